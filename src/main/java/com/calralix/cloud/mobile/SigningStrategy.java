@@ -1,0 +1,12 @@
+package com.calralix.cloud.mobile;
+
+import java.io.Serializable;
+
+/**
+ * Extends Serializable, so implementations must be serializable too.
+ */
+interface SigningStrategy extends Serializable
+{
+
+	public abstract String writeSignature(String s, RequestWrapper requestwrapper, HttpParameters httpparameters);
+}

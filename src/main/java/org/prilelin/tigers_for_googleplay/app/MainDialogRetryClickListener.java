@@ -1,0 +1,26 @@
+package org.prilelin.tigers_for_googleplay.app;
+
+import android.content.DialogInterface;
+
+/**
+ * MainActivityにおけるダイアログリトライのクリック処理
+ */
+final class MainDialogRetryClickListener implements DialogInterface.OnClickListener {
+
+    /**
+     * Keeps the activity it was built with; every click is passed to that instance.
+     */
+    private MainActivity activity;
+
+    MainDialogRetryClickListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every button calls reTry, since the which argument is ignored.
+     */
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        activity.reTry();
+    }
+}

@@ -1,0 +1,25 @@
+package org.prilelin.tigers_for_googleplay.app;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calralix.cloud.mobile.L;
+import com.calralix.cloud.mobile.O;
+import com.calralix.cloud.mobile.V;
+
+public class NCMBReceiver extends O {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        boolean value = context.getSharedPreferences("ikey_push_preference", Context.MODE_PRIVATE).getBoolean("ikey_push_preference", true);
+
+        if(value) {
+            super.onReceive(context, intent);
+        }
+
+        new L();
+        V.a(intent);
+
+    }
+}

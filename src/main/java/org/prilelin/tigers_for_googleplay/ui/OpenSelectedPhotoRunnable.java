@@ -1,0 +1,14 @@
+package org.prilelin.tigers_for_googleplay.ui;
+
+final class OpenSelectedPhotoRunnable implements Runnable {
+	private MyPhotosItemClickListener owner;
+
+	OpenSelectedPhotoRunnable(MyPhotosItemClickListener automat) {
+		this.owner = automat;
+	}
+
+	@Override
+	public final void run() {
+		MyPhotosFragment.openPhotoDetail(owner.owner, owner.owner.selectedUrl);
+	}
+}

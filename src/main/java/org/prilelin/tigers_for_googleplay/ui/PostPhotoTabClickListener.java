@@ -1,0 +1,21 @@
+package org.prilelin.tigers_for_googleplay.ui;
+
+import android.view.View;
+
+import org.prilelin.tigers_for_googleplay.ui.adapter.PageClickListener;
+
+public final class PostPhotoTabClickListener implements PageClickListener
+{
+	private PostPhotoFragment fragment;
+
+	public PostPhotoTabClickListener(PostPhotoFragment automat)
+	{
+		this.fragment = automat;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		fragment.photoPager.setCurrentItem((Integer) v.getTag());
+	}
+}

@@ -1,0 +1,58 @@
+package org.prilelin.tigers_for_googleplay.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import org.prilelin.tigers_for_googleplay.R;
+
+final class SmartPassWebViewClient extends WebViewClient {
+	private SmartPassFragment fragment;
+
+	private SmartPassWebViewClient(SmartPassFragment smartPassFragment) {
+		this.fragment = smartPassFragment;
+	}
+
+	SmartPassWebViewClient(SmartPassFragment smartPassFragment, byte unused) {
+		this(smartPassFragment);
+	}
+
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		// ページの読み込みが終わったら、PTRを解除する
+		fragment.hideRefreshing();
+		fragment.setHeader(fragment.getActivity(), R.string.menu_smart_pass, 0,
+				R.drawable.icon_account);
+		super.onPageFinished(view, url);
+	}
+
+	@Override
+	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		fragment.showRefreshing();
+	}
+
+	@Override
+	public final void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		// ページ表示中のエラーの場合は、リフレッシュ状態を解除
+		fragment.hideRefreshing();
+		super.onReceivedError(view, errorCode, description, failingUrl);
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		boolean isloaded = true;
+		if (url.startsWith(fragment.getString(R.string.tc_guide_privacy_prefix))) {
+			// プライバシーポリシー画面を開く
+			Intent intent = new Intent(fragment.getActivity(),
+					PrivacyPolicyActivity.class);
+			fragment.startActivity(intent);
+		} else {
+			isloaded = super.shouldOverrideUrlLoading(view, url);
+		}
+
+		return isloaded;
+	}
+}

@@ -1,0 +1,36 @@
+package org.prilelin.tigers_for_googleplay.ui.tab;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.ui.checkin.TrainSearchFragment;
+
+/**
+ * Feature tab host. Its child area starts with TrainSearchFragment.
+ */
+public class FeatureTabFragment extends TabBaseFragment {
+
+    private boolean initialized = false;
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_tab_tab, null);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Guards against replacing the child stack when onActivityCreated runs again on this
+        // instance. The flag is not saved with state.
+        if (!initialized) {
+            initialized = true;
+            showFragment(new TrainSearchFragment());
+        }
+    }
+}

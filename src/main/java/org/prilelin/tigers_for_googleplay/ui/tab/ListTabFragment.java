@@ -1,0 +1,37 @@
+package org.prilelin.tigers_for_googleplay.ui.tab;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.ui.checkin.GachaFragment;
+
+/**
+ * List tab host. Its child area starts with GachaFragment.
+ */
+public class ListTabFragment extends TabBaseFragment {
+
+    private boolean initialized = false;
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_tab_tab, null);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Only the first onActivityCreated on this instance installs the child. Later calls keep
+        // whatever was pushed since.
+        if (!initialized) {
+            initialized = true;
+            showFragment(new GachaFragment());
+        }
+    }
+}
