@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.prilelin.tigers_for_googleplay.ui.checkin.R;
+import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.db.dao.CardDao;
 import org.prilelin.tigers_for_googleplay.db.model.CardModel;
 import org.prilelin.tigers_for_googleplay.ui.LoadingIndicator;

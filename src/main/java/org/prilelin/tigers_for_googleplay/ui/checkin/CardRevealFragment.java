@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.socdm.d.adgeneration.ADG;
 
-import org.prilelin.tigers_for_googleplay.ui.checkin.R;
+import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.utils.BgmPlayer;
 
 /**

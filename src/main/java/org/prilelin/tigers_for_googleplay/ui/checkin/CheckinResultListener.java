@@ -3,7 +3,7 @@ package org.prilelin.tigers_for_googleplay.ui.checkin;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import org.prilelin.tigers_for_googleplay.ui.checkin.R;
+import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.db.dao.CardDao;
 import org.prilelin.tigers_for_googleplay.db.model.PlaceModel;
 import org.prilelin.tigers_for_googleplay.model.CheckinModel;

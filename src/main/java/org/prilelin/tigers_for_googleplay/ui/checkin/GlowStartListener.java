@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import java.util.Random;
 
-import org.prilelin.tigers_for_googleplay.ui.checkin.R;
+import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.ui.adapter.AnimationAdapter;
 
 /**

@@ -11,7 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.prilelin.tigers_for_googleplay.ui.checkin.R;
+import org.prilelin.tigers_for_googleplay.R;
 
 /**
  * Reads the card image from the app's private files in the background, then starts the reveal

@@ -3,7 +3,7 @@ package org.prilelin.tigers_for_googleplay.ui.checkin;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import org.prilelin.tigers_for_googleplay.ui.checkin.R;
+import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.ui.adapter.AnimationAdapter;
 
 /**

@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import org.prilelin.tigers_for_googleplay.ui.game.R;
+import org.prilelin.tigers_for_googleplay.R;
 
 /**
  * Plays a staggered slide of six letter images, then starts the tournament once the last letter's
