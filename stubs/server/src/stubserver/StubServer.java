@@ -37,7 +37,8 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : PORT).start();
-        System.out.println("stub server on 127.0.0.1:" + PORT);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
+        new StubServer(port).start();
+        System.out.println("stub server on 127.0.0.1:" + port);
     }
 }

@@ -119,7 +119,7 @@ final class ApiConnection {
         StringBuilder stringToSign = new StringBuilder();
 
         //リクエストパス/クエリ/ヘッダ情報を取得
-        String apiString = this.url.substring(30);
+        String apiString = this.url.substring(this.url.indexOf('/', this.url.indexOf("://") + 3));
         // The part before "?" is the signed path, and the part after it holds the query pairs.
         String[] apiWithQuery = apiString.split("\\?");
         String path = apiWithQuery[0];
@@ -148,7 +148,7 @@ final class ApiConnection {
 
         //シグネチャーの生成
         stringToSign.append(this.connectType.toString()).append("\n");
-        stringToSign.append("mb.api.cloud.calralix.com").append("\n");
+        stringToSign.append(request.getURI().getHost()).append("\n");
         stringToSign.append(path).append("\n");
         for (String oneParam : params) {
             stringToSign.append(oneParam).append("&");
@@ -208,7 +208,7 @@ final class ApiConnection {
                         StringEntity strEntity = new StringEntity(body, "UTF-8");
                         ((HttpPut) request).setEntity(strEntity);
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (java.nio.charset.UnsupportedCharsetException e) {
                     //UTF-8のためエラーにならない
                 }
             }

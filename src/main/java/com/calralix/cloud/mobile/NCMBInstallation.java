@@ -202,7 +202,7 @@ public class NCMBInstallation extends NCMBObject {
 
     @Override
     final String getApiUrl() {
-        return "https://mb.api.cloud.calralix.com/2013-09-01/installations";
+        return CommonConstant.API_BASE_URL + "installations";
     }
 
     @Override

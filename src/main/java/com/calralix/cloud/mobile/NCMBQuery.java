@@ -101,19 +101,19 @@ public final class NCMBQuery {
         String endPoint;
         if (className.equals("push")) {
             new PushReceiver();
-            endPoint = "https://mb.api.cloud.calralix.com/2013-09-01/push";
+            endPoint = CommonConstant.API_BASE_URL + "push";
         } else if (className.equals("installation")) {
             new NCMBInstallation();
-            endPoint = "https://mb.api.cloud.calralix.com/2013-09-01/installations";
+            endPoint = CommonConstant.API_BASE_URL + "installations";
         } else if (className.equals("file")) {
             new NCMBFile();
-            endPoint = "https://mb.api.cloud.calralix.com/2013-09-01/files";
+            endPoint = CommonConstant.API_BASE_URL + "files";
         } else if (className.equals("user")) {
             new NCMBUser();
-            endPoint = "https://mb.api.cloud.calralix.com/2013-09-01/users";
+            endPoint = CommonConstant.API_BASE_URL + "users";
         } else if (className.equals("role")) {
             new NCMBRole();
-            endPoint = "https://mb.api.cloud.calralix.com/2013-09-01/roles";
+            endPoint = CommonConstant.API_BASE_URL + "roles";
         } else {
             endPoint = NCMBObject.createForClassName(className).getApiUrl();
         }

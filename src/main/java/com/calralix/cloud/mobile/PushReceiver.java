@@ -27,7 +27,7 @@ public class PushReceiver extends NCMBObject
     @Override
     final java.lang.String endpoint()
     {
-        return "https://mb.api.cloud.calralix.com/2013-09-01/push";
+        return CommonConstant.API_BASE_URL + "push";
     }
 
     /**

@@ -30,7 +30,7 @@ final class RequestWrapper {
 		}
 	}
 
-	public String getMethod2() {
+	public String getMethod() {
 		return this.request.getRequestLine().getMethod();
 	}
 

@@ -91,10 +91,10 @@ public class AdSpotManager {
         try {
             Iterator it = spotAds.keySet().iterator();
             String key;
-            BaseGameFragment ad;
+            SpotAdView ad;
             while (it.hasNext()) {
                 key = (String) it.next();
-                ad = (BaseGameFragment) spotAds.get(key);
+                ad = (SpotAdView) spotAds.get(key);
                 ad.destroy();
             }
             spotAds.clear();
@@ -123,7 +123,7 @@ public class AdSpotManager {
 			while (it.hasNext()) {
 				key = (String) it.next();
 				ad = (PopupAdManager) nativeAds.get(key);
-				ad.destroy();
+				ad.reset();
 			}
 			nativeAds.clear();
 		} catch(Exception ex){}
@@ -280,34 +280,34 @@ public class AdSpotManager {
         clearSpotAds();
     }
 
-    public static BaseGameFragment getSpotAd(Context context,
+    public static SpotAdView getSpotAd(Context context,
 			String spotKey) {
 
         if (spotAds == null) spotAds = new HashMap();
-		BaseGameFragment adView;
+		SpotAdView adView;
 
         // A cached spot ad is rebound to the new context. getBanner, by contrast, returns a cached
         // banner with its original context.
         if (spotAds.containsKey(spotKey)) {
-			adView = (BaseGameFragment) spotAds.get(spotKey);
+			adView = (SpotAdView) spotAds.get(spotKey);
             adView.setContext(context);
         } else {
-			adView = new BaseGameFragment(context);
+			adView = new SpotAdView(context);
             spotAds.put(spotKey, adView);
         }
 
 		return adView;
 	}
 
-	public static BaseGameFragment getSpotAd(String spotKey) {
+	public static SpotAdView getSpotAd(String spotKey) {
 
         if (spotAds == null) spotAds = new HashMap();
-        BaseGameFragment adView;
+        SpotAdView adView;
 
         if (spotAds.containsKey(spotKey)) {
-            adView = (BaseGameFragment) spotAds.get(spotKey);
+            adView = (SpotAdView) spotAds.get(spotKey);
         } else {
-            adView = new BaseGameFragment();
+            adView = new SpotAdView();
             spotAds.put(spotKey, adView);
         }
 

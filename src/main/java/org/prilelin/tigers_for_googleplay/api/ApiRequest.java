@@ -124,7 +124,7 @@ public abstract class ApiRequest {
             // cast throws ClassCastException.
             if (TextUtils.isEmpty(body) == false) {
                 new StringBuilder("set body: ").append(body);
-                BillingManager.debug();
+                BillingManager.noOp();
                 final StringEntity json = new StringEntity(body, HTTP.UTF_8);
                 json.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json;charset=UTF-8"));
                 ((HttpPost) request).setEntity(json);
@@ -133,7 +133,7 @@ public abstract class ApiRequest {
             }
 
             new StringBuilder("ApiTemplate: perform: ").append(request.getURI());
-            BillingManager.debug();
+            BillingManager.noOp();
 
             // the handler parses the response and caches it
             httpClient.execute(request, new ApiResponseHandler(this, uri));

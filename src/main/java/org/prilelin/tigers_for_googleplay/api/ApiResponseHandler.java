@@ -38,7 +38,7 @@ final class ApiResponseHandler implements ResponseHandler {
         switch (statusCode) {
             case 200:
                 final String content = EntityUtils.toString(response.getEntity());
-                BillingManager.debug();
+                BillingManager.noOp();
                 try {
                     // Parsing happens before caching, so only content that parses as JSON is ever
                     // stored.
@@ -52,18 +52,18 @@ final class ApiResponseHandler implements ResponseHandler {
                 } catch (JSONException e) {
                     // ignore invalid http response.
                     new StringBuilder("json error: ").append(response);
-                    BillingManager.debug();
+                    BillingManager.noOp();
                 }
                 break;
             default:
                 // ignore cannot get valid response.
                 new StringBuilder("http response error: ").append(statusCode).append(" / ").append(response);
-                BillingManager.debug();
+                BillingManager.noOp();
                 break;
         }
 
         // network processing error.
-        final Uri maintenancePageUri = Uri.withAppendedPath(request.cache.getAppUri(), "/elb/maintenance.html");
+        final Uri maintenancePageUri = Uri.withAppendedPath(request.cache.getAppUri(), "elb/maintenance.html");
         // Reached on a non-200 status or an unparseable body. The probe uses a new client without
         // the basic auth credentials, and its IOException propagates out of execute.
         final HttpGet maintenancePageRequest = new HttpGet(maintenancePageUri.toString());
@@ -72,7 +72,7 @@ final class ApiResponseHandler implements ResponseHandler {
         // return special json object
         request.setJson(new JSONObject());
         try {
-            request.getJson().put("result", "-1");
+            request.getJson().put("code", "-1");
             if (maintenancePageResponse.getStatusLine().getStatusCode() == 200) {
                 // maintenance
                 request.getJson().put("reason", "under maintenance");

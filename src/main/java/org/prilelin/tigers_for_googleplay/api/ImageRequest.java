@@ -21,7 +21,7 @@ public final class ImageRequest extends PostRequest {
 	private final byte[] imageBytes;
 
 	public ImageRequest(Context context, long userId, byte[] imageBytes) {
-		super(context, "/image/", ImageModel.class);
+		super(context, "image/", ImageModel.class);
 		this.userId = userId;
 		this.imageBytes = imageBytes;
 		// Drops the stored response for this uid before the first call.

@@ -23,7 +23,7 @@ public final class PhotoRequest extends PostRequest {
     private final String body2;
 
 	public PhotoRequest(Context context, long userId, JSONObject body2) {
-		super(context, "/photo/", PhotoModel.class);
+		super(context, "photo/", PhotoModel.class);
 		this.userId = userId;
 		this.body2 = body2.toString();
 

@@ -13,7 +13,7 @@ public final class PhotoShowRequest extends GetRequest {
 
 	public PhotoShowRequest(Context context, int photoId) {
 		// Only the return code is read; no response fields are parsed.
-		super(context, "/photo_show/", CommonResultModel.class);
+		super(context, "photo_show/", CommonResultModel.class);
 		this.photoId = photoId;
 
 		// Drops the stored response for this photo id before the first call.

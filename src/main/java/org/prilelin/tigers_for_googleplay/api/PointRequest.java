@@ -21,7 +21,7 @@ public final class PointRequest extends PostRequest {
     private final String body;
 
 	public PointRequest(Context context, long userId, long point, JSONObject body) {
-		super(context, "/point/", CommonResultModel.class);
+		super(context, "point/", CommonResultModel.class);
 		this.userId = userId;
 		this.point = point;
 		this.body = body.toString();

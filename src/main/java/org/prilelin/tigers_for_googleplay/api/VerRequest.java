@@ -108,7 +108,7 @@ public final class VerRequest extends GetRequest {
 
 					// delete.card_rarelevel
 					if (cJson.has("card_rarelevel") && !cJson.isNull("card_rarelevel")) {
-						rm.setRareLevels(cJson.getJSONObject("card_rarelevel"));
+						rm.setDelRareLevels(cJson.getJSONObject("card_rarelevel"));
 					}
 				}
 

@@ -2,8 +2,8 @@ package org.prilelin.tigers_for_googleplay.app;
 
 import android.content.Context;
 
-import com.calralix.cloud.mobile.Q;
-import com.calralix.cloud.mobile.V;
+import com.calralix.cloud.mobile.NCMBInstallation;
+import com.calralix.cloud.mobile.PushReceiver;
 import com.calralix.cloud.mobile.r;
 
 /**
@@ -27,12 +27,12 @@ public final class BaasInitializer {
                 "YOUR_APPLICATION_KEY",
                 "YOUR_CLIENT_KEY");
 
-        V.a(context);
+        PushReceiver.setCancelCanonicalId(context);
 
-        final Q installation = Q.e();
+        final NCMBInstallation installation = NCMBInstallation.getCurrent();
         // The callback receives this same installation instance, so any handling it does acts on
         // the object created here.
-        installation.a("YOUR_SENDER_ID", new ConnectionCheckCallback(installation));
-        V.a(context, MainActivity.class);
+        installation.registerForPush("YOUR_SENDER_ID", new ConnectionCheckCallback(installation));
+        PushReceiver.saveDefaultCallback(context, MainActivity.class);
     }
 }

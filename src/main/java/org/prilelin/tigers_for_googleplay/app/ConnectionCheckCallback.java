@@ -2,36 +2,36 @@ package org.prilelin.tigers_for_googleplay.app;
 
 import android.util.Log;
 
+import com.calralix.cloud.mobile.ErrorCallback;
 import com.calralix.cloud.mobile.NCMBException;
+import com.calralix.cloud.mobile.NCMBInstallation;
 import com.calralix.cloud.mobile.NCMBQuery;
-import com.calralix.cloud.mobile.Q;
-import com.calralix.cloud.mobile.aa;
 
 /**
  * mBaaS接続確認用コールバック
  */
-final class ConnectionCheckCallback extends aa {
+final class ConnectionCheckCallback extends ErrorCallback {
 
     //~ mBaaS接続
-    private Q backend;
+    private NCMBInstallation backend;
 
     /**
      * コンストラクタ
      *
      * @param installation mBaaSインストール
      */
-    ConnectionCheckCallback(final Q installation) {
+    ConnectionCheckCallback(final NCMBInstallation installation) {
         this.backend = installation;
     }
 
     @Override
-    public void b(final NCMBException error) {
+    public void onFailure(final NCMBException error) {
 
         // A non-null error is only logged; no second attempt is made.
         if (error == null) {
 
             try {
-                backend.a();
+                backend.save();
 
             } catch (NCMBException e) {
                 // Only E409001 and E404001 get a second attempt. Any other code is logged and
@@ -39,19 +39,19 @@ final class ConnectionCheckCallback extends aa {
                 if ("E409001".equals(e.getCode())) {
 
                     // 同じdeviceTokenを持つ登録を検索する
-                    final NCMBQuery query = Q.f();
-                    query.a("deviceToken", backend.b("deviceToken"));
+                    final NCMBQuery query = NCMBInstallation.query();
+                    query.whereEqualTo("deviceToken", backend.getString("deviceToken"));
 
                     // A failure of the second attempt is logged and never rethrown.
                     try {
 
-                        Q obj;
-                        obj = (Q) query.a();
+                        NCMBInstallation obj;
+                        obj = (NCMBInstallation) query.find();
 
-                        final String deviceToken = obj.j();
-                        backend.d(deviceToken);
+                        final String deviceToken = obj.getObjectId();
+                        backend.setObjectId(deviceToken);
 
-                        backend.a();
+                        backend.save();
                         Log.v("mBaaS", "niftyクラウド接続重複書き換え成功");
 
                     } catch (NCMBException exception) {
@@ -60,9 +60,9 @@ final class ConnectionCheckCallback extends aa {
 
                 } else if ("E404001".equals(e.getCode())) {
                     // 管理画面で削除された場合
-                    backend.d(null);
+                    backend.setObjectId(null);
                     try {
-                        backend.a();
+                        backend.save();
 
                     } catch (NCMBException exception) {
                         Log.e("mBaaSError", "管理画面で削除処理等を行った時", exception);

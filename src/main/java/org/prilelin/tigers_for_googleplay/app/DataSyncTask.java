@@ -86,7 +86,7 @@ final class DataSyncTask extends AsyncTask {
                 Iterator keys = photos.keys();
                 while (keys.hasNext()) {
                     String photoId = (String) keys.next();
-                    HistoryDao.updateShowFlag(this.activity.getAppSession().getAppUri().toString() + "detail/?photo_id=" + photoId, Integer.valueOf(photos.getJSONObject(photoId).getString("show_flag")).intValue());
+                    HistoryDao.updateShowFlag(this.activity.getAppSession().getAppUri().toString() + "/detail/?photo_id=" + photoId, Integer.valueOf(photos.getJSONObject(photoId).getString("show_flag")).intValue());
                 }
             }
             publishProgress(new Integer[]{Integer.valueOf(7000)});

@@ -23,6 +23,7 @@ import java.net.URLConnection;
 import org.apache.http.util.ByteArrayBuffer;
 import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.api.ApiRequest;
+import org.prilelin.tigers_for_googleplay.api.LoginRequest;
 import org.prilelin.tigers_for_googleplay.api.VerRequest;
 import org.prilelin.tigers_for_googleplay.ui.BaseTcActivity;
 import org.prilelin.tigers_for_googleplay.ui.dialog.AdDialogFragment;
@@ -55,7 +56,7 @@ public class MainActivity extends BaseTcActivity {
 		IgawCommon.startApplication(this);
 
 		// リッチプッシュ処理
-		if (getIntent().getStringExtra("com.calralix.RichUrl") != null) {
+		if (!TextUtils.isEmpty(getIntent().getStringExtra("com.calralix.RichUrl"))) {
 			this.richUrlPending = true;
 
 			this.richUrlDialog = new AdDialogFragment();
@@ -123,7 +124,7 @@ public class MainActivity extends BaseTcActivity {
 		try {
 			if (!TextUtils.isEmpty(file_name)) {
 				String splitted[] = file_name.split("\\.");
-				String url = "http://cdn.example/card/" + splitted[0] + "@2x." + splitted[1];
+				String url = getString(R.string.card_image_base_url) + splitted[0] + "@2x." + splitted[1];
 				URL downloadUrl = new URL(url);
 
 				URLConnection conn = downloadUrl.openConnection();
@@ -172,6 +173,21 @@ public class MainActivity extends BaseTcActivity {
 		VerRequest verRequest = new VerRequest(this, (long) uid, versionId);
 		VersionCallback versionCallback = new VersionCallback(this);
 		callApi(verRequest, versionCallback);
+	}
+
+	/**
+	 * 失敗ダイアログのリトライ: 起動処理を最初からやり直す
+	 */
+	final void checkingInProgress() {
+		handler.postDelayed(initRunnable, 500);
+	}
+
+	/**
+	 * ログインボーナスダイアログのOK: もう一度ログインし、ログイン済みならタブ画面へ進む
+	 */
+	final void reTry() {
+		long uid = prefs.getLong(getString(R.string.shared_preferences_key_uid), -1);
+		callApi(new LoginRequest(this, uid), new LoginCallback(this));
 	}
 
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calralix.cloud.mobile.L;
-import com.calralix.cloud.mobile.O;
-import com.calralix.cloud.mobile.V;
+import com.calralix.cloud.mobile.NCMBGCMBroadcastReceiver;
+import com.calralix.cloud.mobile.PushReceiver;
 
-public class NCMBReceiver extends O {
+public class NCMBReceiver extends NCMBGCMBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -19,7 +19,7 @@ public class NCMBReceiver extends O {
         }
 
         new L();
-        V.a(intent);
+        PushReceiver.checkDialogExtra(intent);
 
     }
 }

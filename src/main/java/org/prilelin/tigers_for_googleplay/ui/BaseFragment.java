@@ -86,7 +86,10 @@ public class BaseFragment extends SherlockFragment implements View.OnClickListen
               catch (NullPointerException e) {}
     }
 
-    @Override public void c() {}
+    /** Pull-to-refresh calls c(); subclasses reload their content in onReload. */
+    @Override public void c() { onReload(); }
+
+    public void onReload() {}
 
     public final void showRefreshing() { if (pullRefreshLayout != null) pullRefreshLayout.a(); }
     public final void hideRefreshing() { if (pullRefreshLayout != null) pullRefreshLayout.b(); }

@@ -61,7 +61,6 @@ public class PhotoAccountingFragment extends BaseFragment {
 				// A purchase is only started when onCreateView obtained a helper and onDestroy has
 				// not yet cleared it.
 				if (purchaseHelper != null) {			
-					fileHelper.dispose();
 					purchaseHelper.launchPurchase(getActivity(), "org.prilelin.tigers_for_googleplay.photo_flame", 101, purchaseListener, null);
 				}				
 			}else{						

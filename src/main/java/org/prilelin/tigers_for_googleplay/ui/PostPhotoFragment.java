@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.api.ImageRequest;
-import org.prilelin.tigers_for_googleplay.api.PostInfoRequest;
+import org.prilelin.tigers_for_googleplay.api.PhotoRequest;
 import org.prilelin.tigers_for_googleplay.db.dao.HistoryDao;
 import org.prilelin.tigers_for_googleplay.db.model.HistoryModel;
 import org.prilelin.tigers_for_googleplay.ui.adapter.GridPagerAdapter;
@@ -238,8 +238,8 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 			return;
 		}
 		// The request carries the same timestamp passed in. Its result is handled by
-		// PostPhotoInfoCallback.
-		fragment.requestModel(new PostInfoRequest(fragment.getActivity(), timestamp, object), new PostPhotoInfoCallback(fragment));
+		// PostPhotoUrlCallback.
+		fragment.requestModel(new PhotoRequest(fragment.getActivity(), timestamp, object), new PostPhotoUrlCallback(fragment));
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 		// 前回の投稿日と今日が異なる場合はダイアログを表示
 		GamePrefs prefs = new GamePrefs(fragment.getActivity());
 		Calendar lastPost = Calendar.getInstance();
-		lastPost.setTime(new Date(prefs.getLastPostTime()));
+		lastPost.setTime(new Date(prefs.getPostTime()));
 		Date now = new Date();
 		Calendar today = Calendar.getInstance();
 		today.setTime(now);
@@ -282,11 +282,11 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 		if (!sameDay) {
 			// The stored time only moves forward on the first post of a day. The detail intent is
 			// handed to the dialog listener, to be used after OK.
-			prefs.setLastPostTime(now.getTime());
+			prefs.setPostTime(now.getTime());
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 			builder.setTitle(fragment.getString(R.string.dialog_title_daily_post));
 			builder.setMessage(fragment.getString(R.string.dialog_message_daily_post));
-			builder.setPositiveButton(android.R.string.ok, new PostCompleteDialogListener(fragment, intent));
+			builder.setPositiveButton(android.R.string.ok, new PostPhotoConfirmListener(fragment, intent));
 			builder.create().show();
 		} else {
 			// On a repeat post the same day, the detail screen opens at once, a reload broadcast
@@ -303,6 +303,7 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 	private void submitPost() {
 		if (TextUtils.isEmpty(titleInput.getText()) || TextUtils.isEmpty(bodyInput.getText())) {
 			Toast.makeText(getActivity(), R.string.toast_text_post_input_missing, Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		// Gives -1 when no timestamp has been saved. The value is passed on unchanged.

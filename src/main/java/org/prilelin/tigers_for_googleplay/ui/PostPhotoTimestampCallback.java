@@ -25,10 +25,10 @@ final class PostPhotoTimestampCallback implements ResultCallback {
 	public final void onResult(CommonResultModel result) {
 		if (result.isOk()) {
 			ImageModel imageModel = (ImageModel) result;
-			PostPhotoFragment.onImageUploaded(fragment, timestamp,
+			PostPhotoFragment.postPhotoInfo(fragment, timestamp,
 					imageModel.getFileName());
 		} else {
-			PostPhotoFragment.resetState(fragment);
+			PostPhotoFragment.deleteSavedPhoto(fragment);
 			Toast.makeText(fragment.getActivity(),
 					R.string.text_header_post_photo, Toast.LENGTH_LONG).show();
 		}

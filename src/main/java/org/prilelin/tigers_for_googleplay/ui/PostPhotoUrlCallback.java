@@ -25,9 +25,9 @@ final class PostPhotoUrlCallback implements ResultCallback {
 		if (result.isOk()) {
 			PhotoModel photoModel = (PhotoModel) result;
 			String url = photoModel.getUrl();
-			PostPhotoFragment.onPhotoUrlReceived(fragment, url);
+			PostPhotoFragment.saveHistoryAndShowDetail(fragment, url);
 		} else {
-			PostPhotoFragment.resetState(fragment);
+			PostPhotoFragment.deleteSavedPhoto(fragment);
 			Toast.makeText(fragment.getActivity(),
 					R.string.text_header_post_photo, Toast.LENGTH_LONG).show();
 		}

@@ -24,8 +24,7 @@ import org.prilelin.tigers_for_googleplay.ui.tab.TabBaseFragment;
 import org.prilelin.tigers_for_googleplay.utils.SoundEffectPlayer;
 
 /**
- * Hosts the five footer tabs. Every tab except tab_3 is a TabBaseFragment that keeps its own
- * fragment stack.
+ * Hosts the five footer tabs. Every tab is a TabBaseFragment that keeps its own fragment stack.
  */
 public class TabContainerActivity extends BaseTcActivity implements View.OnClickListener {
 	private FragmentTabHost tabHost;
@@ -48,8 +47,7 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 	}
 
 	/**
-	 * Called when the selected tab is tapped again, to pop that tab's stack. tab_3 has no branch,
-	 * so nothing happens there.
+	 * Called when the selected tab is tapped again, to pop that tab's stack.
 	 */
 	private void refreshCurrentTab() {
 		String tag = tabHost.getCurrentTabTag();
@@ -60,6 +58,9 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 			baseTab.popFragment();
 		} else if (tag.equals("tab_2")) {
 			TabBaseFragment baseTab = (TabBaseFragment) fm.findFragmentByTag("tab_2");
+			baseTab.popFragment();
+		} else if (tag.equals("tab_3")) {
+			TabBaseFragment baseTab = (TabBaseFragment) fm.findFragmentByTag("tab_3");
 			baseTab.popFragment();
 		} else if (tag.equals("tab_4")) {
 			TabBaseFragment baseTab = (TabBaseFragment) fm.findFragmentByTag("tab_4");
@@ -73,7 +74,6 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 	
 	@Override
 	public void onBackPressed() {
-		// pop stays false on tab_3, so back always leaves the activity from that tab.
 		boolean pop = false;
 
 		String tag = tabHost.getCurrentTabTag();
@@ -84,6 +84,9 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 			pop = baseTab.popFragmentSafely();
 		} else if (tag.equals("tab_2")) {
 			TabBaseFragment baseTab = (TabBaseFragment) fm.findFragmentByTag("tab_2");
+			pop = baseTab.popFragmentSafely();
+		} else if (tag.equals("tab_3")) {
+			TabBaseFragment baseTab = (TabBaseFragment) fm.findFragmentByTag("tab_3");
 			pop = baseTab.popFragmentSafely();
 		} else if (tag.equals("tab_4")) {
 			TabBaseFragment baseTab = (TabBaseFragment) fm.findFragmentByTag("tab_4");
@@ -178,9 +181,6 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 		// Tabの状態を設定
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		preferencesEditor = preferences.edit();
-		int currentTab = preferences.getInt(getString(R.string.setting_key_tab), 0);		
-		tabHost.setCurrentTab(currentTab);
-		
 		// The order fixes each tab's index: button1 selects index 0 (tab_1) through button5 for
 		// index 4 (tab_5). The tags must match those checked in refreshCurrentTab and
 		// onBackPressed.
@@ -189,9 +189,9 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 		addTab("tab_3", R.drawable.footer_menu_activity, FeatureTabFragment.class);
 		addTab("tab_4", R.drawable.footer_menu_tiger, ListTabFragment.class);
 		addTab("tab_5", R.drawable.footer_menu_setting, HomeTabFragment.class);
-
-		// アクティビティをSoundEffectPlayerに渡す
-		SoundEffectPlayer.getInstance().init(this);
+		// 保存したタブを選択する（タブ追加後でないと選択できない）
+		int currentTab = preferences.getInt(getString(R.string.setting_key_tab), 0);
+		tabHost.setCurrentTab(currentTab);
 	}
 
 	
@@ -206,6 +206,7 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
-		
+		// アクティビティをSoundEffectPlayerに渡す（onPauseで解放するので再開のたびに初期化する）
+		SoundEffectPlayer.getInstance().init(this);
 	}
 }

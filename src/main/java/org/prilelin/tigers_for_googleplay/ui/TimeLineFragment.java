@@ -46,7 +46,7 @@ public class TimeLineFragment extends BaseFragment {
 
 		// WebViewのクライアントをセット
 		webView.setWebViewClient(new TimeLineWebViewClient(this, (byte) 0));
-		webView.setWebChromeClient(new ExternalLinkChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new ExternalLinkChromeClient(this));
 
 		String link_url = AppManager.getInstance().getAppUri().toString()
 				+ "/timeline/";
@@ -84,7 +84,7 @@ public class TimeLineFragment extends BaseFragment {
 		getActivity().finish();
 	}
 	@Override
-	public final void reloadWebView() {
+	public final void onReload() {
 		webView.reload();
 	}
 }

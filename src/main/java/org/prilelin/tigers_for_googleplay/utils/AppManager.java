@@ -123,7 +123,7 @@ public final class AppManager
 
   public final void putApiCache(String path, String p)
   {
-    this.apiCache.put(path, new BaseGameFragment(System.currentTimeMillis(), p));
+    this.apiCache.put(path, new CacheEntry(System.currentTimeMillis(), p));
   }
 
   public final void trackEvent(String category, String action, String label)
@@ -145,9 +145,9 @@ public final class AppManager
     return this.webView;
   }
 
-  public final BaseGameFragment getApiCache(String path)
+  public final CacheEntry getApiCache(String path)
   {
-    return (BaseGameFragment)this.apiCache.get(path);
+    return (CacheEntry)this.apiCache.get(path);
   }
 
   public final void unregisterContext(Context context)
@@ -166,7 +166,7 @@ public final class AppManager
     String token = BillingManager.getDummyToken();
     Map map = new HashMap();
     for (Map.Entry e : (Set<Map.Entry>) this.apiCache.entrySet()) {
-      map.put(e.getKey(), new ApiCacheProxy(token, (BaseGameFragment)e.getValue()));
+      map.put(e.getKey(), new ApiCacheProxy(token, (CacheEntry)e.getValue()));
     }
     try
     {

@@ -38,7 +38,7 @@ public final class BgmPlayer {
 
 	public final void start() {
 		if ((mediaPlayer != null) && (!mediaPlayer.isPlaying())) {
-			mediaPlayer.setOnPreparedListener(new StartOnPreparedListener());
+			mediaPlayer.start();
 		}
 	}
 

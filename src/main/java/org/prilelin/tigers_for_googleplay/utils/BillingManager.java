@@ -130,7 +130,7 @@ public final class BillingManager {
 
 	public final void dispose() {
 		// アプリ側はHelperを閉じる
-		this.helper.dispose();
+		this.helper.release();
 	}
 
 	public final BillingHelper getHelper() {

@@ -129,9 +129,9 @@ public final class CardAdapter extends ArrayAdapter {
             holder.numberLabel.setVisibility(View.INVISIBLE);
             holder.stamp.setVisibility(View.VISIBLE);
             // The icon index is the possession count, so entries 0 and 1 are never read. Counts
-            // above 9 all use index 9.
+            // above 9 all use the last icon, index 10.
             if (model.getPossession() > 9) {
-                holder.stamp.setImageResource(POSSESSION_ICONS[9]);
+                holder.stamp.setImageResource(POSSESSION_ICONS[10]);
             } else {
                 holder.stamp.setImageResource(POSSESSION_ICONS[model.getPossession()]);
             }

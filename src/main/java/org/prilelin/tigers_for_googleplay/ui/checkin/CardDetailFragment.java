@@ -68,7 +68,6 @@ public class CardDetailFragment extends TabChildFragment {
         return new File(parent + "/" + fileName);
     }
 
-    @Override
     protected final void onBackPressed() {
         popChildFragment();
     }

@@ -108,7 +108,7 @@ public class CheckinMapFragment extends TabChildFragment implements LocationList
         );
         dao.open();
         List<PlaceModel> allPlace = new ArrayList<>();
-        Cursor c = dao.getAllPlaces();
+        Cursor c = dao.queryAll();
         if (c.moveToFirst()) {
             do {
                 PlaceModel place = new PlaceModel(

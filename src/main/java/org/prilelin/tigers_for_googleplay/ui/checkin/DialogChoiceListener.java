@@ -19,11 +19,11 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (which) {
             case DialogInterface.BUTTON_NEUTRAL:
-                CardGalleryFragment.handleChoice(fragment, 1);
+                CardGalleryFragment.openLinkForChoice(fragment, 1);
                 break;
 
             case DialogInterface.BUTTON_POSITIVE:
-                CardGalleryFragment.handleChoice(fragment, 0);
+                CardGalleryFragment.openLinkForChoice(fragment, 0);
                 break;
 
             default:

@@ -28,8 +28,9 @@ final class GachaDrawListener implements ResultCallback {
         // cost. For example, 120 - 50 = 70.
         if (gachaCard.isOk()) {
             new GachaPointRequest(fragment.getActivity(), userId).invalidateCache();
+            fragment.points -= fragment.costPoints;
             PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit()
-                    .putInt(fragment.getString(R.string.saved_key_gacha_points), (fragment.points - fragment.costPoints))
+                    .putInt(fragment.getString(R.string.saved_key_gacha_points), fragment.points)
                     .apply();
             fragment.pointsText.setText(fragment.getString(R.string.gacha_points_text, fragment.points));
 

@@ -63,7 +63,7 @@ public class HomeFragment extends TabChildFragment implements View.OnClickListen
 	private ImageButton soundToggleButton;
 	
 	@Override
-	public final void refreshWebPage() {
+	public final void onReload() {
 		// Pull-to-refresh reloads the current page and keeps history, so the back arrow in the
 		// header stays valid.
 		reloadWebPage(false);

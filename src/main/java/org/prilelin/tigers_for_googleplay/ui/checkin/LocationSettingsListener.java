@@ -4,13 +4,17 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 
 /**
  * 位置情報の設定画面
  */
 final class LocationSettingsListener implements DialogInterface.OnClickListener {
-    private TrainMapFragment fragment;
+    private Fragment fragment;
     LocationSettingsListener(final TrainMapFragment fragment) {
+        this.fragment = fragment;
+    }
+    LocationSettingsListener(final TrainSearchFragment fragment) {
         this.fragment = fragment;
     }
     /**

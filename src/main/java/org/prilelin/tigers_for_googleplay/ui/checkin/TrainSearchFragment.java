@@ -152,7 +152,8 @@ public class TrainSearchFragment extends TabChildFragment implements
         if (resultCode == Activity.RESULT_CANCELED) {
             // カメラから戻ってきて、画像が保存されなかったら写真投稿はあきらめる
             if (preferences == null) {
-                preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
+                preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            }
                 String sUri = preferences.getString("PREFERENCES_KEY_PHOTO_IMAGE_URI","");
                 Uri imgUri = Uri.parse(sUri);
                 if(imgUri != null){
@@ -163,13 +164,12 @@ public class TrainSearchFragment extends TabChildFragment implements
                     }
                     preferences.edit().remove("PREFERENCES_KEY_PHOTO_IMAGE_URI").apply();
                 }
-            }
             Toast.makeText(getActivity(), R.string.photo_post_cancel, Toast.LENGTH_LONG).show();
         }else{
             switch (requestCode) {
                 case REQUEST_CODE_CAMERA:
                     if(preferences == null) {
-                        preferences = getActivity().getPreferences(Activity.MODE_PRIVATE);
+                        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     }
                     Uri uri;
                     // Camera apps given EXTRA_OUTPUT may return no data, so the URI saved before

@@ -9,14 +9,13 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 import org.prilelin.tigers_for_googleplay.R;
-import org.prilelin.tigers_for_googleplay.ui.game.db.dao.DbAdapter;
+import org.prilelin.tigers_for_googleplay.ui.game.db.dao.ItemDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.dao.PlayerDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.model.EquippedItemModel;
 import org.prilelin.tigers_for_googleplay.ui.game.db.model.PlayerStatsModel;
@@ -329,14 +328,7 @@ public abstract class BaseGameFragment extends Fragment{
         List<Map.Entry<String, Integer>> resultList = new ArrayList<Map.Entry<String, Integer>>(abilityMap.entrySet());
 
         // sort
-        Collections.sort(resultList, new Comparator<Map.Entry<String, Integer>>() {
-
-            public int compare(Map.Entry<String, Integer> obj1, Map.Entry<String, Integer> obj2) {
-                // Sorts in descending order. The subtraction cannot overflow for abilities kept in
-                // 0..255 by boundedDelta.
-                return obj2.getValue() - obj1.getValue();
-            }
-        });
+        Collections.sort(resultList, new ScoreDescendingComparator(this));
 
         // Tier of the top value: 181 and up gives index 2, 121..180 gives 1, anything lower gives
         // 0. Every praise array must hold at least three entries.
@@ -399,17 +391,17 @@ public abstract class BaseGameFragment extends Fragment{
 
             // The item list is reloaded for every slot, so a possession decrease made for an
             // earlier slot is already visible to later ones.
-            DbAdapter dbAdapter = new DbAdapter(getActivity());
+            ItemDao dbAdapter = new ItemDao(getActivity());
             dbAdapter.open();
-            List<EquippedItemModel> itemList = DbAdapter.getAllItems();
+            List<EquippedItemModel> itemList = ItemDao.getAllItems();
             dbAdapter.close();
 
             switch (i) {
                 case 1:
                     if (gameActivity.selectedPlayer.getEquipmentBat() != -100) {
-                        // Roll 1..100 against the crash probability scaled by 100. A probability
-                        // of 0.05 breaks on rolls 1..4.
-                        if (randomInRange(100, 1) < itemList.get(gameActivity.selectedPlayer.getEquipmentBat()).getItemCrashProbability() * 100) {
+                        // Roll 1..100 against the crash probability in percent. A probability
+                        // of 5 breaks on rolls 1..4.
+                        if (randomInRange(100, 1) < itemList.get(gameActivity.selectedPlayer.getEquipmentBat()).getItemCrashProbability()) {
                             // Equipment destroyed
 
                             if (itemList.get(gameActivity.selectedPlayer.getEquipmentBat()).getItemPossession() == 1) {
@@ -419,7 +411,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentBat());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentBat());
                                 dbAdapter.close();
 
                                 // remove in player
@@ -428,7 +420,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentBat());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentBat());
                                 dbAdapter.close();
 
                             }
@@ -457,7 +449,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentGlobe());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentGlobe());
                                 dbAdapter.close();
 
                                 // remove in player
@@ -467,7 +459,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentGlobe());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentGlobe());
                                 dbAdapter.close();
 
                             }
@@ -496,7 +488,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentHelmet());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentHelmet());
                                 dbAdapter.close();
 
                                 // remove in player
@@ -506,7 +498,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentHelmet());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentHelmet());
                                 dbAdapter.close();
 
                             }
@@ -535,7 +527,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentSpike());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentSpike());
                                 dbAdapter.close();
 
                                 // remove in player
@@ -545,7 +537,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentSpike());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentSpike());
                                 dbAdapter.close();
 
                             }
@@ -574,7 +566,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentOther());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentOther());
                                 dbAdapter.close();
 
                                 // remove in player
@@ -584,7 +576,7 @@ public abstract class BaseGameFragment extends Fragment{
 
                                 // remove in DB
                                 dbAdapter.open();
-                                DbAdapter.decreasePossession(gameActivity.selectedPlayer.getEquipmentOther());
+                                ItemDao.decreasePossession(gameActivity.selectedPlayer.getEquipmentOther());
                                 dbAdapter.close();
 
                             }

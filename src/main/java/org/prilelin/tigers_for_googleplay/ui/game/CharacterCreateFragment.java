@@ -87,31 +87,31 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 		// 8.
 		position = positionStrings[random
 				.nextInt(8)];
-		gameActivity.player.setPlayerPosition(position);
+		gameActivity.selectedPlayer.setPlayerPosition(position);
 
 		// 能力値を決定
-		gameActivity.player.setAbilityFieldSkill(randomAbilityValue());
-		gameActivity.player.setAbilityStrongArm(randomAbilityValue());
-		gameActivity.player.setAbilityRun(randomAbilityValue());
-		gameActivity.player.setAbilityEye(randomAbilityValue());
-		gameActivity.player.setAbilityPerformance(randomAbilityValue());
-		gameActivity.player.setAbilityStamina(randomAbilityValue());
-		gameActivity.player.setAbilityAverageHitter(randomAbilityValue());
-		gameActivity.player.setAbilityPowerHitter(randomAbilityValue());
-		gameActivity.player.setAbilityTrust(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityFieldSkill(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityStrongArm(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityRun(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityEye(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityPerformance(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityStamina(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityAverageHitter(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityPowerHitter(randomAbilityValue());
+		gameActivity.selectedPlayer.setAbilityTrust(randomAbilityValue());
 
 		// These fields copy the new roll and are snapshotted into savedStats. Index 0 holds the
 		// points and 1 to 9 hold the abilities in this order. restoreSavedStats reads the same
 		// indexes.
-		savedFieldSkill = gameActivity.player.getAbilityFieldSkill();
-		savedStrongArm = gameActivity.player.getAbilityStrongArm();
-		savedRun = gameActivity.player.getAbilityRun();
-		savedEye = gameActivity.player.getAbilityEye();
-		savedPerformance = gameActivity.player.getAbilityPerformance();
-		savedStamina = gameActivity.player.getAbilityStamina();
-		savedAverageHitter = gameActivity.player.getAbilityAverageHitter();
-		savedPowerHitter = gameActivity.player.getAbilityPowerHitter();
-		savedTrust = gameActivity.player.getAbilityTrust();
+		savedFieldSkill = gameActivity.selectedPlayer.getAbilityFieldSkill();
+		savedStrongArm = gameActivity.selectedPlayer.getAbilityStrongArm();
+		savedRun = gameActivity.selectedPlayer.getAbilityRun();
+		savedEye = gameActivity.selectedPlayer.getAbilityEye();
+		savedPerformance = gameActivity.selectedPlayer.getAbilityPerformance();
+		savedStamina = gameActivity.selectedPlayer.getAbilityStamina();
+		savedAverageHitter = gameActivity.selectedPlayer.getAbilityAverageHitter();
+		savedPowerHitter = gameActivity.selectedPlayer.getAbilityPowerHitter();
+		savedTrust = gameActivity.selectedPlayer.getAbilityTrust();
 
 		// 保存
 		savedStats[0] = remainingPoints;
@@ -144,7 +144,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 	 * Draws from the saved fields, not from the player. Callers must update those fields first.
 	 */
 	private void refreshStatViews() {
-		positionLabel.setText(String.valueOf(gameActivity.player.getPlayerPosition()));
+		positionLabel.setText(String.valueOf(gameActivity.selectedPlayer.getPlayerPosition()));
 		fieldSkillLabel.setText(String.valueOf(savedFieldSkill));
 		fieldSkillIcon.setImageBitmap(loadPortrait(savedFieldSkill));
 		strongArmLabel.setText(String.valueOf(savedStrongArm));
@@ -170,42 +170,42 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 	 * player is written first and the fields are read back from it.
 	 */
 	private void restoreSavedStats() {
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityFieldSkill(savedStats[1]);
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityStrongArm(savedStats[2]);
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityRun(savedStats[3]);
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityEye(savedStats[4]);
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityPerformance(savedStats[5]);
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityStamina(savedStats[6]);
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityAverageHitter(savedStats[7]);
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityPowerHitter(savedStats[8]);
-		gameActivity.player
+		gameActivity.selectedPlayer
 				.setAbilityTrust(savedStats[9]);
 
 		remainingPoints = savedStats[0];
 
-		savedFieldSkill = gameActivity.player
+		savedFieldSkill = gameActivity.selectedPlayer
 				.getAbilityFieldSkill();
-		savedStrongArm = gameActivity.player
+		savedStrongArm = gameActivity.selectedPlayer
 				.getAbilityStrongArm();
-		savedRun = gameActivity.player.getAbilityRun();
-		savedEye = gameActivity.player.getAbilityEye();
-		savedPerformance = gameActivity.player
+		savedRun = gameActivity.selectedPlayer.getAbilityRun();
+		savedEye = gameActivity.selectedPlayer.getAbilityEye();
+		savedPerformance = gameActivity.selectedPlayer
 				.getAbilityPerformance();
-		savedStamina = gameActivity.player
+		savedStamina = gameActivity.selectedPlayer
 				.getAbilityStamina();
-		savedAverageHitter = gameActivity.player
+		savedAverageHitter = gameActivity.selectedPlayer
 				.getAbilityAverageHitter();
-		savedPowerHitter = gameActivity.player
+		savedPowerHitter = gameActivity.selectedPlayer
 				.getAbilityPowerHitter();
-		savedTrust = gameActivity.player
+		savedTrust = gameActivity.selectedPlayer
 				.getAbilityTrust();
 
 		pointsLabel.setText(String.valueOf(remainingPoints));
@@ -235,32 +235,32 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 			case R.id.button_confirm:
 				randomizePotentials();
 				computeAging();
-				gameActivity.player.setPlayerAppellation(topAbilityName());
-				gameActivity.player.setDayCount(1);
-				gameActivity.player.setEndNumber(0);
+				gameActivity.selectedPlayer.setPlayerAppellation(topAbilityName());
+				gameActivity.selectedPlayer.setDayCount(1);
+				gameActivity.selectedPlayer.setEndNumber(0);
 				// 装備品を全解除
-				gameActivity.player.setEquipmentBat(-100);
-				gameActivity.player.setEquipmentHelmet(-100);
-				gameActivity.player.setEquipmentGlobe(-100);
-				gameActivity.player.setEquipmentSpike(-100);
-				gameActivity.player.setEquipmentOther(-100);
+				gameActivity.selectedPlayer.setEquipmentBat(-100);
+				gameActivity.selectedPlayer.setEquipmentHelmet(-100);
+				gameActivity.selectedPlayer.setEquipmentGlobe(-100);
+				gameActivity.selectedPlayer.setEquipmentSpike(-100);
+				gameActivity.selectedPlayer.setEquipmentOther(-100);
 				// プレイヤーデータ設定
 				mPlayerDao.open();
-				PlayerDao.insertPlayer(gameActivity.player);
+				PlayerDao.insertPlayer(gameActivity.selectedPlayer);
 				PlayerDao.syncPlayerId();
-				gameActivity.player.setPlayerId(PlayerDao.getLastRowId());
+				gameActivity.selectedPlayer.setPlayerId(PlayerDao.getLastRowId());
 				mPlayerDao.close();
 				// 成績初期化
 				PlayerRecordDao playerRecordDao = new PlayerRecordDao(getActivity());
 				playerRecordDao.open();
-				PlayerRecordDao.resetStats(gameActivity.player.getPlayerId());
+				PlayerRecordDao.resetStats(gameActivity.selectedPlayer.getPlayerId());
 				playerRecordDao.close();
 	            // 音楽を変更
 				BgmPlayer.getInstance().stop();
 				BgmPlayer.getInstance().load(getActivity(), 2);
 				BgmPlayer.getInstance().start();
 				// 次の画面に
-				gameActivity.navigateNext();
+				gameActivity.showMainMenu();
 				break;
 			// リセット
 			case R.id.button_reset:
@@ -275,55 +275,55 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 				// then updated from the same field.
 				savedFieldSkill++;
 				refreshStatViews();
-				gameActivity.player.setAbilityFieldSkill(savedFieldSkill);
+				gameActivity.selectedPlayer.setAbilityFieldSkill(savedFieldSkill);
 				setAbility = true;
 				break;
 			case R.id.button_abilityup_strongarm:
 				savedStrongArm++;
 				refreshStatViews();
-				gameActivity.player.setAbilityStrongArm(savedStrongArm);
+				gameActivity.selectedPlayer.setAbilityStrongArm(savedStrongArm);
 				setAbility = true;
 				break;
 			case R.id.button_abilityup_run:
 				savedRun++;
 				refreshStatViews();
-				gameActivity.player.setAbilityRun(savedRun);
+				gameActivity.selectedPlayer.setAbilityRun(savedRun);
 				setAbility = true;
 				break;
 			case R.id.button_abilityup_eye:
 				savedEye++;
 				refreshStatViews();
-				gameActivity.player.setAbilityEye(savedEye);
+				gameActivity.selectedPlayer.setAbilityEye(savedEye);
 				setAbility = true;
 				break;
 			case R.id.button_abilityup_perform:
 				savedPerformance++;
 				refreshStatViews();
-				gameActivity.player.setAbilityPerformance(savedPerformance);
+				gameActivity.selectedPlayer.setAbilityPerformance(savedPerformance);
 				setAbility = true;
 				break;
 			case R.id.button_abilityup_stamina:
 				savedStamina++;
 				refreshStatViews();
-				gameActivity.player.setAbilityStamina(savedStamina);
+				gameActivity.selectedPlayer.setAbilityStamina(savedStamina);
 				setAbility = true;
 				break;
 			case R.id.button_abilityup_average:
 				this.savedAverageHitter++;
 				refreshStatViews();
-				gameActivity.player.setAbilityAverageHitter(this.savedAverageHitter);
+				gameActivity.selectedPlayer.setAbilityAverageHitter(this.savedAverageHitter);
 				setAbility = true;
 				break;
 			case R.id.button_abilityup_power:
 				savedPowerHitter++;
 				refreshStatViews();
-				gameActivity.player.setAbilityPowerHitter(savedPowerHitter);
+				gameActivity.selectedPlayer.setAbilityPowerHitter(savedPowerHitter);
 				setAbility = true;
 				break;
 			case R.id.button_abilityup_trust:
 				savedTrust++;
 				refreshStatViews();
-				gameActivity.player.setAbilityTrust(savedTrust);
+				gameActivity.selectedPlayer.setAbilityTrust(savedTrust);
 				setAbility = true;
 				break;
 			case R.id.button_cancel:

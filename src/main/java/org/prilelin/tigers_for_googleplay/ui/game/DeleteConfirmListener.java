@@ -41,6 +41,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener{
 		// Removing from the adapter comes last because the tag index is read three times and must
 		// point at the same player each time.
 		GamePlayerAdapter adapterPlayer = (GamePlayerAdapter)listener.fragment.listView.getAdapter();
+		// 選手IDリストからも削除（行位置と揃える）
+		listener.fragment.playerIds.remove(((Integer)v.getTag()).intValue());
 		// ADAPTERから削除
 		adapterPlayer.remove(listener.fragment.players.get((Integer)v.getTag()));
 		// Adapter更新

@@ -45,43 +45,43 @@ public final class EquipmentFragment extends BaseGameFragment implements
 		// position in itemNames, which onCreateView fills before the first call.
 		switch (equipment) {
 		case 3:
-			if (gameActivity.player.getEquipmentHelmet() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentHelmet() >= 0) {
 				// With a null type, each itemNames entry must carry its own type, as in
 				// "type/name". getIdentifier returns 0 when nothing matches.
 				resourceId = getActivity().getResources().getIdentifier(
-						itemNames[gameActivity.player
+						itemNames[gameActivity.selectedPlayer
 								.getEquipmentHelmet()], null, getActivity()
 								.getPackageName());
 			}
 			break;
 		case 1:
-			if (gameActivity.player.getEquipmentBat() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentBat() >= 0) {
 				resourceId = getActivity().getResources().getIdentifier(
-						itemNames[gameActivity.player
+						itemNames[gameActivity.selectedPlayer
 								.getEquipmentBat()], null, getActivity()
 								.getPackageName());
 			}
 			break;
 		case 2:
-			if (gameActivity.player.getEquipmentGlobe() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentGlobe() >= 0) {
 				resourceId = getActivity().getResources().getIdentifier(
-						itemNames[gameActivity.player
+						itemNames[gameActivity.selectedPlayer
 								.getEquipmentGlobe()], null, getActivity()
 								.getPackageName());
 			}
 			break;
 		case 4:
-			if (gameActivity.player.getEquipmentSpike() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentSpike() >= 0) {
 				resourceId = getActivity().getResources().getIdentifier(
-						itemNames[gameActivity.player
+						itemNames[gameActivity.selectedPlayer
 								.getEquipmentSpike()], null, getActivity()
 								.getPackageName());
 			}
 			break;
 		case 5:
-			if (gameActivity.player.getEquipmentOther() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentOther() >= 0) {
 				resourceId = getActivity().getResources().getIdentifier(
-						itemNames[gameActivity.player
+						itemNames[gameActivity.selectedPlayer
 								.getEquipmentOther()], null, getActivity()
 								.getPackageName());
 			}
@@ -104,33 +104,33 @@ public final class EquipmentFragment extends BaseGameFragment implements
 		String equipmentName = getString(R.string.none);
 		switch (equipment) {
 		case 3:
-			if (gameActivity.player.getEquipmentHelmet() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentHelmet() >= 0) {
 				equipmentName = ((EquippedItemModel)equippedItems.get(
-						gameActivity.player.getEquipmentHelmet())).getItemName();
+						gameActivity.selectedPlayer.getEquipmentHelmet())).getItemName();
 			}
 			break;
 		case 1:
-			if (gameActivity.player.getEquipmentBat() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentBat() >= 0) {
 				equipmentName = ((EquippedItemModel)equippedItems.get(
-						gameActivity.player.getEquipmentBat())).getItemName();
+						gameActivity.selectedPlayer.getEquipmentBat())).getItemName();
 			}
 			break;
 		case 2:
-			if (gameActivity.player.getEquipmentGlobe() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentGlobe() >= 0) {
 				equipmentName = ((EquippedItemModel)equippedItems.get(
-						gameActivity.player.getEquipmentGlobe())).getItemName();
+						gameActivity.selectedPlayer.getEquipmentGlobe())).getItemName();
 			}
 			break;
 		case 4:
-			if (gameActivity.player.getEquipmentSpike() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentSpike() >= 0) {
 				equipmentName = ((EquippedItemModel)equippedItems.get(
-						gameActivity.player.getEquipmentSpike())).getItemName();
+						gameActivity.selectedPlayer.getEquipmentSpike())).getItemName();
 			}
 			break;
 		case 5:
-			if (gameActivity.player.getEquipmentOther() >= 0) {
+			if (gameActivity.selectedPlayer.getEquipmentOther() >= 0) {
 				equipmentName = ((EquippedItemModel)equippedItems.get(
-						gameActivity.player.getEquipmentOther())).getItemName();
+						gameActivity.selectedPlayer.getEquipmentOther())).getItemName();
 			}
 			break;
 		default:
@@ -147,24 +147,24 @@ public final class EquipmentFragment extends BaseGameFragment implements
 
 		switch (v.getId()) {
 		case R.id.button_cancel:
-			gameActivity.navigateNext();
+			gameActivity.showMainMenu();
 			break;
 		// The second argument must match the kind codes used by agingRate and getEquipmentName: 3
 		// helmet, 1 bat, 5 other, 2 globe, 4 spike.
 		case R.id.button_helmet:
-			gameActivity.applyAction(1, 3);
+			gameActivity.showItemBuy(1, 3);
 			break;
 		case R.id.button_bat:
-			gameActivity.applyAction(1, 1);
+			gameActivity.showItemBuy(1, 1);
 			break;
 		case R.id.button_other:
-			gameActivity.applyAction(1, 5);
+			gameActivity.showItemBuy(1, 5);
 			break;
 		case R.id.button_globe:
-			gameActivity.applyAction(1, 2);
+			gameActivity.showItemBuy(1, 2);
 			break;
 		case R.id.button_spike:
-			gameActivity.applyAction(1, 4);
+			gameActivity.showItemBuy(1, 4);
 			break;
 		default:
 			break;

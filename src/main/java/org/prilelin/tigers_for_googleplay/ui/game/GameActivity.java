@@ -21,10 +21,10 @@ import org.prilelin.tigers_for_googleplay.ui.game.db.model.TrainingResultModel;
 public class GameActivity extends FragmentActivity {
 
 	/** Home */
-	private HomeFragment homeFragment;
+	private CharacterCreateFragment homeFragment;
 
 	/** メインメニュー */
-	private MainMenuFragment mainMenuFragment;
+	private TrainingFragment2 mainMenuFragment;
 
 	private ImageGridFragment imageGridFragment;
 
@@ -50,7 +50,7 @@ public class GameActivity extends FragmentActivity {
 	private TournamentIntroFragment transitionFragment;
 
 	/** ランキングFragment */
-	private LeaderboardFragment leaderboardFragment;
+	private EquipmentFragment leaderboardFragment;
 
 	/** 移籍結果Fragment */
 	private PlayerCardFragment transitionResultFragment;
@@ -100,7 +100,7 @@ public class GameActivity extends FragmentActivity {
 	public final void showMainMenu() {
 		// Each show method builds a new fragment and replaces the placeholder without adding to
 		// the back stack. The previous screen is dropped and cannot be returned to.
-		mainMenuFragment = new MainMenuFragment();
+		mainMenuFragment = new TrainingFragment2();
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.fragment_placeholder, mainMenuFragment)
@@ -319,7 +319,7 @@ public class GameActivity extends FragmentActivity {
 	 * 
 	 */
 	public final void showLeaderboard() {
-		leaderboardFragment = new LeaderboardFragment();
+		leaderboardFragment = new EquipmentFragment();
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.fragment_placeholder, leaderboardFragment)
@@ -394,7 +394,7 @@ public class GameActivity extends FragmentActivity {
 		// 広告枠IDを設定します。
 		topAdView.setLocationId("YOUR_ADG_LOCATION_ID_TOP");
 		topAdView.setAdFrameSize(ADG.AdFrameSize.SP);
-		topAdView.setAdListener(new AdEventListener());
+		topAdView.setAdListener(new AdEventListener(this));
 		// Reload on visibility change and filler retry are both off, so ads load only through
 		// start().
 		topAdView.setReloadWithVisibilityChanged(false);
@@ -409,7 +409,7 @@ public class GameActivity extends FragmentActivity {
 		// 広告枠IDを設定します。
 		bottomAdView.setLocationId("YOUR_ADG_LOCATION_ID_BOTTOM");
 		bottomAdView.setAdFrameSize(ADG.AdFrameSize.SP);
-		bottomAdView.setAdListener(new AdEventListener());
+		bottomAdView.setAdListener(new AdEventListener(this));
 		bottomAdView.setReloadWithVisibilityChanged(false);
 		// 広告の取得に失敗した場合のリトライを設定します。
 		bottomAdView.setFillerRetry(false);
@@ -422,7 +422,7 @@ public class GameActivity extends FragmentActivity {
 				0);
 
 		if (clickTopButton == 0) {
-			homeFragment = new HomeFragment();
+			homeFragment = new CharacterCreateFragment();
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.fragment_placeholder,

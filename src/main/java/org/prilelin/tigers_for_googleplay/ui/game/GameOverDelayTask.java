@@ -13,6 +13,6 @@ final class GameOverDelayTask implements Runnable {
     
     @Override
     public void run() {
-        fragment.playable.showRetirement(0);
+        fragment.gameActivity.showRetirement(0);
     }
 }

@@ -17,12 +17,13 @@ import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.utils.BgmPlayer;
 
 /**
- * Shows the ending chosen by judgeEndNumber, with different music, buttons and rewards per ending.
+ * Shows the draft ending (the season's extraStatThree), with different music, buttons and rewards
+ * per ending.
  */
 public final class GameOverFragment extends BaseGameFragment implements OnClickListener {
 
     /**
-     * Indexed by judgeEndNumber, which must therefore return 0–6.
+     * Indexed by extraStatThree, which PlayerStats keeps in 0–6.
      */
     private final int[] imageIds = new int[] {
             R.drawable.image05, R.drawable.image16, R.drawable.image17, R.drawable.image18,
@@ -48,15 +49,15 @@ public final class GameOverFragment extends BaseGameFragment implements OnClickL
         showInterstitial();
         switch (v.getId()) {
             case R.id.game_over_close_button:
-                playable.selectedPlayer.setAbilityPerformance(randomInRange(20, 20));
-                playable.selectedPlayer.setAbilityTrust(randomInRange(20, 20));
+                gameActivity.selectedPlayer.setAbilityPerformance(randomInRange(20, 20));
+                gameActivity.selectedPlayer.setAbilityTrust(randomInRange(20, 20));
                 // Saved after both setters so the stored player carries the new values.
                 savePlayer();
                 // Stop, load, then start is the order used everywhere to switch tracks.
                 BgmPlayer.getInstance().stop();
                 BgmPlayer.getInstance().load(getActivity(), 5);
                 BgmPlayer.getInstance().start();
-                playable.showMainMenu();
+                gameActivity.showMainMenu();
                 checkEquipmentBreakage();
                 break;
         }
@@ -74,7 +75,7 @@ public final class GameOverFragment extends BaseGameFragment implements OnClickL
         closeButton = (ImageButton) v.findViewById(R.id.game_over_close_button);
         closeButton.setOnClickListener(this);
 
-        final int endNumber = getGameLogic().judgeEndNumber();
+        final int endNumber = loadPlayerModel().getExtraStatThree();
         resultImage.setImageBitmap(
                 BitmapFactory.decodeResource(getResources(), imageIds[endNumber]));
 
@@ -90,7 +91,7 @@ public final class GameOverFragment extends BaseGameFragment implements OnClickL
 
             decrementDay();
 
-            playable.selectedPlayer.setEndNumber(1);
+            gameActivity.selectedPlayer.setEndNumber(1);
             savePlayer();
 
             // After 1500 ms, opens retirement type 0.

@@ -42,9 +42,9 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
         PlayerRecordDao dao = new PlayerRecordDao(getActivity());
         dao.open();
 
-        // Stats are stored under the current player's id, so AbilityManager.playerData must
+        // Stats are stored under the current player's id, so gameActivity.selectedPlayer must
         // already hold the player when either button is pressed.
-        PlayerRecordDao.addStats(AbilityManager.playerData.getPlayerId(), stats);
+        PlayerRecordDao.addStats(gameActivity.selectedPlayer.getPlayerId(), stats);
 
         dao.close();
     }
@@ -65,10 +65,10 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
             randomPotential();
 
             // シーズンオフの処理
-            AbilityManager.playerData.setStressCount(0);
+            gameActivity.selectedPlayer.setStressCount(0);
             // The title is taken from the top ability before any season bonus below is applied,
             // and savePlayer also runs before those bonuses.
-            AbilityManager.playerData.setPlayerAppellation(this.topAbilityName());
+            gameActivity.selectedPlayer.setPlayerAppellation(this.topAbilityName());
             this.savePlayer();
 
             // Below 446 plate appearances there is no roll at all, and the no-bonus path is taken.
@@ -275,8 +275,8 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
 
                 if(rateChanged){
                     // Array order is 0 average, 1 home runs, 2 RBI, 3 hits, 4 steals, 5 errors;
-                    // applyBonuses receives the array exactly as built here.
-                    AbilityManager.applyBonuses(ability);
+                    // showPersonalTitles receives the array exactly as built here.
+                    gameActivity.showPersonalTitles(ability);
 
                     // Equipment breakage is checked on all three paths, always after the ability
                     // change.
@@ -284,36 +284,36 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
 
                     break;
                 }else{
-                    AbilityManager.applyNoBonus();
+                    gameActivity.showMainMenu();
 
                     this.checkEquipmentBreakage();
 
                     break;
                 }
             }else{
-                AbilityManager.applyNoBonus();
+                gameActivity.showMainMenu();
 
                 this.checkEquipmentBreakage();
 
                 break;
             }
         case R.id.button_status_saveandexit :
-            // savePlayer runs before applyAging, so the aging step below comes after this save.
+            // savePlayer runs before showRetirement, so the aging step below comes after this save.
             this.randomPotential();
-            AbilityManager.playerData.setEndNumber(1);
+            gameActivity.selectedPlayer.setEndNumber(1);
             savePlayer();
 
             // dayCount is divided by 12. Example: 150 gives 12, so the middle step applies. Under
             // 144 gives step 1, 144 to 239 gives step 2, and 240 or more gives step 3.
-            int age = AbilityManager.playerData.getDayCount() / 12;
+            int age = gameActivity.selectedPlayer.getDayCount() / 12;
             if (age < 12){
-                AbilityManager.applyAging(1);
+                gameActivity.showRetirement(1);
                 break;
             }else if (age < 20){
-                AbilityManager.applyAging(2);
+                gameActivity.showRetirement(2);
                 break;
             }else {
-                AbilityManager.applyAging(3);
+                gameActivity.showRetirement(3);
                 break;
             }
         default:
@@ -373,8 +373,8 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
         // After day 108, a player with both performance and trust under 40 cannot start a new
         // season. The listener is removed as well as the button disabled, so the click cannot
         // reach onClick.
-        if (AbilityManager.playerData.getDayCount() > 108){
-            if(AbilityManager.playerData.getAbilityPerformance() < 40 && AbilityManager.playerData.getAbilityTrust() < 40){
+        if (gameActivity.selectedPlayer.getDayCount() > 108){
+            if(gameActivity.selectedPlayer.getAbilityPerformance() < 40 && gameActivity.selectedPlayer.getAbilityTrust() < 40){
                 // 能力と信用が低い場合は次シーズンへ進めない
                 view.findViewById(R.id.button_status_newseason).setOnClickListener(null);
                 view.findViewById(R.id.button_status_newseason).setEnabled(false);
@@ -384,7 +384,7 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
 
         // Before day 276, each milestone met adds 5. From day 276, each milestone missed subtracts
         // 5, and five abilities also decline. This block runs on every onCreateView call.
-        if(AbilityManager.playerData.getDayCount() < 276){
+        if(gameActivity.selectedPlayer.getDayCount() < 276){
             // 成績に応じた能力の上昇
             if(stats.getRatio() >= 0.280){
                 this.applyTrainingBonus(5);
@@ -421,20 +421,20 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
                 this.applyTrainingBonus(-5);
             }
             // 能力の自然低下現象の発生
-            int ability1 = this.boundedDelta(AbilityManager.playerData.getAbilityStrongArm(), -this.randomInRange(8, 1));
+            int ability1 = this.boundedDelta(gameActivity.selectedPlayer.getAbilityStrongArm(), -this.randomInRange(8, 1));
             // Each ability gets its own random draw. The result of boundedDelta is added to the
             // current value below, so it must be a change, not a new total.
-            int ability2 = this.boundedDelta(AbilityManager.playerData.getAbilityRun(), -this.randomInRange(8, 1));
-            int ability3 = this.boundedDelta(AbilityManager.playerData.getAbilityEye(), -this.randomInRange(8, 1));
-            int ability4 = this.boundedDelta(AbilityManager.playerData.getAbilityStamina(), -this.randomInRange(8, 1));
-            int ability5 = this.boundedDelta(AbilityManager.playerData.getAbilityPowerHitter(), -this.randomInRange(8, 1));
+            int ability2 = this.boundedDelta(gameActivity.selectedPlayer.getAbilityRun(), -this.randomInRange(8, 1));
+            int ability3 = this.boundedDelta(gameActivity.selectedPlayer.getAbilityEye(), -this.randomInRange(8, 1));
+            int ability4 = this.boundedDelta(gameActivity.selectedPlayer.getAbilityStamina(), -this.randomInRange(8, 1));
+            int ability5 = this.boundedDelta(gameActivity.selectedPlayer.getAbilityPowerHitter(), -this.randomInRange(8, 1));
 
             // 能力変化の適用
-            AbilityManager.playerData.setAbilityStrongArm(AbilityManager.playerData.getAbilityStrongArm() + ability1);
-            AbilityManager.playerData.setAbilityRun(AbilityManager.playerData.getAbilityRun() + ability2);
-            AbilityManager.playerData.setAbilityEye(AbilityManager.playerData.getAbilityEye() + ability3);
-            AbilityManager.playerData.setAbilityStamina(AbilityManager.playerData.getAbilityStamina() + ability4);
-            AbilityManager.playerData.setAbilityPowerHitter(AbilityManager.playerData.getAbilityPowerHitter() + ability5);
+            gameActivity.selectedPlayer.setAbilityStrongArm(gameActivity.selectedPlayer.getAbilityStrongArm() + ability1);
+            gameActivity.selectedPlayer.setAbilityRun(gameActivity.selectedPlayer.getAbilityRun() + ability2);
+            gameActivity.selectedPlayer.setAbilityEye(gameActivity.selectedPlayer.getAbilityEye() + ability3);
+            gameActivity.selectedPlayer.setAbilityStamina(gameActivity.selectedPlayer.getAbilityStamina() + ability4);
+            gameActivity.selectedPlayer.setAbilityPowerHitter(gameActivity.selectedPlayer.getAbilityPowerHitter() + ability5);
         }
         
         // The ad is created and preloaded only once per fragment instance; a rebuilt view reuses

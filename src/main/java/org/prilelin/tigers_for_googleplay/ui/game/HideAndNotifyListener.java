@@ -24,7 +24,7 @@ final class HideAndNotifyListener implements Animation.AnimationListener {
         this.view.clearAnimation();
         this.view.setVisibility(View.GONE);
         // gameActivity is read only when the animation ends, not when the listener is created.
-        this.fragment.gameActivity.startTournament( this.fragment.tournamentType );
+        this.fragment.gameActivity.showTournamentResult( this.fragment.tournamentType );
     }
 
     @Override

@@ -55,11 +55,11 @@ public final class ItemShopFragment extends BaseGameFragment implements
         itemDao.open();
 
         if (purchaseType == 0) {
-            ItemDao.purchaseItem(items.get(selectedPosition).getItemId());
-            items = ItemDao.findShopItems();
+            ItemDao.increasePossession(items.get(selectedPosition).getItemId());
+            items = ItemDao.getAllItems();
 
         } else {
-            items = ItemDao.findByItemType(itemType);
+            items = ItemDao.findOwnedByCategory(itemType);
         }
 
         itemDao.close();
@@ -69,19 +69,19 @@ public final class ItemShopFragment extends BaseGameFragment implements
         switch (items.get(selectedPosition).getItemCategory()) {
             case 1:
                 if (purchaseType == 0) {
-                    playable.selectedPlayer.setEquipmentBat(items.get(
+                    gameActivity.selectedPlayer.setEquipmentBat(items.get(
                             selectedPosition).getItemId());
 
                 } else {
                     // In equip mode, picking the equipped item unequips it with -100, and any
                     // other item replaces it. A purchase always equips.
-                    if (items.get(selectedPosition).getItemId() == playable.selectedPlayer
+                    if (items.get(selectedPosition).getItemId() == gameActivity.selectedPlayer
                             .getEquipmentBat()) {
-                        playable.selectedPlayer
+                        gameActivity.selectedPlayer
                         .setEquipmentBat(-100);
 
                     } else {
-                        playable.selectedPlayer.setEquipmentBat(items.get(
+                        gameActivity.selectedPlayer.setEquipmentBat(items.get(
                                 selectedPosition).getItemId());
                     }
                 }
@@ -89,16 +89,16 @@ public final class ItemShopFragment extends BaseGameFragment implements
 
             case 2:
                 if (purchaseType == 0) {
-                    playable.selectedPlayer.setEquipmentGlobe(items.get(
+                    gameActivity.selectedPlayer.setEquipmentGlobe(items.get(
                             selectedPosition).getItemId());
 
                 } else {
-                    if (items.get(selectedPosition).getItemId() == playable.selectedPlayer
+                    if (items.get(selectedPosition).getItemId() == gameActivity.selectedPlayer
                             .getEquipmentGlobe()) {
-                        playable.selectedPlayer.setEquipmentGlobe(-100);
+                        gameActivity.selectedPlayer.setEquipmentGlobe(-100);
 
                     } else {
-                        playable.selectedPlayer.setEquipmentGlobe(items.get(
+                        gameActivity.selectedPlayer.setEquipmentGlobe(items.get(
                                 selectedPosition).getItemId());
                     }
                 }
@@ -106,17 +106,17 @@ public final class ItemShopFragment extends BaseGameFragment implements
 
             case 3:
                 if (purchaseType == 0) {
-                    playable.selectedPlayer.setEquipmentHelmet(items.get(
+                    gameActivity.selectedPlayer.setEquipmentHelmet(items.get(
                             selectedPosition).getItemId());
                 } else {
 
-                    if (items.get(selectedPosition).getItemId() == playable.selectedPlayer
+                    if (items.get(selectedPosition).getItemId() == gameActivity.selectedPlayer
                             .getEquipmentHelmet()) {
-                        playable.selectedPlayer
+                        gameActivity.selectedPlayer
                                 .setEquipmentHelmet(-100);
 
                     } else {
-                        playable.selectedPlayer
+                        gameActivity.selectedPlayer
                                 .setEquipmentHelmet(items.get(selectedPosition)
                                         .getItemId());
                     }
@@ -125,14 +125,14 @@ public final class ItemShopFragment extends BaseGameFragment implements
 
             case 4:
                 if (purchaseType == 0) {
-                    playable.selectedPlayer.setEquipmentSpike(items.get(
+                    gameActivity.selectedPlayer.setEquipmentSpike(items.get(
                             selectedPosition).getItemId());
                 } else {
-                    if (items.get(selectedPosition).getItemId() == playable.selectedPlayer
+                    if (items.get(selectedPosition).getItemId() == gameActivity.selectedPlayer
                             .getEquipmentSpike()) {
-                        playable.selectedPlayer.setEquipmentSpike(-100);
+                        gameActivity.selectedPlayer.setEquipmentSpike(-100);
                     } else {
-                        playable.selectedPlayer.setEquipmentSpike(items.get(
+                        gameActivity.selectedPlayer.setEquipmentSpike(items.get(
                                 selectedPosition).getItemId());
                     }
                 }
@@ -141,13 +141,13 @@ public final class ItemShopFragment extends BaseGameFragment implements
             case 5:
                 // Same rule as above, folded into one condition.
                 if (purchaseType != 0
-                        && items.get(selectedPosition).getItemId() == playable.selectedPlayer
+                        && items.get(selectedPosition).getItemId() == gameActivity.selectedPlayer
                                 .getEquipmentOther()) {
-                    playable.selectedPlayer
+                    gameActivity.selectedPlayer
                             .setEquipmentOther(-100);
 
                 } else {
-                    playable.selectedPlayer
+                    gameActivity.selectedPlayer
                     .setEquipmentOther(items.get(selectedPosition).getItemId());
                 }
                 break;
@@ -156,7 +156,7 @@ public final class ItemShopFragment extends BaseGameFragment implements
         savePlayer();
 
         adapter = new EquippedItemAdapter(getActivity(), items,
-                playable.selectedPlayer);
+                gameActivity.selectedPlayer);
 
         adapter.notifyDataSetInvalidated();
 
@@ -189,9 +189,9 @@ public final class ItemShopFragment extends BaseGameFragment implements
                 // Back goes to the main menu from the shop and to the leaderboard from the equip
                 // screen.
                 if (purchaseType == 0) {
-                    playable.showMainMenu();
+                    gameActivity.showMainMenu();
                 } else {
-                    playable.showLeaderboard();
+                    gameActivity.showLeaderboard();
                 }
                 break;
         }
@@ -227,8 +227,8 @@ public final class ItemShopFragment extends BaseGameFragment implements
                     new GamePrefs(getActivity());
             // Reloads items from the CSV asset only when the version code changes. The new version
             // is stored before reading, so a failed import is not retried on the next visit.
-            if (pref.getItemDataVersion() != versionCode) {
-                pref.setItemDataVersion(versionCode);
+            if (pref.getVersionCode() != versionCode) {
+                pref.setVersionCode(versionCode);
                 final String filename = getString(R.string.game_m042);
 
                 InputStream inputstream = null;
@@ -247,7 +247,7 @@ public final class ItemShopFragment extends BaseGameFragment implements
                         // Trailing empty fields are dropped, and an empty line yields one empty
                         // field.
                         String[] tmp = str.split(",");
-                        ItemDao.insert(tmp);
+                        ItemDao.insertItem(tmp);
                     }
 
                     itemDao.close();
@@ -281,11 +281,11 @@ public final class ItemShopFragment extends BaseGameFragment implements
             ItemDao itemDao = new ItemDao(getActivity());
             itemDao.open();
 
-            items = ItemDao.findShopItems();
+            items = ItemDao.getAllItems();
             itemDao.close();
 
             adapter = new EquippedItemAdapter(
-                    getActivity(), items, playable.selectedPlayer);
+                    getActivity(), items, gameActivity.selectedPlayer);
 
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
@@ -303,10 +303,10 @@ public final class ItemShopFragment extends BaseGameFragment implements
             ItemDao itemDao = new ItemDao(getActivity());
             itemDao.open();
 
-            items = ItemDao.findByItemType(itemType);
+            items = ItemDao.findOwnedByCategory(itemType);
             itemDao.close();
 
-            adapter = new EquippedItemAdapter(getActivity(), items, playable.selectedPlayer);
+            adapter = new EquippedItemAdapter(getActivity(), items, gameActivity.selectedPlayer);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
         }

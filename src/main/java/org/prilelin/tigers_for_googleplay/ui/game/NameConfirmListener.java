@@ -35,7 +35,7 @@ final class NameConfirmListener implements View.OnClickListener {
 		if (nameEdit.getText().length() > 0) {
 			nameLabel.setText(nameEdit.getText().toString());
 			// The stored name is read back from the label.
-			owner.gameActivity.player.setPlayerName(nameLabel.getText().toString());
+			owner.gameActivity.selectedPlayer.setPlayerName(nameLabel.getText().toString());
 			alert.dismiss();
 		} else {
 			Toast toast = Toast.makeText(owner.getActivity(), owner.getString(R.string.sn_insert_name),

@@ -35,7 +35,7 @@ public final class PlayerListFragment extends BaseGameFragment implements
 	List players;
 
 	/** 選手IDリスト */
-	private ArrayList playerIds;
+	ArrayList playerIds;
 
 	@Override
 	public void onClick(View v) {

@@ -16,11 +16,11 @@ final class PurchaseFinishedCallback implements ActionListener {
     }
     
     @Override
-    public void onPurchaseFinished(ActionResult result, Purchase info) {
+    public void onAction(ActionResult result, Purchase info) {
         // A null helper means the fragment was destroyed, so the purchase is left unconsumed.
         if(fragment.billingHelper != null) {
 	        if (!result.isFailure()) {
-	        	fragment.billingHelper.consume(info, fragment.queryListener);
+	        	fragment.billingHelper.consumeAsync(info, fragment.queryListener);
 	        }
         }
     }

@@ -105,7 +105,7 @@ public final class PurchaseFragment extends BaseGameFragment implements OnClickL
         // Disposes once and clears the field, so late purchase or consume callbacks see null and
         // do nothing.
         if (billingHelper != null) {
-        	billingHelper.dispose();
+        	billingHelper.release();
 	        billingHelper = null;
         }
     }
@@ -121,10 +121,9 @@ public final class PurchaseFragment extends BaseGameFragment implements OnClickL
         
         if (isNetworkAvailable) {
             if(billingHelper != null) {
-            	billingHelperFactory.dispose();
             	// The row position indexes productIds directly, so the adapter's row order must
             	// match that array.
-            	billingHelper.launchPurchaseFlow(
+            	billingHelper.launchPurchase(
                         getActivity(), BillingManager.productIds[position], 201, purchaseListener, "");
             }
         } else {

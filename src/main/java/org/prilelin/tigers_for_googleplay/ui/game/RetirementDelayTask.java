@@ -13,6 +13,6 @@ final class RetirementDelayTask implements Runnable {
     
     @Override
     public void run() {
-        fragment.playable.showTransitionResult(0);
+        fragment.gameActivity.showTransitionResult(0);
     }
 }

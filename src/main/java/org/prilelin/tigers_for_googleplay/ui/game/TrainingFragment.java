@@ -36,14 +36,11 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
     //ボタンクリックイベントを制御するメソッド
     @Override
     public void onClick(View v) {
-        //トレーニングを1日消化させる
-        decrementDay();
         //中止ボタンが押されたときの処理
         if (v.getId() == R.id.training_calcel)
         {
-            // The cancel path skips incrementDay and applyTrainingResult, so only the decrementDay
-            // above takes effect.
-            gameActivity.cancelTraining();
+            // The cancel path skips incrementDay and showTrainingResult, so the day is not used.
+            gameActivity.showMainMenu();
         }
         else{
             //トレーニングメニューからトレーニング種目が選択されたときの処理
@@ -86,29 +83,29 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
             }
 
             //現在の守備能力取得
-            int targetFieldSkill = gameActivity.model.getAbilityFieldSkill();
+            int targetFieldSkill = gameActivity.selectedPlayer.getAbilityFieldSkill();
             //現在の肩力取得
-            int targetStrongArm = gameActivity.model.getAbilityStrongArm();
+            int targetStrongArm = gameActivity.selectedPlayer.getAbilityStrongArm();
             //現在の走力取得
-            int targetRun = gameActivity.model.getAbilityRun();
+            int targetRun = gameActivity.selectedPlayer.getAbilityRun();
             //現在の視力取得
-            int targetEye = gameActivity.model.getAbilityEye();
+            int targetEye = gameActivity.selectedPlayer.getAbilityEye();
             //現在の実力取得
-            int targetPerformance = gameActivity.model.getAbilityPerformance();
+            int targetPerformance = gameActivity.selectedPlayer.getAbilityPerformance();
             //現在の体力取得
-            int targetStamina = gameActivity.model.getAbilityStamina();
+            int targetStamina = gameActivity.selectedPlayer.getAbilityStamina();
             //現在のミート力取得
-            int targetAverageHitter = gameActivity.model.getAbilityAverageHitter();
+            int targetAverageHitter = gameActivity.selectedPlayer.getAbilityAverageHitter();
             //現在のパワー取得
-            int targetPowerHitter = gameActivity.model.getAbilityPowerHitter();
+            int targetPowerHitter = gameActivity.selectedPlayer.getAbilityPowerHitter();
             //現在の信頼度取得
-            int targetTrust = gameActivity.model.getAbilityTrust();
+            int targetTrust = gameActivity.selectedPlayer.getAbilityTrust();
             //現在の年数を取得
-            int targetAge = gameActivity.model.getDayCount()/12 + 1;
+            int targetAge = gameActivity.selectedPlayer.getDayCount()/12 + 1;
             //経過年数を取得
-            int targetAge2 = gameActivity.model.getDayCount()/12;
+            int targetAge2 = gameActivity.selectedPlayer.getDayCount()/12;
             //トレーニングの選手が怪我をする確率
-            float injuryRate = (gameActivity.model.getStressCount()*10)/(gameActivity.model.getAbilityStamina()*0.175f)*targetAge;
+            float injuryRate = (gameActivity.selectedPlayer.getStressCount()*10)/(gameActivity.selectedPlayer.getAbilityStamina()*0.175f)*targetAge;
 
             //怪我の重症度
             int beInjuredDegreeRand = 0;
@@ -278,13 +275,13 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     // below 18.
                     if (beDecisionCorrectionValue != 0){
                         //新ミート力の上昇修正値
-                        newAverageHitterRand = scaleTrainingGain(gameActivity.model.getAgingAverageHitter(), gameActivity.model.getAbilityAverageHitter(),
+                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingAverageHitter(), gameActivity.selectedPlayer.getAbilityAverageHitter(),
                                 targetAge2, newAverageHitterRand);
                         //新パワー力の上昇修正値
-                        newPowerHitterRand = scaleTrainingGain(gameActivity.model.getAgingPowerHitter(), gameActivity.model.getAbilityPowerHitter(),
+                        newPowerHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingPowerHitter(), gameActivity.selectedPlayer.getAbilityPowerHitter(),
                                 targetAge2, newPowerHitterRand);
                         //新視力の上昇修正値
-                        newEyeRand = scaleTrainingGain(gameActivity.model.getAgingEye(), gameActivity.model.getAbilityEye(),
+                        newEyeRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingEye(), gameActivity.selectedPlayer.getAbilityEye(),
                                 targetAge2, newEyeRand);
                     }
                     else{
@@ -350,13 +347,13 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     newEyeRand = random.nextInt(1);
                     if (beDecisionCorrectionValue != 0){
                         //新パワー力の上昇修正値
-                        newPowerHitterRand = scaleTrainingGain(gameActivity.model.getAgingPowerHitter(), gameActivity.model.getAbilityPowerHitter(),
+                        newPowerHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingPowerHitter(), gameActivity.selectedPlayer.getAbilityPowerHitter(),
                                 targetAge2, newPowerHitterRand);
                         //新体力の上昇修正値
-                        newAverageHitterRand = scaleTrainingGain(gameActivity.model.getAgingStamina(), gameActivity.model.getAbilityStamina(),
+                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingStamina(), gameActivity.selectedPlayer.getAbilityStamina(),
                                 targetAge2, newAverageHitterRand);
                         //新肩力の上昇修正値
-                        newEyeRand = scaleTrainingGain(gameActivity.model.getAgingStrongArm(), gameActivity.model.getAbilityStrongArm(),
+                        newEyeRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingStrongArm(), gameActivity.selectedPlayer.getAbilityStrongArm(),
                                 targetAge2, newEyeRand);
                     }
                     else{
@@ -413,13 +410,13 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     newEyeRand = random.nextInt(1);
                     if (beDecisionCorrectionValue != 0){
                         //新ミート力の上昇修正値
-                        newAverageHitterRand = scaleTrainingGain(gameActivity.model.getAgingAverageHitter(), gameActivity.model.getAbilityAverageHitter(),
+                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingAverageHitter(), gameActivity.selectedPlayer.getAbilityAverageHitter(),
                                 targetAge2, newAverageHitterRand);
                         //新パワー力の上昇修正値
-                        newPowerHitterRand = scaleTrainingGain(gameActivity.model.getAgingPowerHitter(), gameActivity.model.getAbilityPowerHitter(),
+                        newPowerHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingPowerHitter(), gameActivity.selectedPlayer.getAbilityPowerHitter(),
                                 targetAge2, newPowerHitterRand);
                         //新体力の上昇修正値
-                        newEyeRand = scaleTrainingGain(gameActivity.model.getAgingStamina(), gameActivity.model.getAbilityStamina(),
+                        newEyeRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingStamina(), gameActivity.selectedPlayer.getAbilityStamina(),
                                 targetAge2, newEyeRand);
                     }
                     else{
@@ -476,13 +473,13 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     newEyeRand = random.nextInt(1);
                     if (beDecisionCorrectionValue != 0){
                         //新走力の上昇修正値
-                        newAverageHitterRand = scaleTrainingGain(gameActivity.model.getAgingRun(), gameActivity.model.getAbilityRun(),
+                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingRun(), gameActivity.selectedPlayer.getAbilityRun(),
                                 targetAge2, newAverageHitterRand);
                         //新体力の上昇修正値
-                        newPowerHitterRand = scaleTrainingGain(gameActivity.model.getAgingStamina(), gameActivity.model.getAbilityStamina(),
+                        newPowerHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingStamina(), gameActivity.selectedPlayer.getAbilityStamina(),
                                 targetAge2, newPowerHitterRand);
                         //新守備力の上昇修正値
-                        newEyeRand = scaleTrainingGain(gameActivity.model.getAgingFieldSkill(), gameActivity.model.getAbilityFieldSkill(),
+                        newEyeRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingFieldSkill(), gameActivity.selectedPlayer.getAbilityFieldSkill(),
                                 targetAge2, newEyeRand);
                     }
                     else{
@@ -537,10 +534,10 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     newPowerHitterRand = random.nextInt(2);
                     if (beDecisionCorrectionValue != 0){
                         //新走力の上昇修正値
-                        newAverageHitterRand = scaleTrainingGain(gameActivity.model.getAgingRun(), gameActivity.model.getAbilityRun(),
+                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingRun(), gameActivity.selectedPlayer.getAbilityRun(),
                                 targetAge2, newAverageHitterRand);
                         //新体力の上昇修正値
-                        newPowerHitterRand = scaleTrainingGain(gameActivity.model.getAgingStamina(), gameActivity.model.getAbilityStamina(),
+                        newPowerHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingStamina(), gameActivity.selectedPlayer.getAbilityStamina(),
                                 targetAge2, newPowerHitterRand);
                     }
                     else{
@@ -591,13 +588,13 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     newEyeRand = random.nextInt(1);
                     if (beDecisionCorrectionValue != 0){
                         //新走力の上昇修正値
-                        newAverageHitterRand = scaleTrainingGain(gameActivity.model.getAgingRun(), gameActivity.model.getAbilityRun(),
+                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingRun(), gameActivity.selectedPlayer.getAbilityRun(),
                                 targetAge2, newAverageHitterRand);
                         //新守備力の上昇修正値
-                        newPowerHitterRand = scaleTrainingGain(gameActivity.model.getAgingFieldSkill(), gameActivity.model.getAbilityFieldSkill(),
+                        newPowerHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingFieldSkill(), gameActivity.selectedPlayer.getAbilityFieldSkill(),
                                 targetAge2, newPowerHitterRand);
                         //新視力の上昇修正値
-                        newEyeRand = scaleTrainingGain(gameActivity.model.getAgingEye(), gameActivity.model.getAbilityEye(),
+                        newEyeRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingEye(), gameActivity.selectedPlayer.getAbilityEye(),
                                 targetAge2, newEyeRand);
                     }
                     else{
@@ -654,13 +651,13 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     newEyeRand = random.nextInt(1);
                     if (beDecisionCorrectionValue != 0){
                         //新守備力の上昇修正値
-                        newAverageHitterRand = scaleTrainingGain(gameActivity.model.getAgingFieldSkill(), gameActivity.model.getAbilityFieldSkill(),
+                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingFieldSkill(), gameActivity.selectedPlayer.getAbilityFieldSkill(),
                                 targetAge2, newAverageHitterRand);
                         //新走力の上昇修正値
-                        newPowerHitterRand = scaleTrainingGain(gameActivity.model.getAgingRun(), gameActivity.model.getAbilityRun(),
+                        newPowerHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingRun(), gameActivity.selectedPlayer.getAbilityRun(),
                                 targetAge2, newPowerHitterRand);
                         //新体力の上昇修正値
-                        newEyeRand = scaleTrainingGain(gameActivity.model.getAgingStamina(), gameActivity.model.getAbilityStamina(),
+                        newEyeRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingStamina(), gameActivity.selectedPlayer.getAbilityStamina(),
                                 targetAge2, newEyeRand);
                     }
                     else{
@@ -710,15 +707,14 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     break;
             }
                 // incrementStress runs only when getStressCount() is not negative. incrementDay
-                // then follows the decrementDay made at the start of onClick, before the result
-                // goes to applyTrainingResult.
+                // then uses the training's day before the result goes to showTrainingResult.
                 if (trainingResult.getStressCount() >= 0){
                     incrementStress();
                 }
                 //日数の追加
                 incrementDay();
                 //トレーニングの結果を反映する
-                gameActivity.applyTrainingResult(trainingResult);
+                gameActivity.showTrainingResult(trainingResult);
             }
          }
 

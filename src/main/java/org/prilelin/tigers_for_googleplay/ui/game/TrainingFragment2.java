@@ -46,29 +46,29 @@ public final class TrainingFragment2 extends BaseGameFragment implements
 			// days at once.
 			switch (selectedTrainingIndex) {
 			case 0:
-				gameActivity.rest();
+				gameActivity.showSummary();
 				break;
 			case 1:
 				incrementDay();
-				gameActivity.applyTraining(0);
+				gameActivity.showTournament(0);
 				break;
 			case 2:
 				incrementDay();
-				gameActivity.applyTraining(1);
+				gameActivity.showTournament(1);
 				break;
 			case 3:
 				incrementDay();
-				gameActivity.train();
+				gameActivity.showMenu();
 				break;
 			case 4:
-				gameActivity.player.setDayCount(gameActivity.player.getDayCount() + 7);
-				gameActivity.advanceWeek(); 
+				gameActivity.selectedPlayer.setDayCount(gameActivity.selectedPlayer.getDayCount() + 7);
+				gameActivity.showSplash(); 
 				break;
 			case 5:
 				incrementDay();
 				TrainingResultModel result = new TrainingResultModel();
 				result.setSelectTrainingType(8);
-				gameActivity.applyResult(result);
+				gameActivity.showTrainingDetail(result);
 				break;
 			}
 			break;
@@ -78,27 +78,27 @@ public final class TrainingFragment2 extends BaseGameFragment implements
 			result.setSelectTrainingType(7);
 			// After day 180, a recovery day also lowers four abilities. The random amounts are
 			// negated before boundedDelta applies them to the current values.
-			if (gameActivity.player.getDayCount() > 180) {
+			if (gameActivity.selectedPlayer.getDayCount() > 180) {
 				result.setResultPowerHitter(boundedDelta(
-						gameActivity.player.getAbilityPowerHitter(),
+						gameActivity.selectedPlayer.getAbilityPowerHitter(),
 						-randomInRange(10, 4)));
 				result.setResultRun(boundedDelta(
-						gameActivity.player.getAbilityRun(),
+						gameActivity.selectedPlayer.getAbilityRun(),
 						-randomInRange(10, 4)));
 				result.setResultPerformance(boundedDelta(
-						gameActivity.player.getAbilityPerformance(),
+						gameActivity.selectedPlayer.getAbilityPerformance(),
 						-randomInRange(10, 3)));
 				result.setResultTrust(boundedDelta(
-						gameActivity.player.getAbilityTrust(),
+						gameActivity.selectedPlayer.getAbilityTrust(),
 						-randomInRange(10, 3)));
 			}
-			gameActivity.applyResult(result);
+			gameActivity.showTrainingDetail(result);
 			break;
 		case R.id.button_special:
-			gameActivity.openSpecialTraining();
+			gameActivity.showImageGrid();
 			break;
 		case R.id.button_action:
-			gameActivity.applyAction(0, 0);
+			gameActivity.showItemBuy(0, 0);
 			break;
 		case R.id.button_cancel:
 			// The player is saved before the activity finishes. The music is stopped and then
@@ -110,7 +110,7 @@ public final class TrainingFragment2 extends BaseGameFragment implements
 			BgmPlayer.getInstance().release();
 			break;
 		case R.id.button_equipment:
-			gameActivity.openEquipment();
+			gameActivity.showLeaderboard();
 			break;
 		}
 
@@ -124,9 +124,9 @@ public final class TrainingFragment2 extends BaseGameFragment implements
 
 		TextView text = null;
 		text = (TextView) view.findViewById(R.id.text_name);
-		text.setText(gameActivity.player.getPlayerName());
+		text.setText(gameActivity.selectedPlayer.getPlayerName());
 		text = (TextView) view.findViewById(R.id.text_position);
-		text.setText(gameActivity.player.getPlayerPosition());
+		text.setText(gameActivity.selectedPlayer.getPlayerPosition());
 		dateLabel = (TextView) view.findViewById(R.id.text_date);
 
 		trainingButton = (ImageButton) view
@@ -139,21 +139,21 @@ public final class TrainingFragment2 extends BaseGameFragment implements
 		// 24 give 2, and day 32 gives 3. After 32, every multiple of 12 (36, 48, ...) gives 4.
 		// Only then does a stress count of -1 give 5. Every scheduled case hides the recover
 		// button.
-		if (gameActivity.player.getDayCount() == 4 || gameActivity.player.getDayCount() == 16
-				|| gameActivity.player.getDayCount() == 28) {
+		if (gameActivity.selectedPlayer.getDayCount() == 4 || gameActivity.selectedPlayer.getDayCount() == 16
+				|| gameActivity.selectedPlayer.getDayCount() == 28) {
             recoverButton.setVisibility(View.GONE);
             selectedTrainingIndex = 1;
-        } else if (gameActivity.player.getDayCount() == 12 || gameActivity.player.getDayCount() == 24) {
+        } else if (gameActivity.selectedPlayer.getDayCount() == 12 || gameActivity.selectedPlayer.getDayCount() == 24) {
             recoverButton.setVisibility(View.GONE);
             selectedTrainingIndex = 2;
-        } else if (gameActivity.player.getDayCount() == 32) {
+        } else if (gameActivity.selectedPlayer.getDayCount() == 32) {
 			recoverButton.setVisibility(View.GONE);
 			selectedTrainingIndex = 3;
-		} else if (gameActivity.player.getDayCount() > 32
-				&& gameActivity.player.getDayCount() % 12 == 0) {
+		} else if (gameActivity.selectedPlayer.getDayCount() > 32
+				&& gameActivity.selectedPlayer.getDayCount() % 12 == 0) {
 			recoverButton.setVisibility(View.GONE);
 			selectedTrainingIndex = 4;
-		} else if (gameActivity.player.getStressCount() == -1) {
+		} else if (gameActivity.selectedPlayer.getStressCount() == -1) {
             recoverButton.setVisibility(View.GONE);
             selectedTrainingIndex = 5;
         } else {
@@ -170,11 +170,11 @@ public final class TrainingFragment2 extends BaseGameFragment implements
 		// Worked example: day 1 gives monthCount 1 and monthValue (1+2)%12+1 = 4. Day 48 gives 5
 		// and (50%12)+1 = 3. monthValue always stays between 1 and 12.
 		int monthCount = 
-			gameActivity.player.getDayCount() / 12 + 1; // 1-
+			gameActivity.selectedPlayer.getDayCount() / 12 + 1; // 1-
 		int monthValue = 
-			(gameActivity.player.getDayCount() + 2) % 12 + 1;
+			(gameActivity.selectedPlayer.getDayCount() + 2) % 12 + 1;
 		String message;
-		if (gameActivity.player.getDayCount() <= 32) {
+		if (gameActivity.selectedPlayer.getDayCount() <= 32) {
 			message = getActivity().getString(R.string.general_training_date, monthCount, monthValue);
 		} else {
 			// Past day 32 the count restarts. Days 33 to 35 give 3-3 = 0, which is lifted to 1, so

@@ -21,7 +21,7 @@ final class TrainingResultAnimationListener implements Animation.AnimationListen
         paramAnimation.setAnimationListener(null);
         this.fragment.trainingImage.clearAnimation();
         this.fragment.trainingImage.setVisibility(View.GONE);
-        this.fragment.gameActivity.showTrainingResult(this.fragment.trainingResult);
+        this.fragment.gameActivity.showTrainingDetail(this.fragment.trainingResult);
     }
 
     @Override

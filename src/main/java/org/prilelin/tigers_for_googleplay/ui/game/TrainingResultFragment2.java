@@ -388,7 +388,7 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
                 
                 // Decreases are shown only once the day count passes 180. Before that both rows
                 // are hidden, but the values are still added to the abilities below.
-                if (gameActivity.abilityManager.getDayCount() > 180) {
+                if (gameActivity.selectedPlayer.getDayCount() > 180) {
                 	// Only a decrease is reported here. A zero or positive value hides the row
                 	// even though it is still applied below.
                 	if (trainingResult.getResultPowerHitter() < 0) {
@@ -415,7 +415,7 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
                 // The zero is written to the manager here directly, because the guarded stress
                 // update further down skips a count of 0.
                 trainingResult.setStressCount(0);
-                gameActivity.abilityManager.setStressCount(trainingResult.getStressCount());
+                gameActivity.selectedPlayer.setStressCount(trainingResult.getStressCount());
                 
                 stressIcon.setVisibility(View.VISIBLE);
                 stressIcon.getDrawable().setAlpha(255);
@@ -439,7 +439,7 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
                 // As with type 7, this writes the reset directly because the guarded stress update
                 // below ignores 0.
                 trainingResult.setStressCount(0);
-                gameActivity.abilityManager.setStressCount(trainingResult.getStressCount());
+                gameActivity.selectedPlayer.setStressCount(trainingResult.getStressCount());
                 
                 averageRowLayoutHidden.setVisibility(View.GONE);
                 eyeRowLayout.setVisibility(View.GONE);
@@ -488,34 +488,34 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
 		// Every result is added to the stored ability, including stats this type never displayed.
 		// For example, a stored field skill of 40 and a result of 3 give 43, and a result of 0
 		// leaves 40.
-		int fieldSkillAddValue = gameActivity.abilityManager.getAbilityFieldSkill() + trainingResult.getResultFieldSkill();
-		int strongArmAddValue = gameActivity.abilityManager.getAbilityStrongArm() + trainingResult.getResultStrongArm();
-		int runAddValue = gameActivity.abilityManager.getAbilityRun() + trainingResult.getResultRun();
-		int eyeAddValue = gameActivity.abilityManager.getAbilityEye() + trainingResult.getResultEye();
-		int performanceAddValue = gameActivity.abilityManager.getAbilityPerformance() + trainingResult.getResultPerformance();
-		int staminaAddValue = gameActivity.abilityManager.getAbilityStamina() + trainingResult.getResultStamina();
-		int averageHitterAddValue = gameActivity.abilityManager.getAbilityAverageHitter() + trainingResult.getResultAverageHitter();
-		int powerHitterAddValue = gameActivity.abilityManager.getAbilityPowerHitter() + trainingResult.getResultPowerHitter();
-		int trustAddValue =gameActivity.abilityManager.getAbilityTrust() +  trainingResult.getResultTrust();
+		int fieldSkillAddValue = gameActivity.selectedPlayer.getAbilityFieldSkill() + trainingResult.getResultFieldSkill();
+		int strongArmAddValue = gameActivity.selectedPlayer.getAbilityStrongArm() + trainingResult.getResultStrongArm();
+		int runAddValue = gameActivity.selectedPlayer.getAbilityRun() + trainingResult.getResultRun();
+		int eyeAddValue = gameActivity.selectedPlayer.getAbilityEye() + trainingResult.getResultEye();
+		int performanceAddValue = gameActivity.selectedPlayer.getAbilityPerformance() + trainingResult.getResultPerformance();
+		int staminaAddValue = gameActivity.selectedPlayer.getAbilityStamina() + trainingResult.getResultStamina();
+		int averageHitterAddValue = gameActivity.selectedPlayer.getAbilityAverageHitter() + trainingResult.getResultAverageHitter();
+		int powerHitterAddValue = gameActivity.selectedPlayer.getAbilityPowerHitter() + trainingResult.getResultPowerHitter();
+		int trustAddValue =gameActivity.selectedPlayer.getAbilityTrust() +  trainingResult.getResultTrust();
         
 		// ストレスに値が変更があるときだけ設定
 		if (trainingResult.getStressCount() != 0) {
 			// A zero stress count never reaches this call. The rest and diet types therefore clear
 			// stress themselves above.
-			gameActivity.abilityManager.setStressCount(trainingResult.getStressCount());
+			gameActivity.selectedPlayer.setStressCount(trainingResult.getStressCount());
 		}
 		
     	// All setters run before savePlayer so that the save includes every updated value and the
     	// stress count.
-    	gameActivity.abilityManager.setAbilityFieldSkill(fieldSkillAddValue);
-        gameActivity.abilityManager.setAbilityStrongArm(strongArmAddValue);
-        gameActivity.abilityManager.setAbilityRun(runAddValue);
-        gameActivity.abilityManager.setAbilityEye(eyeAddValue);
-        gameActivity.abilityManager.setAbilityPerformance(performanceAddValue);
-        gameActivity.abilityManager.setAbilityStamina(staminaAddValue);
-        gameActivity.abilityManager.setAbilityAverageHitter(averageHitterAddValue);
-        gameActivity.abilityManager.setAbilityPowerHitter(powerHitterAddValue);
-        gameActivity.abilityManager.setAbilityTrust(trustAddValue);
+    	gameActivity.selectedPlayer.setAbilityFieldSkill(fieldSkillAddValue);
+        gameActivity.selectedPlayer.setAbilityStrongArm(strongArmAddValue);
+        gameActivity.selectedPlayer.setAbilityRun(runAddValue);
+        gameActivity.selectedPlayer.setAbilityEye(eyeAddValue);
+        gameActivity.selectedPlayer.setAbilityPerformance(performanceAddValue);
+        gameActivity.selectedPlayer.setAbilityStamina(staminaAddValue);
+        gameActivity.selectedPlayer.setAbilityAverageHitter(averageHitterAddValue);
+        gameActivity.selectedPlayer.setAbilityPowerHitter(powerHitterAddValue);
+        gameActivity.selectedPlayer.setAbilityTrust(trustAddValue);
         
         // save
         this.savePlayer();
@@ -528,18 +528,16 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
      */
     @Override
     public final void onClick(final View v) {
-    	// This runs for any clicked view, before the id is checked, so the continue button
-    	// triggers both this call and one of the two gameActivity calls below.
-    	this.decrementDay();
         switch (v.getId()) {
             case R.id.training_result_continue_button:
-            	// A stress count of -2 takes the agingRate(0) path instead of
-            	// gameActivity.decrementDay(). Types 7 and 8 set the count to 0, so they always
-            	// take the decrementDay() path.
+            	// A stress count of -2 (the accident) gives back this month and retires the
+            	// player; any other result returns to the main menu. Types 7 and 8 set the count
+            	// to 0, so they always return to the main menu.
             	if (trainingResult.getStressCount() == -2) {
-                	gameActivity.agingRate(0);
+            		this.decrementDay();
+                	gameActivity.showRetirement(0);
                 } else {
-                	gameActivity.decrementDay();
+                	gameActivity.showMainMenu();
                 }
                 
                 break;

@@ -52,7 +52,7 @@ public final class TrainingStatusFragment extends BaseGameFragment implements Vi
                 break;
             case R.id.ButtonScore:
                 // Status is confirmed before equipment breakage is checked.
-                gameActivity.confirmStatus();
+                gameActivity.showMainMenu();
                 checkEquipmentBreakage();
                 break;
         }
@@ -113,8 +113,8 @@ public final class TrainingStatusFragment extends BaseGameFragment implements Vi
 
         // The bonus goes through boundedDelta with the current performance, and only the bounded
         // amount is added.
-        int trainingSucess = this.boundedDelta(gameActivity.player.getAbilityPerformance(), bonusPerformance);
-        gameActivity.player.setAbilityPerformance(gameActivity.player.getAbilityPerformance() + trainingSucess);
+        int trainingSucess = this.boundedDelta(gameActivity.selectedPlayer.getAbilityPerformance(), bonusPerformance);
+        gameActivity.selectedPlayer.setAbilityPerformance(gameActivity.selectedPlayer.getAbilityPerformance() + trainingSucess);
         // The bonus is applied and saved each time this view is created.
         this.savePlayer();
 

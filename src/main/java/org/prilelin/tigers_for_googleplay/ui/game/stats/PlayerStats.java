@@ -94,9 +94,10 @@ public final class PlayerStats {
         // rollTotal must be set before the _simulate* calls below, because each one scales its
         // rate by rollTotal.
         rollTotal = _10DAYS_SimulationSystem();
+        // At-bats are plate appearances less walks, hit-by-pitches, sacrifice flies and bunts.
         // Each _simulate* call draws new random rates, so the four values used for remaining are
         // separate draws from the ones stored in the fields below.
-        remaining = rollTotal - (_simulateEyeScore() - _simulatePowerBonus() - _simulateStrikeBonus() - _simulateHitterBonus());
+        remaining = rollTotal - (_simulateEyeScore() + _simulatePowerBonus() + _simulateStrikeBonus() + _simulateHitterBonus());
 
         eyeScore = _simulateEyeScore();
         contactScore = _simulatePowerBonus();
@@ -844,7 +845,7 @@ public final class PlayerStats {
                 int i = (roll % 2.0f == 0.0f ? (int) (f + roll) : (int) (f - roll));
                 // Higher values map to lower numbers, from 1 above 120 down to 9 at 50 or below.
                 int other = i > 120 ? 1 : i > 110 ? 2 : i > 100 ? 3 : i > 90 ? 4 : i > 80 ? 5 : i > 70 ? 6 : i > 60 ? 7 : i > 50 ? 8 : 9;
-                playerStatsModel.setExtraStatOne(other);
+                playerStatsModel.setTrainingRank(other);
             }
 
             {
@@ -856,7 +857,7 @@ public final class PlayerStats {
                 // above 130 down to 9 at 45 or below.
                 i = i > 130 ? 1 : i > 120 ? 2 : i > 110 ? 3 : i > 100 ? 4 : i > 90 ? 5 : i > 80 ? 6 : i > 65 ? 7 : i > 45 ? 8 : 9;
 
-                playerStatsModel.setExtraStatTwo(i);
+                playerStatsModel.setTournamentRank(i);
             }
 
             {

@@ -268,11 +268,20 @@ public final class PlayerDao extends BaseDao {
 			result.setAgingAverageHitter(cursor.getFloat(cursor.getColumnIndex("player_aging_average_hitter")));
 			result.setAgingPowerHitter(cursor.getFloat(cursor.getColumnIndex("player_aging_power_hitter")));
 			result.setAgingTrust(cursor.getFloat(cursor.getColumnIndex("player_aging_trust")));
-			result.setStressCount(cursor.getInt(cursor.getColumnIndex("player_end_number")));
+			result.setEndNumber(cursor.getInt(cursor.getColumnIndex("player_end_number")));
 
 		}
 		cursor.close();
 		return result;
+	}
+
+	/**
+	 * 選手削除
+	 *
+	 * @param playerId 選手ID
+	 */
+	public void deletePlayer(int playerId) {
+		deleteBy("player_id", playerId);
 	}
 
 	/**

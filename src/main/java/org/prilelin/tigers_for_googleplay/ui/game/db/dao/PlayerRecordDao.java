@@ -76,6 +76,7 @@ public final class PlayerRecordDao extends BaseDao {
 			stats.setRbi(cursor.getInt(cursor.getColumnIndex("rbi")));
 			stats.setAnnualSalary(cursor.getInt(cursor.getColumnIndex("annual_salary")));
 		}
+		cursor.close();
 
 		return stats;
 	}
@@ -105,6 +106,13 @@ public final class PlayerRecordDao extends BaseDao {
 		statement.bindLong(17, 0);
 		statement.bindLong(18, 0);
 		statement.execute();
+	}
+
+	/**
+	 * Deletes every record row of this player_id.
+	 */
+	public void deleteStats(final int playerId) {
+		deleteBy("player_id", playerId);
 	}
 
 	public PlayerRecordDao(Context pContext) {

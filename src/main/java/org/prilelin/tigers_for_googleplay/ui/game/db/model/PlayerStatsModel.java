@@ -26,11 +26,11 @@ public final class PlayerStatsModel {
 	private int steal;
 	private int rbi;
 	/**
-	 * The three extraStat fields are neither loaded nor saved by PlayerRecordDao, so they survive
-	 * only as long as this object.
+	 * The two ranks and extraStatThree (the draft ending) are neither loaded nor saved by
+	 * PlayerRecordDao, so they survive only as long as this object.
 	 */
-	private int extraStatOne;
-	private int extraStatTwo;
+	private int trainingRank;
+	private int tournamentRank;
 	private int extraStatThree;
 	/**
 	 * The setter accepts any int. The same field is a running total after loadStats but a delta
@@ -162,20 +162,20 @@ public final class PlayerStatsModel {
 		this.rbi = pRbi;
 	}
 
-	public final int getExtraStatOne() {
-		return extraStatOne;
+	public final int getTrainingRank() {
+		return trainingRank;
 	}
 
-	public final void setExtraStatOne(final int pExtraStatOne) {
-		this.extraStatOne = pExtraStatOne;
+	public final void setTrainingRank(final int pTrainingRank) {
+		this.trainingRank = pTrainingRank;
 	}
 
-	public final int getExtraStatTwo() {
-		return extraStatTwo;
+	public final int getTournamentRank() {
+		return tournamentRank;
 	}
 
-	public final void setExtraStatTwo(final int pExtraStatTwo) {
-		this.extraStatTwo = pExtraStatTwo;
+	public final void setTournamentRank(final int pTournamentRank) {
+		this.tournamentRank = pTournamentRank;
 	}
 
 	public final int getExtraStatThree() {

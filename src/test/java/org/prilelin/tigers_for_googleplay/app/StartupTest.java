@@ -1,0 +1,142 @@
+package org.prilelin.tigers_for_googleplay.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.StartApp;
+import org.prilelin.tigers_for_googleplay.ui.TabContainerActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    private Context context;
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        StartApp.addSounds(context);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    /** The alert dialog on top (not the progress dialog), or null. */
+    private static AlertDialog alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    /** Waits until the splash shows a dialog or opens the tabs; returns the tabs intent or null. */
+    private static Intent await(MainActivity main) {
+        assertTrue(StartApp.runUntil(() -> alert() != null || shadowOf(main).peekNextStartedActivity() != null, 30000));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static void tap(int button) {
+        alert().getButton(button).performClick();
+    }
+
+    private MainActivity firstStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(await(main));
+        assertEquals("初回ログインボーナス獲得！", shadowOf(alert()).getTitle().toString());
+        tap(AlertDialog.BUTTON_POSITIVE);
+        Intent tabs = await(main);
+        assertEquals(TabContainerActivity.class.getName(), tabs.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        return main;
+    }
+
+    private int count(SQLiteDatabase db, String table) {
+        Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void firstStartRegistersSyncsAndReachesTabsThroughBonus() throws Exception {
+        server = new StubServer(StubServer.PORT).start();
+        firstStart();
+
+        assertNotEquals(-1L, PreferenceManager.getDefaultSharedPreferences(context)
+                .getLong(context.getString(R.string.shared_preferences_key_uid), -1));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("tigers.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        assertTrue(count(db, "places") > 0);
+        assertTrue(count(db, "rare_levels") > 0);
+        Cursor cards = db.rawQuery("SELECT file_name FROM cards", null);
+        assertTrue(cards.getCount() > 0);
+        while (cards.moveToNext()) {
+            File image = new File(context.getFilesDir(), cards.getString(0));
+            assertTrue(image.getName(), image.length() > 0);
+        }
+        cards.close();
+        db.close();
+    }
+
+    @Test
+    public void secondStartSameDaySkipsBonus() throws Exception {
+        server = new StubServer(StubServer.PORT).start();
+        firstStart();
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent tabs = await(again);
+        assertNotNull(tabs);
+        assertNull(alert());
+    }
+
+    @Test
+    public void failingServerShowsFailureDialogAndRetryRunsChainAgain() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+        failing.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
+        failing.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try {
+            assertNull(await(main));
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(context.getString(R.string.request_fail_message),
+                shadowOf(alert()).getMessage().toString());
+
+        server = new StubServer(StubServer.PORT).start();
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertNull(await(main));
+        assertEquals("初回ログインボーナス獲得！", shadowOf(alert()).getTitle().toString());
+    }
+}

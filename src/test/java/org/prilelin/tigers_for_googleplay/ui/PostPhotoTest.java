@@ -1,0 +1,161 @@
+package org.prilelin.tigers_for_googleplay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.db.dao.HistoryDao;
+import org.prilelin.tigers_for_googleplay.utils.GamePrefs;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Posting a photo with a frame (PostPhotoActivity), then hiding it again from My photos. */
+@RunWith(RobolectricTestRunner.class)
+public class PostPhotoTest {
+	private StubServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StubServer(StubServer.PORT).start();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putLong(app.getString(R.string.setting_key_timestamp), 5).commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds, while ApiTask works in the background. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Opens the post screen for an image in the media store. */
+	private PostPhotoActivity open() throws Exception {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "a.jpg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri photo = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Intent intent = new Intent(app, PostPhotoActivity.class)
+				.putExtra("EXTRA_KEY_PHOTO_IMAGE_URI", photo.toString())
+				.putExtra("ikey_place_latitude", 34.72).putExtra("ikey_place_longitude", 135.36);
+		return Robolectric.buildActivity(PostPhotoActivity.class, intent).setup().get();
+	}
+
+	private PostPhotoActivity post(String title) throws Exception {
+		PostPhotoActivity activity = open();
+		((EditText) activity.findViewById(R.id.postphoto_title)).setText(title);
+		((EditText) activity.findViewById(R.id.postphoto_body)).setText("body");
+		activity.findViewById(R.id.postphoto_image_post_button).performClick();
+		return activity;
+	}
+
+	@Test
+	public void postsTheFramedPhotoAndOpensItsDetail() throws Exception {
+		PostPhotoActivity activity = open();
+		ImageView photo = (ImageView) activity.findViewById(R.id.postphoto_post_image);
+		assertEquals(600, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+		assertEquals(600, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
+		// 20 frames while none are bought; a tap on a thumbnail selects that frame
+		android.support.v4.view.ViewPager frames = (android.support.v4.view.ViewPager) activity.findViewById(R.id.postphoto_pager);
+		assertEquals(20, frames.getAdapter().getCount());
+		((android.support.v4.view.ViewPager) activity.findViewById(R.id.postphoto_stamp_pager)).findViewById(R.id.img02).performClick();
+		assertEquals(1, frames.getCurrentItem());
+
+		((EditText) activity.findViewById(R.id.postphoto_title)).setText("title");
+		((EditText) activity.findViewById(R.id.postphoto_body)).setText("body");
+		activity.findViewById(R.id.postphoto_image_post_button).performClick();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		System.err.println("DIALOG " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() + " / " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " toast " + ShadowToast.getTextOfLatestToast());
+
+		assertEquals(1, server.app.posts.size());
+		assertEquals("title", server.app.posts.get(0).title);
+		assertEquals(34.72, server.app.posts.get(0).latitude, 1e-9);
+		String url = "http://127.0.0.1:18080/detail/?photo_id=1";
+		HistoryDao dao = new HistoryDao(app);
+		dao.open();
+		assertEquals(url, HistoryDao.findVisibleById(1).getUrl());
+		dao.close();
+
+		// first post of the day: the dialog's OK adds a point, opens the detail and reloads the tab
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(1, new GamePrefs(activity).getToradamaPoint());
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DetailPhotoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(url, detail.getStringExtra("ikey_detail_photo_path"));
+		assertEquals("org.prilelin.tigers_for_googleplay.ACTION_RELOAD_BROADCAST",
+				shadowOf(app).getBroadcastIntents().get(0).getAction());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void anEmptyTitleSendsNothing() throws Exception {
+		PostPhotoActivity activity = post("");
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.toast_text_post_input_missing), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.app.posts.isEmpty());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void deletingFromMyPhotosHidesThePost() throws Exception {
+		post("title");
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		MyPhotosActivity activity = Robolectric.buildActivity(MyPhotosActivity.class).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.photo_grid);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://127.0.0.1:18080/detail/?photo_id=1",
+				shadowOf(activity).getNextStartedActivity().getStringExtra("ikey_detail_photo_path"));
+
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		await(() -> ((GridView) activity.findViewById(R.id.photo_grid)).getAdapter().getCount() == 0);
+		assertFalse(server.app.posts.get(0).visible);
+		HistoryDao dao = new HistoryDao(app);
+		dao.open();
+		assertNull(HistoryDao.findVisibleById(1));
+		dao.close();
+		assertEquals(app.getString(R.string.text_success_delete), ShadowToast.getTextOfLatestToast());
+	}
+}

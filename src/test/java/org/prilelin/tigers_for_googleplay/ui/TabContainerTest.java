@@ -1,0 +1,98 @@
+package org.prilelin.tigers_for_googleplay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
+import android.widget.TabHost;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.StartApp;
+import org.prilelin.tigers_for_googleplay.ui.checkin.TabChildFragment;
+import org.prilelin.tigers_for_googleplay.ui.tab.TabBaseFragment;
+import org.prilelin.tigers_for_googleplay.utils.SoundEffectPlayer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabContainerTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        StartApp.addSounds(RuntimeEnvironment.getApplication());
+        server = new StubServer(StubServer.PORT).start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static ActivityController<TabContainerActivity> open() {
+        ActivityController<TabContainerActivity> c = Robolectric.buildActivity(TabContainerActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    private static String currentTab(TabContainerActivity a) {
+        return ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTabTag();
+    }
+
+    @Test
+    public void tabsKeepStacksRetapPopsBackPopsThenStoresTab() {
+        TabContainerActivity a = open().get();
+        assertEquals("tab_1", currentTab(a));
+        FragmentManager children = ((TabBaseFragment) a.getSupportFragmentManager().findFragmentByTag("tab_1"))
+                .getChildFragmentManager();
+        TabBaseFragment home = (TabBaseFragment) a.getSupportFragmentManager().findFragmentByTag("tab_1");
+        home.pushFragment(new TabChildFragment());
+        home.pushFragment(new TabChildFragment());
+
+        a.onBackPressed();
+        assertEquals(1, children.getBackStackEntryCount());
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.footer_menu_button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, children.getBackStackEntryCount());
+
+        a.findViewById(R.id.footer_menu_button3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tab_3", currentTab(a));
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(a)
+                .getInt(a.getString(R.string.setting_key_tab), 0));
+
+        assertEquals("tab_3", currentTab(open().get()));
+    }
+
+    @Test
+    public void footerSoundPlaysAfterPauseAndResume() throws Exception {
+        ActivityController<TabContainerActivity> c = open();
+        c.pause().resume();
+        c.get().findViewById(R.id.footer_menu_button1).performClick();
+
+        Field field = SoundEffectPlayer.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        SoundPool pool = (SoundPool) field.get(SoundEffectPlayer.getInstance());
+        shadowOf(pool).notifyResourceLoaded(R.raw.se_tap, true);
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.se_tap));
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the mobile-backend SDK's callback base (not in the tree): done() hands the result
+ * (null on success) to the subclass.
+ */
+package com.calralix.cloud.mobile;
+
+public abstract class CallbackBase {
+
+    abstract void handleFailure(NCMBException exception);
+
+    final void done(NCMBException exception) {
+        handleFailure(exception);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for IGAWorks' BannerAdManager (an ad service, not rebuilt): a banner ad that never has an
+ * ad; AdSpotManager only creates, caches and destroys it.
+ */
+package com.igaworks.displayad.a;
+
+import android.content.Context;
+
+public class BannerAdManager {
+
+	private Context context;
+
+	public BannerAdManager(Context context) {
+		this.context = context;
+	}
+
+	public BannerAdManager() {
+	}
+
+	public void destroy() {
+		context = null;
+	}
+}

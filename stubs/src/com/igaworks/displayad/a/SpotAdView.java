@@ -1,0 +1,27 @@
+/*
+ * Stand-in for IGAWorks' spot ad view (an ad service, not rebuilt): a spot ad that never has an
+ * ad; AdSpotManager creates, caches, rebinds and destroys it.
+ */
+package com.igaworks.displayad.a;
+
+import android.content.Context;
+
+public class SpotAdView {
+
+	private Context context;
+
+	public SpotAdView(Context context) {
+		this.context = context;
+	}
+
+	public SpotAdView() {
+	}
+
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
+	public void destroy() {
+		context = null;
+	}
+}
