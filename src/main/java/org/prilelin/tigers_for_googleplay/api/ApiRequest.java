@@ -320,6 +320,8 @@ public abstract class ApiRequest {
             // A response without "code" gets return code "R"; a JSONException leaves the model's
             // return code unchanged.
             model.setReturnCode(cachedJson.has("code") ? cachedJson.getString("code") : "R");
+            // readCacheWithExpiry marks an expired cache entry with "is_expired".
+            model.setExpired(cachedJson.optBoolean("is_expired"));
         } catch (JSONException e) {
         }
     }

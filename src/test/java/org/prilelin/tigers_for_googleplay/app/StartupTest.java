@@ -110,14 +110,21 @@ public class StartupTest {
     }
 
     @Test
-    public void secondStartSameDaySkipsBonus() throws Exception {
+    public void secondStartSameDayAppliesDeletionsAndSkipsBonus() throws Exception {
         server = new StubServer(StubServer.PORT).start();
         firstStart();
+        server.app.delete("card", 5);
+        server.app.delete("card_rarelevel", 3);
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent tabs = await(again);
         assertNotNull(tabs);
         assertNull(alert());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("tigers.db").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        assertEquals(4, count(db, "cards"));
+        assertEquals(2, count(db, "rare_levels"));
+        db.close();
     }
 
     @Test

@@ -58,6 +58,7 @@ public class HomeFragmentTest {
                 .putLong(RuntimeEnvironment.getApplication().getString(R.string.shared_preferences_key_uid), 1001L)
                 .putInt("PREFERENCES_KYE_TORADAMA_POINT", 10).commit();
         EasyTracker.a(RuntimeEnvironment.getApplication()).hits.clear();
+        BgmPlayer.getInstance().release(); // a new process has no music loaded
         activity = Robolectric.buildActivity(TabContainerActivity.class).setup().get();
         idle();
     }
@@ -120,8 +121,10 @@ public class HomeFragmentTest {
         assertEquals(R.id.home_pull_to_refresh_container, ((View) web.getParent()).getId());
         assertTrue(activity.getSupportActionBar().isShowing());
 
-        web.loadUrl("http://127.0.0.1:18080/timeline/");
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        // A link on the page opens a second page.
+        shadowOf(web).pushEntryToHistory(activity.getString(R.string.home_url));
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18080/timeline/");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1:18080/timeline/");
         View back = activity.findViewById(R.id.head_primary_btn);
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
@@ -142,7 +145,7 @@ public class HomeFragmentTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertTrue(layout.isRefreshing());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().onPageFinished(web, activity.getString(R.string.home_url));
         assertFalse(layout.isRefreshing());
     }
 

@@ -64,6 +64,13 @@ public class PostPhotoTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
+	/** The first post of a day ends with its dialog. */
+	private boolean dailyDialogShows() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing()
+				&& app.getString(R.string.dialog_title_daily_post).equals(shadowOf(dialog).getTitle().toString());
+	}
+
 	/** Opens the post screen for an image in the media store. */
 	private PostPhotoActivity open() throws Exception {
 		ContentValues values = new ContentValues();
@@ -99,8 +106,7 @@ public class PostPhotoTest {
 		((EditText) activity.findViewById(R.id.postphoto_title)).setText("title");
 		((EditText) activity.findViewById(R.id.postphoto_body)).setText("body");
 		activity.findViewById(R.id.postphoto_image_post_button).performClick();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		System.err.println("DIALOG " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle() + " / " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() + " toast " + ShadowToast.getTextOfLatestToast());
+		await(() -> dailyDialogShows());
 
 		assertEquals(1, server.app.posts.size());
 		assertEquals("title", server.app.posts.get(0).title);
@@ -113,6 +119,7 @@ public class PostPhotoTest {
 
 		// first post of the day: the dialog's OK adds a point, opens the detail and reloads the tab
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, new GamePrefs(activity).getToradamaPoint());
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailPhotoActivity.class.getName(), detail.getComponent().getClassName());
@@ -136,7 +143,7 @@ public class PostPhotoTest {
 	@Test
 	public void deletingFromMyPhotosHidesThePost() throws Exception {
 		post("title");
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		await(() -> dailyDialogShows());
 
 		MyPhotosActivity activity = Robolectric.buildActivity(MyPhotosActivity.class).setup().get();
 		GridView grid = (GridView) activity.findViewById(R.id.photo_grid);

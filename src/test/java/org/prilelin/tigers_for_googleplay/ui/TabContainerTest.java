@@ -59,13 +59,13 @@ public class TabContainerTest {
     public void tabsKeepStacksRetapPopsBackPopsThenStoresTab() {
         TabContainerActivity a = open().get();
         assertEquals("tab_1", currentTab(a));
-        FragmentManager children = ((TabBaseFragment) a.getSupportFragmentManager().findFragmentByTag("tab_1"))
-                .getChildFragmentManager();
         TabBaseFragment home = (TabBaseFragment) a.getSupportFragmentManager().findFragmentByTag("tab_1");
+        FragmentManager children = home.getChildFragmentManager();
         home.pushFragment(new TabChildFragment());
         home.pushFragment(new TabChildFragment());
 
         a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, children.getBackStackEntryCount());
         assertFalse(a.isFinishing());
         a.findViewById(R.id.footer_menu_button1).performClick();

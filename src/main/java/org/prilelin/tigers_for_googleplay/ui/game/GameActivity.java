@@ -49,7 +49,7 @@ public class GameActivity extends FragmentActivity {
 	/** 試合Fragment */
 	private TournamentIntroFragment transitionFragment;
 
-	/** ランキングFragment */
+	/** 装備Fragment */
 	private EquipmentFragment leaderboardFragment;
 
 	/** 移籍結果Fragment */
@@ -315,7 +315,7 @@ public class GameActivity extends FragmentActivity {
 	}
 
 	/**
-	 * ランキング画面の遷移を行います。
+	 * 装備画面の遷移を行います。
 	 * 
 	 */
 	public final void showLeaderboard() {

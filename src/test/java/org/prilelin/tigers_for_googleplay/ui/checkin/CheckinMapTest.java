@@ -1,22 +1,28 @@
 package org.prilelin.tigers_for_googleplay.ui.checkin;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,23 +33,42 @@ import org.osmdroid.views.MapView;
 import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.StartApp;
 import org.prilelin.tigers_for_googleplay.app.MainActivity;
+import org.prilelin.tigers_for_googleplay.db.dao.PlaceDao;
+import org.prilelin.tigers_for_googleplay.model.CheckinModel;
+import org.prilelin.tigers_for_googleplay.ui.CheckinActivity;
+import org.prilelin.tigers_for_googleplay.ui.DetailPhotoActivity;
 import org.prilelin.tigers_for_googleplay.ui.TabContainerActivity;
+import org.prilelin.tigers_for_googleplay.ui.TimeLineActivity;
+import org.prilelin.tigers_for_googleplay.ui.dialog.AdDialogFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
+/** The check-in map tab, checking in at the server and the check-in result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinMapTest {
 
+    /** The stadium, place 1 of the server's master data (radius 300 m, 10 points). */
+    private static final double LAT = 34.721206, LNG = 135.361621;
+
     private final Context context = RuntimeEnvironment.getApplication();
+    private final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     private StubServer server;
+    private TabContainerActivity tabs;
+    private CheckinMapFragment map;
 
     @Before
     public void setUp() throws Exception {
         server = new StubServer(StubServer.PORT).start();
         StartApp.addSounds(context);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstStartMain", true)
+                .putBoolean("FirstStartCheckin", true).apply();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
     @After
@@ -51,61 +76,201 @@ public class CheckinMapTest {
         server.stop();
     }
 
+    /** Runs the start-up (sync into tigers.db, login bonus) and opens the Map tab. */
     static TabContainerActivity startTabs() {
-        System.out.println("build at " + System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("built at " + System.currentTimeMillis());
-        Intent[] tabs = new Intent[1];
+        Intent[] next = new Intent[1];
         assertTrue(StartApp.runUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d instanceof AlertDialog && d.isShowing()) { System.out.println("dialog at " + System.currentTimeMillis()); ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); }
-            return (tabs[0] = shadowOf(main).getNextStartedActivity()) != null;
-        }, 30000));
-        System.out.println("tabs at " + System.currentTimeMillis());
-        TabContainerActivity t = Robolectric.buildActivity(TabContainerActivity.class, tabs[0]).setup().get();
-        System.out.println("tabs built at " + System.currentTimeMillis());
-        return t;
+            Dialog d = StartApp.newDialog(null);
+            if (d instanceof AlertDialog && ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+                ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
+        }, 60000));
+        return Robolectric.buildActivity(TabContainerActivity.class, next[0]).setup().get();
     }
 
-    static Location fix(double lat, double lng) {
+    /** The fragment shown in a tab. */
+    static Fragment shown(TabContainerActivity tabs, String tab) {
+        StartApp.runUntil(() -> false, 300);
+        return tabs.getSupportFragmentManager().findFragmentByTag(tab).getChildFragmentManager()
+                .findFragmentById(R.id.main_content);
+    }
+
+    private void openMap() {
+        tabs = startTabs();
+        tabs.findViewById(R.id.footer_menu_button2).performClick();
+        map = (CheckinMapFragment) shown(tabs, "tab_2");
+    }
+
+    private void fix(double lat, double lng, float accuracy) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
-        l.setAccuracy(10);
+        l.setAccuracy(accuracy);
         l.setTime(System.currentTimeMillis());
-        return l;
+        shadowOf(lm).simulateLocation(l);
+        StartApp.runUntil(() -> false, 200);
+    }
+
+    private MapView mapView() {
+        return (MapView) map.getView().findViewById(R.id.mapView);
+    }
+
+    /** Taps the map just above a point, where its marker is drawn. */
+    private void tap(double lat, double lng) {
+        Point p = mapView().toPixels(new GeoPoint(lat, lng), new Point());
+        long t = SystemClock.uptimeMillis();
+        mapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
+        mapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
+    }
+
+    private View checkInButton() {
+        return mapView().findViewById(R.id.check_in_button);
+    }
+
+    private Intent checkIn() {
+        checkInButton().performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(StartApp.runUntil(() -> (next[0] = shadowOf(tabs).getNextStartedActivity()) != null, 20000));
+        return next[0];
     }
 
     @Test
-    public void explore() {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstStartCheckin", true).apply();
-        long t0 = System.currentTimeMillis();
-        TabContainerActivity tabs = startTabs();
-        System.out.println("startTabs ms " + (System.currentTimeMillis() - t0));
-        tabs.findViewById(R.id.footer_menu_button2).performClick();
-        StartApp.runUntil(() -> false, 500);
-        Fragment tab = tabs.getSupportFragmentManager().findFragmentByTag("tab_2");
-        CheckinMapFragment map = (CheckinMapFragment) tab.getChildFragmentManager().findFragmentById(R.id.main_content);
-        System.out.println("map " + map + " dialog " + ShadowDialog.getLatestDialog() + " " + shadowOf(ShadowDialog.getLatestDialog()).getTitle());
-        System.out.println("providers " + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED));
-        shadowOf(lm).simulateLocation(fix(34.7214, 135.3618));
-        StartApp.runUntil(() -> false, 500);
-        MapView mv = (MapView) map.getView().findViewById(R.id.mapView);
-        System.out.println("mapview " + mv.getWidth() + "x" + mv.getHeight() + " overlays " + mv.b().size() + " center " + mv.getMapCenter().getLatitude() + " zoom " + mv.getZoomLevel());
-        Point p = mv.toPixels(new GeoPoint(34.721206, 135.361621), new Point());
-        System.out.println("pixel " + p);
-        long t = SystemClock.uptimeMillis();
-        mv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
-        mv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
-        System.out.println("status " + map.statusText.getText() + " children " + mv.getChildCount());
-        View b = mv.findViewById(R.id.check_in_button);
-        System.out.println("button " + b + " vis " + (b == null ? -1 : b.getVisibility()));
-        b.performClick();
-        Intent[] next = new Intent[1];
-        StartApp.runUntil(() -> (next[0] = shadowOf(tabs).getNextStartedActivity()) != null, 10000);
-        System.out.println("next " + next[0] + " total ms " + (System.currentTimeMillis() - t0));
+    public void mapShowsEveryPlaceAndTheButtonsWork() {
+        openMap();
+        PlaceDao dao = new PlaceDao(context);
+        dao.open();
+        Cursor c = dao.queryAll();
+        assertEquals(3, c.getCount());
+        while (c.moveToNext()) {
+            // The location button starts a new search; its first fix recentres the map there.
+            map.getView().findViewById(R.id.location_button).performClick();
+            double lat = c.getDouble(c.getColumnIndex("latitude")), lng = c.getDouble(c.getColumnIndex("longitude"));
+            fix(lat + 0.0002, lng, 10);
+            tap(lat, lng);
+            assertTrue(map.statusText.getText().toString().startsWith(c.getString(c.getColumnIndex("place")) + "\n"));
+        }
+        c.close();
+        dao.close();
+
+        map.getView().findViewById(R.id.center_button).performClick();
+        assertEquals(LAT, mapView().getMapCenter().getLatitude(), 1e-9);
+        assertEquals(18, mapView().getZoomLevel());
+
+        map.getView().findViewById(R.id.help_map_button).performClick();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("dialog") instanceof AdDialogFragment);
+
+        tabs.findViewById(R.id.head_primary_btn).performClick();
+        assertEquals(TimeLineActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+
+        map.getView().findViewById(R.id.train_button).performClick();
+        assertTrue(shown(tabs, "tab_2") instanceof TrainMapFragment);
+    }
+
+    @Test
+    public void searchEndsAfterFiveFixesOrTheTimeout() {
+        openMap();
+        for (int i = 0; i < 4; i++) fix(LAT, LNG, 10);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().size() > 0);
+        fix(LAT, LNG, 10);
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+
+        map.getView().findViewById(R.id.location_button).performClick();
+        fix(LAT, LNG, 10);
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        // After the timeout even a less accurate fix ends the search.
+        fix(LAT, LNG, 50);
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void bubbleShowsCheckInOnlyWithinTheRadiusAndAdOnlyWithAdText() {
+        openMap();
+        fix(LAT + 0.0002, LNG, 10);
+        tap(LAT, LNG);
+        assertEquals(View.VISIBLE, checkInButton().getVisibility());
+        assertEquals(View.GONE, map.adInfoButton.getVisibility());
+        // Tapping the own marker closes the bubble.
+        tap(LAT + 0.0002, LNG);
+        assertEquals(context.getString(R.string.mapTitle), map.statusText.getText().toString());
+
+        // 200 m north of the station (radius 150 m), which has an ad text.
+        map.getView().findViewById(R.id.location_button).performClick();
+        fix(34.723876 + 0.0018, 135.362544, 10);
+        tap(34.723876, 135.362544);
+        assertTrue(map.statusText.getText().toString().startsWith("スタジアム前駅"));
+        assertEquals(View.GONE, checkInButton().getVisibility());
+        assertEquals(View.VISIBLE, map.adInfoButton.getVisibility());
+        map.adInfoButton.performClick();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        AdDialogFragment ad = (AdDialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("駅前のお店で割引中", ad.getArguments().getString("bkey_ad_text"));
+    }
+
+    @Test
+    public void checkInAddsPointsOnceADayAndOpensTheResult() {
+        openMap();
+        fix(LAT + 0.0002, LNG, 10);
+        tap(LAT, LNG);
+        Intent result = checkIn();
+        assertEquals(CheckinActivity.class.getName(), result.getComponent().getClassName());
+        CheckinModel model = (CheckinModel) result.getSerializableExtra("ikey_checkin_model");
+        assertTrue(model.isNormalCheckin());
+        assertEquals(10, PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt(context.getString(R.string.key_chance_number), 0));
+
+        CheckinActivity screen = Robolectric.buildActivity(CheckinActivity.class, result).setup().get();
+        assertEquals("スタジアム", ((TextView) screen.findViewById(R.id.checkin_place_text)).getText().toString());
+        assertEquals(context.getString(R.string.checkin_result_point, 10),
+                ((TextView) screen.findViewById(R.id.checkin_result_text)).getText().toString());
+        WebView web = (WebView) screen.findViewById(R.id.checkin_web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/trainsearch/?latitude=34.721206&longitude=135.361621"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/detail/?photo_id=1"));
+        assertEquals(DetailPhotoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // The same place again today: "already", and no more points.
+        Intent again = checkIn();
+        assertTrue(((CheckinModel) again.getSerializableExtra("ikey_checkin_model")).isAlreadyCheckin());
+        assertEquals(10, PreferenceManager.getDefaultSharedPreferences(context)
+                .getInt(context.getString(R.string.key_chance_number), 0));
+    }
+
+    @Test
+    public void specialDayCheckInGivesTheCard() {
+        server.app.today = LocalDate.parse("2026-04-03");
+        openMap();
+        fix(LAT + 0.0002, LNG, 10);
+        tap(LAT, LNG);
+        Intent result = checkIn();
+        assertEquals(4, ((CheckinModel) result.getSerializableExtra("ikey_checkin_model")).getCardId());
+
+        CheckinActivity screen = Robolectric.buildActivity(CheckinActivity.class, result).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.checkin_card_image).getVisibility());
+        // Card 4 (rare level 3) is now owned once.
+        String text = ((TextView) screen.findViewById(R.id.checkin_result_text)).getText().toString();
+        assertTrue(text, text.endsWith(" 1"));
+    }
+
+    @Test
+    public void locationOffShowsTheDialogThatOpensTheSettings() {
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("FirstStartCheckin").apply();
+        openMap();
+        // First start: the tutorial as well.
+        assertNotNull(tabs.getSupportFragmentManager().findFragmentByTag("dialog"));
+        AlertDialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (context.getString(R.string.locationSettingModeBatteryTitle).equals(String.valueOf(shadowOf(d).getTitle()))) {
+                dialog = (AlertDialog) d;
+            }
+        }
+        assertTrue(dialog.isShowing());
+        assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(tabs).getNextStartedActivity().getAction());
     }
 }

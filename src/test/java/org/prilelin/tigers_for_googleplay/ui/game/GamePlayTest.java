@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.ui.game.db.dao.ItemDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.dao.PlayerDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.dao.PlayerRecordDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.model.GamePlayersModel;
@@ -358,6 +359,12 @@ public class GamePlayTest {
     public void tournamentShowsTheRankAndAddsItsBonusOnce() {
         int id = store(12, 0, 60, 0);
         GameActivity activity = open(1);
+        // a bat of 1% breakage never breaks on a roll of 1..100
+        ItemDao items = new ItemDao(activity);
+        items.open();
+        ItemDao.insertItem("0,bat,-,1,10,0,0,0,0,0,0,0,0,0,0,1,1".split(","));
+        items.close();
+        activity.selectedPlayer.setEquipmentBat(0);
         click(activity, R.id.button_training);
         assertEquals(TrainingStatusFragment.class, current(activity).getClass());
 
@@ -369,6 +376,7 @@ public class GamePlayTest {
         click(activity, R.id.ButtonScore);
         assertEquals(TrainingFragment2.class, current(activity).getClass());
         assertEquals(13, activity.selectedPlayer.getDayCount());
+        assertEquals(0, activity.selectedPlayer.getEquipmentBat());
         click(activity, R.id.button_cancel);
         assertEquals(60 + bonus, load(id).getAbilityPerformance());
     }

@@ -1,0 +1,146 @@
+package org.prilelin.tigers_for_googleplay.ui.checkin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.StartApp;
+import org.prilelin.tigers_for_googleplay.db.dao.CardDao;
+import org.prilelin.tigers_for_googleplay.ui.TabContainerActivity;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The gacha tab: points, the draw, the card reveal and the card detail. */
+@RunWith(RobolectricTestRunner.class)
+public class GachaTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private TabContainerActivity tabs;
+    private GachaFragment gacha;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(StubServer.PORT).start();
+        StartApp.addSounds(context);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstStartMain", true).apply();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the gacha tab after the start-up; the first login gave 100 points. */
+    private void openGacha() {
+        tabs = CheckinMapTest.startTabs();
+        tabs.findViewById(R.id.footer_menu_button4).performClick();
+        gacha = (GachaFragment) CheckinMapTest.shown(tabs, "tab_4");
+        StartApp.runUntil(() -> gacha.canDraw, 10000);
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int possession(Context context, int cardId) {
+        CardDao dao = new CardDao(context);
+        dao.open();
+        int n = cardId == 0 ? CardDao.totalPossession() : CardDao.findById(cardId).getPossession();
+        dao.close();
+        return n;
+    }
+
+    @Test
+    public void drawRevealsTheCardAndShowsItsDetail() {
+        openGacha();
+        assertEquals(context.getString(R.string.gacha_points_text, 100), text(gacha.getView(), R.id.gacha_points_text));
+        assertEquals(context.getString(R.string.use_gacha_points_text, 50), text(gacha.getView(), R.id.use_gacha_points_text));
+
+        gacha.getView().findViewById(R.id.gacha_button).performClick();
+        // The reveal's animation chain ends in the card detail.
+        assertTrue(StartApp.runUntil(() -> CheckinMapTest.shown(tabs, "tab_4") instanceof CardDetailFragment, 30000));
+        assertEquals(context.getString(R.string.gacha_points_text, 50), text(gacha.getView(), R.id.gacha_points_text));
+        assertEquals(1, possession(context, 0));
+        CardDetailFragment detail = (CardDetailFragment) CheckinMapTest.shown(tabs, "tab_4");
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.imageIsNewBadge).getVisibility());
+        assertTrue(StartApp.runUntil(() -> detail.cardImage.getVisibility() == View.VISIBLE, 10000));
+        assertNotNull(detail.cardImage.getDrawable());
+
+
+        // Sharing: the tweet names the card; without the LINE app a toast tells so.
+        detail.getView().findViewById(R.id.button_card_detail_twitter_share).performClick();
+        Intent tweet = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(context.getString(R.string.package_name_twitter), tweet.getPackage());
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("No.00"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        detail.getView().findViewById(R.id.button_card_detail_line_share).performClick();
+        assertEquals(context.getString(R.string.toast_line_not_found), ShadowToast.getTextOfLatestToast());
+
+        detail.getView().findViewById(R.id.button_card_detail_close).performClick();
+        assertTrue(CheckinMapTest.shown(tabs, "tab_4") instanceof GachaFragment);
+    }
+
+    @Test
+    public void tooFewPointsShowsThePoorDialogAndDrawsNothing() {
+        server.app.usePoint = 500;
+        openGacha();
+        gacha.getView().findViewById(R.id.gacha_button).performClick();
+        StartApp.runUntil(() -> false, 500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.gacha_error_title_poor), shadowOf(dialog).getTitle().toString());
+        assertEquals(0, possession(context, 0));
+        // OK loads the points again and allows another try.
+        server.app.usePoint = 50;
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StartApp.runUntil(() -> text(gacha.getView(), R.id.use_gacha_points_text)
+                .equals(context.getString(R.string.use_gacha_points_text, 50)), 10000));
+    }
+
+    @Test
+    public void pullReloadsThePointsWithoutTheCache() {
+        openGacha();
+        long uid = PreferenceManager.getDefaultSharedPreferences(context)
+                .getLong(context.getString(R.string.shared_preferences_key_uid), -1);
+        server.app.user(uid).points = 300;
+        View ptr = gacha.getView().findViewById(R.id.ptr_layout);
+        long t = android.os.SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 250, 0));
+        assertTrue(StartApp.runUntil(() -> text(gacha.getView(), R.id.gacha_points_text)
+                .equals(context.getString(R.string.gacha_points_text, 300)), 10000));
+    }
+
+    @Test
+    public void cardMissingFromTheAppShowsTheToast() {
+        openGacha();
+        CardDao dao = new CardDao(context);
+        dao.open();
+        for (Object card : CardDao.findAll()) {
+            dao.deleteById(((org.prilelin.tigers_for_googleplay.db.model.CardModel) card).getId());
+        }
+        dao.close();
+        gacha.getView().findViewById(R.id.gacha_button).performClick();
+        assertTrue(StartApp.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("gacha no card error message"));
+        assertTrue(gacha.canDraw);
+    }
+}
