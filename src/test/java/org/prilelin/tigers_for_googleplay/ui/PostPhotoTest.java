@@ -20,13 +20,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.StartApp;
 import org.prilelin.tigers_for_googleplay.db.dao.HistoryDao;
 import org.prilelin.tigers_for_googleplay.utils.GamePrefs;
 import org.robolectric.Robolectric;
@@ -53,15 +52,6 @@ public class PostPhotoTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** Idles the main looper until the condition holds, while ApiTask works in the background. */
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** The first post of a day ends with its dialog. */
@@ -106,7 +96,7 @@ public class PostPhotoTest {
 		((EditText) activity.findViewById(R.id.postphoto_title)).setText("title");
 		((EditText) activity.findViewById(R.id.postphoto_body)).setText("body");
 		activity.findViewById(R.id.postphoto_image_post_button).performClick();
-		await(() -> dailyDialogShows());
+		assertTrue(StartApp.runUntil(() -> dailyDialogShows(), 20000));
 
 		assertEquals(1, server.app.posts.size());
 		assertEquals("title", server.app.posts.get(0).title);
@@ -132,9 +122,7 @@ public class PostPhotoTest {
 	@Test
 	public void anEmptyTitleSendsNothing() throws Exception {
 		PostPhotoActivity activity = post("");
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
+		StartApp.runUntil(() -> false, 300);
 		assertEquals(app.getString(R.string.toast_text_post_input_missing), ShadowToast.getTextOfLatestToast());
 		assertTrue(server.app.posts.isEmpty());
 		assertFalse(activity.isFinishing());
@@ -143,7 +131,7 @@ public class PostPhotoTest {
 	@Test
 	public void deletingFromMyPhotosHidesThePost() throws Exception {
 		post("title");
-		await(() -> dailyDialogShows());
+		assertTrue(StartApp.runUntil(() -> dailyDialogShows(), 20000));
 
 		MyPhotosActivity activity = Robolectric.buildActivity(MyPhotosActivity.class).setup().get();
 		GridView grid = (GridView) activity.findViewById(R.id.photo_grid);
@@ -157,7 +145,7 @@ public class PostPhotoTest {
 
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		await(() -> ((GridView) activity.findViewById(R.id.photo_grid)).getAdapter().getCount() == 0);
+		assertTrue(StartApp.runUntil(() -> grid.getAdapter().getCount() == 0, 20000));
 		assertFalse(server.app.posts.get(0).visible);
 		HistoryDao dao = new HistoryDao(app);
 		dao.open();

@@ -154,16 +154,16 @@ public class TrainSearchFragment extends TabChildFragment implements
             if (preferences == null) {
                 preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             }
-                String sUri = preferences.getString("PREFERENCES_KEY_PHOTO_IMAGE_URI","");
-                Uri imgUri = Uri.parse(sUri);
-                if(imgUri != null){
-                    ContentResolver cr = getActivity().getContentResolver();
-                    try{
-                        cr.delete(imgUri, null, null);
-                    }catch(Exception e){
-                    }
-                    preferences.edit().remove("PREFERENCES_KEY_PHOTO_IMAGE_URI").apply();
+            String sUri = preferences.getString("PREFERENCES_KEY_PHOTO_IMAGE_URI","");
+            Uri imgUri = Uri.parse(sUri);
+            if(imgUri != null){
+                ContentResolver cr = getActivity().getContentResolver();
+                try{
+                    cr.delete(imgUri, null, null);
+                }catch(Exception e){
                 }
+                preferences.edit().remove("PREFERENCES_KEY_PHOTO_IMAGE_URI").apply();
+            }
             Toast.makeText(getActivity(), R.string.photo_post_cancel, Toast.LENGTH_LONG).show();
         }else{
             switch (requestCode) {

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,7 +180,7 @@ public class CheckinMapTest {
 
         map.getView().findViewById(R.id.location_button).performClick();
         fix(LAT, LNG, 10);
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         // After the timeout even a less accurate fix ends the search.
         fix(LAT, LNG, 50);
         assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());

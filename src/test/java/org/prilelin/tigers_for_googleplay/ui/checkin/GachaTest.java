@@ -1,7 +1,6 @@
 package org.prilelin.tigers_for_googleplay.ui.checkin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.StartApp;
 import org.prilelin.tigers_for_googleplay.db.dao.CardDao;
+import org.prilelin.tigers_for_googleplay.db.model.CardModel;
 import org.prilelin.tigers_for_googleplay.ui.TabContainerActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -61,10 +63,11 @@ public class GachaTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static int possession(Context context, int cardId) {
+    /** Cards owned, all together. */
+    private int owned() {
         CardDao dao = new CardDao(context);
         dao.open();
-        int n = cardId == 0 ? CardDao.totalPossession() : CardDao.findById(cardId).getPossession();
+        int n = CardDao.totalPossession();
         dao.close();
         return n;
     }
@@ -79,7 +82,7 @@ public class GachaTest {
         // The reveal's animation chain ends in the card detail.
         assertTrue(StartApp.runUntil(() -> CheckinMapTest.shown(tabs, "tab_4") instanceof CardDetailFragment, 30000));
         assertEquals(context.getString(R.string.gacha_points_text, 50), text(gacha.getView(), R.id.gacha_points_text));
-        assertEquals(1, possession(context, 0));
+        assertEquals(1, owned());
         CardDetailFragment detail = (CardDetailFragment) CheckinMapTest.shown(tabs, "tab_4");
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.imageIsNewBadge).getVisibility());
         assertTrue(StartApp.runUntil(() -> detail.cardImage.getVisibility() == View.VISIBLE, 10000));
@@ -107,7 +110,7 @@ public class GachaTest {
         StartApp.runUntil(() -> false, 500);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.gacha_error_title_poor), shadowOf(dialog).getTitle().toString());
-        assertEquals(0, possession(context, 0));
+        assertEquals(0, owned());
         // OK loads the points again and allows another try.
         server.app.usePoint = 50;
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -122,9 +125,9 @@ public class GachaTest {
                 .getLong(context.getString(R.string.shared_preferences_key_uid), -1);
         server.app.user(uid).points = 300;
         View ptr = gacha.getView().findViewById(R.id.ptr_layout);
-        long t = android.os.SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 250, 0));
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 250, 0));
         assertTrue(StartApp.runUntil(() -> text(gacha.getView(), R.id.gacha_points_text)
                 .equals(context.getString(R.string.gacha_points_text, 300)), 10000));
     }
@@ -135,7 +138,7 @@ public class GachaTest {
         CardDao dao = new CardDao(context);
         dao.open();
         for (Object card : CardDao.findAll()) {
-            dao.deleteById(((org.prilelin.tigers_for_googleplay.db.model.CardModel) card).getId());
+            dao.deleteById(((CardModel) card).getId());
         }
         dao.close();
         gacha.getView().findViewById(R.id.gacha_button).performClick();
