@@ -168,6 +168,9 @@ public final class AppServer implements HttpHandler {
                 case "timeline": answer = timeline(base); break;
                 case "detail": answer = detail(q, base); break;
                 case "card": answer = cardImage(path.substring(5)); break;
+                case "privacy": answer = html("プライバシーポリシー", "<p>お預かりした情報はこのアプリの提供にのみ使います。</p>"); break;
+                case "smartpass": answer = html("スマートパス", "<p><a href=\"" + base + "/privacy/\">プライバシーポリシー</a></p>"); break;
+                case "facebook": answer = html("Facebook", "<p>公式Facebookページ</p>"); break;
                 default: answer = null;
             }
         } catch (Refused e) {

@@ -27,9 +27,6 @@ public class MapView extends FrameLayout {
     private int zoom;
     private int minZoom = 0;
     private int maxZoom = 18;
-    private org.osmdroid.tileprovider.tilesource.e tileSource;
-    private boolean zoomControls;
-    private boolean multiTouch;
     private float downX;
     private float downY;
 
@@ -47,10 +44,6 @@ public class MapView extends FrameLayout {
         }
     };
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
@@ -66,18 +59,16 @@ public class MapView extends FrameLayout {
         return overlays;
     }
 
-    /** Built-in zoom controls on or off. */
+    /** Built-in zoom controls on or off: the stand-in shows none. */
     public void c(boolean on) {
-        zoomControls = on;
     }
 
-    /** Multi-touch controls on or off. */
+    /** Multi-touch controls on or off: the stand-in has none. */
     public void d(boolean on) {
-        multiTouch = on;
     }
 
+    /** The tile source: the stand-in draws no tiles. */
     public void a(org.osmdroid.tileprovider.tilesource.e source) {
-        tileSource = source;
     }
 
     /** Lowest zoom level. */

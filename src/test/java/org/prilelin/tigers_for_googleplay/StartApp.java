@@ -7,12 +7,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +53,16 @@ public class StartApp {
         }
     }
 
+    /** Starts the server stand-in and registers the sounds; the keys mark first-start tutorials seen. */
+    public static StubServer startServer(Context context, String... seen) throws IOException {
+        StubServer server = new StubServer(StubServer.PORT).start();
+        addSounds(context);
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        for (String key : seen) prefs.putBoolean(key, true);
+        prefs.apply();
+        return server;
+    }
+
     /** Runs the main looper (its clock included) and lets background tasks work until done. */
     public static boolean runUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -83,10 +96,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = new StubServer(StubServer.PORT).start();
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer server = startServer(context);
         try {
-            Context context = RuntimeEnvironment.getApplication();
-            addSounds(context);
             final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             say("splash screen (animation, progress bar)");
             Dialog seen = null;

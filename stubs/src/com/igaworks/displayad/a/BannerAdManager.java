@@ -8,16 +8,12 @@ import android.content.Context;
 
 public class BannerAdManager {
 
-	private Context context;
-
 	public BannerAdManager(Context context) {
-		this.context = context;
 	}
 
 	public BannerAdManager() {
 	}
 
 	public void destroy() {
-		context = null;
 	}
 }

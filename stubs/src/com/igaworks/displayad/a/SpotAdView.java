@@ -8,20 +8,15 @@ import android.content.Context;
 
 public class SpotAdView {
 
-	private Context context;
-
 	public SpotAdView(Context context) {
-		this.context = context;
 	}
 
 	public SpotAdView() {
 	}
 
 	public void setContext(Context context) {
-		this.context = context;
 	}
 
 	public void destroy() {
-		context = null;
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for IGAWorks' CommonResources (an ad service, not rebuilt): keeps the application
- * context between init and release; the stand-in SDK has no other shared resources.
+ * Stand-in for IGAWorks' CommonResources (an ad service, not rebuilt): the stand-in SDK has no
+ * shared resources, so init and release have nothing to do.
  */
 package com.igaworks.displayad.common;
 
@@ -8,13 +8,9 @@ import android.content.Context;
 
 public class CommonResources {
 
-	private static Context appContext;
-
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
 	}
 
 	public static void release() {
-		appContext = null;
 	}
 }

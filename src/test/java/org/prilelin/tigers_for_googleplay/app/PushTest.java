@@ -46,8 +46,7 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.PORT).start();
-        StartApp.addSounds(context);
+        server = StartApp.startServer(context);
         // the GCM registration task runs in step
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // a fresh install: the SDK keeps its current installation in a static field

@@ -52,8 +52,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        StartApp.addSounds(RuntimeEnvironment.getApplication());
-        server = new StubServer(StubServer.PORT).start();
+        server = StartApp.startServer(RuntimeEnvironment.getApplication());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putLong(RuntimeEnvironment.getApplication().getString(R.string.shared_preferences_key_uid), 1001L)
                 .putInt("PREFERENCES_KYE_TORADAMA_POINT", 10).commit();

@@ -36,8 +36,7 @@ public class TabContainerTest {
 
     @Before
     public void setUp() throws Exception {
-        StartApp.addSounds(RuntimeEnvironment.getApplication());
-        server = new StubServer(StubServer.PORT).start();
+        server = StartApp.startServer(RuntimeEnvironment.getApplication());
     }
 
     @After

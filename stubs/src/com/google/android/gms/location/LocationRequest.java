@@ -1,12 +1,10 @@
 /*
- * Stand-in for Google Play services' LocationRequest: a() creates one, b() sets its priority.
- * Nothing reads it: the app takes its fixes from LocationManager.
+ * Stand-in for Google Play services' LocationRequest: a() creates one, b() (its priority) returns
+ * it as it is. Nothing reads it: the app takes its fixes from LocationManager.
  */
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-
-    private boolean highAccuracy;
 
     private LocationRequest() {
     }
@@ -16,7 +14,6 @@ public final class LocationRequest {
     }
 
     public LocationRequest b() {
-        highAccuracy = true;
         return this;
     }
 }

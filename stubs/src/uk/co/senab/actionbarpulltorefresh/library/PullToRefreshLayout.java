@@ -9,10 +9,6 @@ import android.util.AttributeSet;
 
 public class PullToRefreshLayout extends m {
 
-    public PullToRefreshLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class m extends FrameLayout {
     private uk.co.senab.actionbarpulltorefresh.library.a.a_2 listener;
     private float downY = -1f;
 
-    public m(Context context) {
-        this(context, null);
-    }
-
     public m(Context context, AttributeSet attrs) {
         super(context, attrs);
         indicator = new ProgressBar(context);

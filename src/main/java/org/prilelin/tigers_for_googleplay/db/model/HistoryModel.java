@@ -16,9 +16,6 @@ public class HistoryModel {
 	private int placeId;
 	private int showFlag;
 
-	public int getId() {
-		return id;
-	}
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -17,7 +17,7 @@ import org.prilelin.tigers_for_googleplay.R;
 public final class TournamentIntroFragment extends BaseGameFragment {
 
     /**
-     * Read from the arguments here and handed to startTournament by the last letter's listener.
+     * Read from the arguments here and handed to showTournamentResult by the last letter's listener.
      */
     int tournamentType;
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -39,9 +38,7 @@ public class CardGalleryTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.PORT).start();
-        StartApp.addSounds(context);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstStartMain", true).apply();
+        server = StartApp.startServer(context, "FirstStartMain");
     }
 
     @After

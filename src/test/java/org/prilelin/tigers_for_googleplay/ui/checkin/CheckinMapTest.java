@@ -64,10 +64,7 @@ public class CheckinMapTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.PORT).start();
-        StartApp.addSounds(context);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstStartMain", true)
-                .putBoolean("FirstStartCheckin", true).apply();
+        server = StartApp.startServer(context, "FirstStartMain", "FirstStartCheckin");
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
@@ -250,8 +247,8 @@ public class CheckinMapTest {
         CheckinActivity screen = Robolectric.buildActivity(CheckinActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.checkin_card_image).getVisibility());
         // Card 4 (rare level 3) is now owned once.
-        String text = ((TextView) screen.findViewById(R.id.checkin_result_text)).getText().toString();
-        assertTrue(text, text.endsWith(" 1"));
+        assertEquals(context.getString(R.string.checkin_result_card, "スーパーレア", 1),
+                ((TextView) screen.findViewById(R.id.checkin_result_text)).getText().toString());
     }
 
     @Test

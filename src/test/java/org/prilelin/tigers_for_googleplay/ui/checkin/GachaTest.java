@@ -13,6 +13,8 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +43,7 @@ public class GachaTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.PORT).start();
-        StartApp.addSounds(context);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstStartMain", true).apply();
+        server = StartApp.startServer(context, "FirstStartMain");
     }
 
     @After
@@ -137,13 +137,15 @@ public class GachaTest {
         openGacha();
         CardDao dao = new CardDao(context);
         dao.open();
+        List<String> toasts = new ArrayList<>();
         for (Object card : CardDao.findAll()) {
+            toasts.add(context.getString(R.string.gacha_no_card_error_message, ((CardModel) card).getCardId()));
             dao.deleteById(((CardModel) card).getId());
         }
         dao.close();
         gacha.getView().findViewById(R.id.gacha_button).performClick();
         assertTrue(StartApp.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("gacha no card error message"));
+        assertTrue(toasts.contains(ShadowToast.getTextOfLatestToast()));
         assertTrue(gacha.canDraw);
     }
 }

@@ -16,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -56,10 +55,7 @@ public class TrainSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.PORT).start();
-        StartApp.addSounds(context);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstStartCamera", true)
-                .putBoolean("FirstStartCheckin", true).apply();
+        server = StartApp.startServer(context, "FirstStartCamera", "FirstStartCheckin");
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         tabs = Robolectric.buildActivity(TabContainerActivity.class).setup().get();

@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.prilelin.tigers_for_googleplay.ui.game.GamePlayTest.current;
+import static org.prilelin.tigers_for_googleplay.ui.game.GamePlayTest.pressOk;
+import static org.prilelin.tigers_for_googleplay.ui.game.GamePlayTest.start;
+import static org.prilelin.tigers_for_googleplay.ui.game.GamePlayTest.store;
+import static org.prilelin.tigers_for_googleplay.ui.game.GamePlayTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,12 +26,8 @@ import org.prilelin.tigers_for_googleplay.ui.game.db.dao.ItemDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.dao.PlayerDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.dao.PlayerRecordDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.model.EquippedItemModel;
-import org.prilelin.tigers_for_googleplay.ui.game.db.model.GamePlayersModel;
 import org.prilelin.tigers_for_googleplay.utils.GamePrefs;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The game's data screens: player lists, item shop, equipment and the ability grid. */
@@ -41,58 +39,18 @@ public class GameDataTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Stores a player and an empty record as character creation does; returns its id. */
+    /** A stored player on day 5 with stress 3. */
     private static int addPlayer(String name, int endNumber) {
-        GamePlayersModel p = new GamePlayersModel();
-        p.setPlayerName(name);
-        p.setPlayerPosition("捕手");
-        p.setPlayerAppellation("新人");
-        p.setDayCount(5);
-        p.setStressCount(3);
-        p.setEquipmentHelmet(-100);
-        p.setEquipmentBat(-100);
-        p.setEquipmentGlobe(-100);
-        p.setEquipmentSpike(-100);
-        p.setEquipmentOther(-100);
-        p.setEndNumber(endNumber);
-        PlayerDao dao = new PlayerDao(RuntimeEnvironment.getApplication());
-        dao.open();
-        PlayerDao.insertPlayer(p);
-        PlayerDao.syncPlayerId();
-        int id = PlayerDao.getLastRowId();
-        PlayerRecordDao.resetStats(id);
-        dao.close();
-        return id;
-    }
-
-    private static GameActivity start(int topButton) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-                .putExtra("EXTRA_KEY_CLICK_TOP_BUTTON", topButton);
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return store(name, 5, 3, 0, endNumber);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Fragment current(GameActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
-    }
-
-    private static void tapRow(ListView list, int position) {
+    static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
-    }
-
-    private static void pressOk() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static String text(GameActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the continuing list, selects the only player and the shop, with the given points. */

@@ -53,8 +53,13 @@ public class GamePlayTest {
 
     /** A stored player with every ability at the given value. */
     private static int store(int day, int stress, int ability, int endNumber) {
+        return store("Aoki", day, stress, ability, endNumber);
+    }
+
+    /** Stores a player and an empty record as character creation does; returns its id. */
+    static int store(String name, int day, int stress, int ability, int endNumber) {
         GamePlayersModel p = new GamePlayersModel();
-        p.setPlayerName("Aoki");
+        p.setPlayerName(name);
         p.setPlayerPosition("捕手");
         p.setPlayerAppellation("俊足");
         p.setDayCount(day);
@@ -92,7 +97,7 @@ public class GamePlayTest {
         return p;
     }
 
-    private static GameActivity start(int topButton) {
+    static GameActivity start(int topButton) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra("EXTRA_KEY_CLICK_TOP_BUTTON", topButton);
         GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
@@ -117,7 +122,7 @@ public class GamePlayTest {
         }
     }
 
-    private static Fragment current(GameActivity activity) {
+    static Fragment current(GameActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_placeholder);
     }
 
@@ -126,11 +131,11 @@ public class GamePlayTest {
         idle(0);
     }
 
-    private static String text(GameActivity activity, int id) {
+    static String text(GameActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void pressOk() {
+    static void pressOk() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
     }

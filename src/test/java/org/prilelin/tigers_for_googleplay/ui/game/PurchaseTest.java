@@ -1,12 +1,12 @@
 package org.prilelin.tigers_for_googleplay.ui.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.prilelin.tigers_for_googleplay.ui.game.GameDataTest.tapRow;
+import static org.prilelin.tigers_for_googleplay.ui.game.GamePlayTest.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,33 +16,18 @@ import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.utils.BillingHelper;
 import org.prilelin.tigers_for_googleplay.utils.BillingManager;
 import org.prilelin.tigers_for_googleplay.utils.GamePrefs;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Buying Toradama through the billing stand-in, which answers unpaid unless a test sets a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
-    private static GameActivity start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-                .putExtra("EXTRA_KEY_CLICK_TOP_BUTTON", 3);
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void unpaidPurchaseCreditsNothingAndPaidOnesCreditTheirPack() {
         // an owned purchase found at setup is consumed and credited
         BillingHelper.setPurchase(BillingManager.productIds[4]);
-        GameActivity activity = start();
+        GameActivity activity = start(3);
         GamePrefs prefs = new GamePrefs(activity);
         assertEquals(60, prefs.getToradamaPoint());
         ListView list = (ListView) activity.findViewById(R.id.target_player_list);
@@ -60,7 +45,7 @@ public class PurchaseTest {
 
     @Test
     public void offlineShowsTheAlert() {
-        GameActivity activity = start();
+        GameActivity activity = start(3);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         tapRow((ListView) activity.findViewById(R.id.target_player_list), 0);

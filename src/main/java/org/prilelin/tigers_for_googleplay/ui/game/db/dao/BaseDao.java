@@ -13,10 +13,6 @@ public abstract class BaseDao {
 	 */
 	private final String tableName;
 	/**
-	 * キー列名
-	 */
-	private final String keyColumn;
-	/**
 	 * データベースヘルパー。
 	 */
 	private GameDatabaseHelper helper;
@@ -31,7 +27,6 @@ public abstract class BaseDao {
 	 */
 	public BaseDao(final Context context, final String tableName, final String keyColumn) {
 		this.tableName = tableName;
-		this.keyColumn = keyColumn;
 
 		helper = new GameDatabaseHelper(context);
 	}
