@@ -11,7 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.calralix.cloud.mobile.NCMBInstallation;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -27,12 +29,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.StartApp;
 import org.prilelin.tigers_for_googleplay.ui.TabContainerActivity;
 import org.prilelin.tigers_for_googleplay.ui.dialog.AdDialogFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -139,6 +143,21 @@ public class PushTest {
         main = tap(shown.get(1));
         AdDialogFragment dialog = (AdDialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals("http://127.0.0.1:18080/news", dialog.getArguments().getString("bkey_ad_text"));
+    }
+
+    @Test
+    public void startUpWaitsBehindTheRichUrlDialogUntilTheWindowRegainsFocus() {
+        Intent push = new Intent(context, MainActivity.class).putExtra("com.calralix.RichUrl", "http://127.0.0.1:18080/news");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, push).setup();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        String uid = context.getString(R.string.shared_preferences_key_uid);
+        StartApp.runUntil(() -> false, 1000);
+        assertEquals(-1, prefs.getLong(uid, -1));
+
+        AdDialogFragment dialog = (AdDialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getDialog().findViewById(R.id.btn_close).performClick();
+        main.windowFocusChanged(true);
+        assertTrue(StartApp.runUntil(() -> prefs.getLong(uid, -1) != -1, 10000));
     }
 
     @Test

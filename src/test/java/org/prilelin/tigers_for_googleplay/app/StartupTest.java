@@ -32,7 +32,9 @@ import org.prilelin.tigers_for_googleplay.StartApp;
 import org.prilelin.tigers_for_googleplay.ui.TabContainerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -140,10 +142,45 @@ public class StartupTest {
         }
         assertEquals(context.getString(R.string.request_fail_message),
                 shadowOf(alert()).getMessage().toString());
+        assertEquals(context.getString(R.string.finish), alert().getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 
         server = new StubServer(StubServer.PORT).start();
         tap(AlertDialog.BUTTON_POSITIVE);
         assertNull(await(main));
+        assertEquals("初回ログインボーナス獲得！", shadowOf(alert()).getTitle().toString());
+    }
+
+    @Test
+    public void failedCardImageDownloadShowsSyncFailureAndFinishCloses() throws Exception {
+        HttpServer noImages = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+        noImages.createContext("/", new stubserver.AppServer());
+        noImages.createContext("/card/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        noImages.start();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertNull(await(main));
+            assertEquals(context.getString(R.string.error_sync_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(context.getString(R.string.app_name), shadowOf(alert()).getTitle().toString());
+            assertEquals(context.getString(R.string.request_fail_message), shadowOf(alert()).getMessage().toString());
+            assertEquals(context.getString(R.string.retry), alert().getButton(AlertDialog.BUTTON_POSITIVE).getText());
+            tap(AlertDialog.BUTTON_NEGATIVE);
+            assertTrue(StartApp.runUntil(main::isFinishing, 5000));
+        } finally {
+            noImages.stop(0);
+        }
+    }
+
+    /** The code shows a network error as a toast only (ApiTask, E9001); start-up runs again on resume. */
+    @Test
+    public void unreachableServerShowsNetworkToastAndResumeRunsChainAgain() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(StartApp.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30000));
+        assertEquals("通信エラーが発生しました。電波状況・通信環境をご確認ください。", ShadowToast.getTextOfLatestToast());
+        assertNull(alert());
+
+        server = new StubServer(StubServer.PORT).start();
+        c.pause().resume();
+        assertNull(await(c.get()));
         assertEquals("初回ログインボーナス獲得！", shadowOf(alert()).getTitle().toString());
     }
 }

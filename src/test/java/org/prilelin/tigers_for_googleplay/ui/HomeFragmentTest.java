@@ -20,8 +20,10 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.junit.After;
@@ -177,6 +179,22 @@ public class HomeFragmentTest {
         assertTrue(StartApp.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()
                         .equals(activity.getString(R.string.text_app_error_title)), 10000));
+        assertEquals(10, new GamePrefs(activity).getToradamaPoint());
+    }
+
+    @Test
+    public void pointExchangeFailingServerShowsFailureToast() throws Exception {
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+        failing.createContext("/", ex -> { ex.sendResponseHeaders(503, -1); ex.close(); });
+        failing.start();
+        try {
+            exchange("3");
+            String failure = activity.getString(R.string.toast_exchange_point_failure);
+            assertTrue(StartApp.runUntil(() -> failure.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            failing.stop(0);
+        }
         assertEquals(10, new GamePrefs(activity).getToradamaPoint());
     }
 

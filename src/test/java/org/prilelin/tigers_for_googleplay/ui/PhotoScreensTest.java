@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -80,6 +81,13 @@ public class PhotoScreensTest {
 		assertEquals(View.VISIBLE, back.getVisibility());
 		back.performClick();
 		assertEquals(1, shadow.getGoBackInvocations());
+
+		// a link that opens a window is offered through the launch dialog
+		shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "http://example.org/"));
+		assertFalse(shadow.getWebChromeClient().onCreateWindow(web, false, true, null));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://example.org/", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		View ptr = activity.findViewById(R.id.ptr_layout);
 		long t = SystemClock.uptimeMillis();

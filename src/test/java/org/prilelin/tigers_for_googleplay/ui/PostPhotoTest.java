@@ -129,6 +129,22 @@ public class PostPhotoTest {
 	}
 
 	@Test
+	public void boughtFramesShowAndASecondPostOfTheDayOpensItsDetailAtOnce() throws Exception {
+		PostPhotoActivity cancelled = open();
+		cancelled.findViewById(R.id.postphoto_cancel_button).performClick();
+		assertTrue(cancelled.isFinishing());
+		new GamePrefs(cancelled).setAccountingFragFlag(true);
+		new GamePrefs(cancelled).setPostTime(System.currentTimeMillis());
+
+		PostPhotoActivity activity = post("title");
+		assertEquals(80, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.postphoto_pager)).getAdapter().getCount());
+		assertTrue(StartApp.runUntil(activity::isFinishing, 20000));
+		assertEquals(1, server.app.posts.size());
+		assertEquals(DetailPhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, new GamePrefs(activity).getToradamaPoint());
+	}
+
+	@Test
 	public void deletingFromMyPhotosHidesThePost() throws Exception {
 		post("title");
 		assertTrue(StartApp.runUntil(() -> dailyDialogShows(), 20000));
@@ -152,5 +168,7 @@ public class PostPhotoTest {
 		assertNull(HistoryDao.findVisibleById(1));
 		dao.close();
 		assertEquals(app.getString(R.string.text_success_delete), ShadowToast.getTextOfLatestToast());
+		assertEquals("org.prilelin.tigers_for_googleplay.ACTION_RELOAD_BROADCAST",
+				shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
 	}
 }

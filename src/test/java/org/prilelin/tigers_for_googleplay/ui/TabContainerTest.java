@@ -11,7 +11,13 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
 import android.widget.TabHost;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +86,25 @@ public class TabContainerTest {
                 .getInt(a.getString(R.string.setting_key_tab), 0));
 
         assertEquals("tab_3", currentTab(open().get()));
+    }
+
+    @Test
+    public void eachFooterTabShowsItsScreenAndTracksItsName() {
+        TabContainerActivity a = open().get();
+        List<Map<String, String>> hits = EasyTracker.a(a).hits;
+        hits.clear();
+        for (int button : new int[] {R.id.footer_menu_button2, R.id.footer_menu_button3,
+                R.id.footer_menu_button4, R.id.footer_menu_button5, R.id.footer_menu_button1}) {
+            a.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a screen outside the tabs is tracked on each resume
+        Robolectric.buildActivity(TimeLineActivity.class).setup();
+        List<String> screens = new ArrayList<>();
+        for (Map<String, String> hit : hits) {
+            if ("appview".equals(hit.get("&t"))) screens.add(hit.get("&cd"));
+        }
+        assertEquals(Arrays.asList("Map", "Camera", "Card", "Album", "Top", "TimeLine"), screens);
     }
 
     @Test

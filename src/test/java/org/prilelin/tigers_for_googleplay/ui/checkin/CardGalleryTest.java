@@ -68,6 +68,8 @@ public class CardGalleryTest {
         tabs.findViewById(R.id.footer_menu_button4).performClick();
         GachaFragment gacha = (GachaFragment) CheckinMapTest.shown(tabs, "tab_4");
         assertTrue(StartApp.runUntil(() -> gacha.canDraw, 10000));
+        // This seed draws card 3, the one with an ad.
+        server.app.random.setSeed(0);
         gacha.getView().findViewById(R.id.gacha_button).performClick();
         assertTrue(StartApp.runUntil(() -> CheckinMapTest.shown(tabs, "tab_4") instanceof CardDetailFragment, 30000));
 
@@ -93,6 +95,11 @@ public class CardGalleryTest {
         assertEquals(View.VISIBLE, detail.getVisibility());
         assertEquals(card.getCardText1(), ((TextView) album.getView().findViewById(R.id.checkin_card_text)).getText().toString());
         assertTrue(((ImageView) album.getView().findViewById(R.id.checkin_card_image)).getDrawable() != null);
+        assertEquals(card.getAdTitle(), ((TextView) album.getView().findViewById(R.id.ad_title)).getText().toString());
+        album.getView().findViewById(R.id.ad_image_button).performClick();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        AdDialogFragment ad = (AdDialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("球場のショップで販売中", ad.getArguments().getString("bkey_ad_text"));
 
         album.getView().findViewById(R.id.card_detail_back).performClick();
         assertEquals(View.GONE, detail.getVisibility());

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +39,9 @@ import org.prilelin.tigers_for_googleplay.app.MainActivity;
 import org.prilelin.tigers_for_googleplay.db.dao.PlaceDao;
 import org.prilelin.tigers_for_googleplay.model.CheckinModel;
 import org.prilelin.tigers_for_googleplay.ui.CheckinActivity;
+import org.prilelin.tigers_for_googleplay.ui.CheckinFragment;
 import org.prilelin.tigers_for_googleplay.ui.DetailPhotoActivity;
+import org.prilelin.tigers_for_googleplay.ui.MyPhotosActivity;
 import org.prilelin.tigers_for_googleplay.ui.TabContainerActivity;
 import org.prilelin.tigers_for_googleplay.ui.TimeLineActivity;
 import org.prilelin.tigers_for_googleplay.ui.dialog.AdDialogFragment;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import stubserver.StubServer;
 
@@ -134,6 +139,16 @@ public class CheckinMapTest {
         return next[0];
     }
 
+    /** Lets a sound of the result screen finish loading; true when that sound was played. */
+    private static boolean played(CheckinActivity screen, int raw) throws Exception {
+        Field pool = CheckinFragment.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(
+                screen.getSupportFragmentManager().findFragmentById(R.id.checkin_fragment)));
+        sounds.notifyResourceLoaded(raw, true);
+        return sounds.wasResourcePlayed(raw);
+    }
+
     @Test
     public void mapShowsEveryPlaceAndTheButtonsWork() {
         openMap();
@@ -162,6 +177,8 @@ public class CheckinMapTest {
 
         tabs.findViewById(R.id.head_primary_btn).performClick();
         assertEquals(TimeLineActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        tabs.findViewById(R.id.head_secondary_btn).performClick();
+        assertEquals(MyPhotosActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 
         map.getView().findViewById(R.id.train_button).performClick();
         assertTrue(shown(tabs, "tab_2") instanceof TrainMapFragment);
@@ -208,7 +225,7 @@ public class CheckinMapTest {
     }
 
     @Test
-    public void checkInAddsPointsOnceADayAndOpensTheResult() {
+    public void checkInAddsPointsOnceADayAndOpensTheResult() throws Exception {
         openMap();
         fix(LAT + 0.0002, LNG, 10);
         tap(LAT, LNG);
@@ -223,6 +240,7 @@ public class CheckinMapTest {
         assertEquals("スタジアム", ((TextView) screen.findViewById(R.id.checkin_place_text)).getText().toString());
         assertEquals(context.getString(R.string.checkin_result_point, 10),
                 ((TextView) screen.findViewById(R.id.checkin_result_text)).getText().toString());
+        assertTrue(played(screen, R.raw.se_tap));
         WebView web = (WebView) screen.findViewById(R.id.checkin_web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/trainsearch/?latitude=34.721206&longitude=135.361621"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/detail/?photo_id=1"));
@@ -236,7 +254,7 @@ public class CheckinMapTest {
     }
 
     @Test
-    public void specialDayCheckInGivesTheCard() {
+    public void specialDayCheckInGivesTheCard() throws Exception {
         server.app.today = LocalDate.parse("2026-04-03");
         openMap();
         fix(LAT + 0.0002, LNG, 10);
@@ -249,6 +267,7 @@ public class CheckinMapTest {
         // Card 4 (rare level 3) is now owned once.
         assertEquals(context.getString(R.string.checkin_result_card, "スーパーレア", 1),
                 ((TextView) screen.findViewById(R.id.checkin_result_text)).getText().toString());
+        assertTrue(played(screen, R.raw.se_jingle));
     }
 
     @Test

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +81,8 @@ public class GachaTest {
         assertEquals(context.getString(R.string.gacha_points_text, 100), text(gacha.getView(), R.id.gacha_points_text));
         assertEquals(context.getString(R.string.use_gacha_points_text, 50), text(gacha.getView(), R.id.use_gacha_points_text));
 
+        // This seed draws card 3, a rare one.
+        server.app.random.setSeed(0);
         gacha.getView().findViewById(R.id.gacha_button).performClick();
         // The reveal's animation chain ends in the card detail.
         assertTrue(StartApp.runUntil(() -> CheckinMapTest.shown(tabs, "tab_4") instanceof CardDetailFragment, 30000));
@@ -85,11 +90,17 @@ public class GachaTest {
         assertEquals(1, owned());
         CardDetailFragment detail = (CardDetailFragment) CheckinMapTest.shown(tabs, "tab_4");
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.imageIsNewBadge).getVisibility());
+        assertEquals(R.drawable.card_icon_rare_rare_btn, shadowOf(((ImageView) detail.getView()
+                .findViewById(R.id.imageRareBadage)).getDrawable()).getCreatedFromResId());
         assertTrue(StartApp.runUntil(() -> detail.cardImage.getVisibility() == View.VISIBLE, 10000));
         assertNotNull(detail.cardImage.getDrawable());
 
 
-        // Sharing: the tweet names the card; without the LINE app a toast tells so.
+        // Sharing: LINE gets a capture of the card, the tweet names the card; without the apps toasts tell so.
+        detail.getView().findViewById(R.id.button_card_detail_line_share).performClick();
+        Intent line = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(context.getString(R.string.package_name_line), line.getPackage());
+        assertTrue(new File(((Uri) line.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         detail.getView().findViewById(R.id.button_card_detail_twitter_share).performClick();
         Intent tweet = shadowOf(tabs).getNextStartedActivity();
         assertEquals(context.getString(R.string.package_name_twitter), tweet.getPackage());
@@ -97,13 +108,15 @@ public class GachaTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         detail.getView().findViewById(R.id.button_card_detail_line_share).performClick();
         assertEquals(context.getString(R.string.toast_line_not_found), ShadowToast.getTextOfLatestToast());
+        detail.getView().findViewById(R.id.button_card_detail_twitter_share).performClick();
+        assertEquals(context.getString(R.string.toast_tweet_not_found), ShadowToast.getTextOfLatestToast());
 
         detail.getView().findViewById(R.id.button_card_detail_close).performClick();
         assertTrue(CheckinMapTest.shown(tabs, "tab_4") instanceof GachaFragment);
     }
 
     @Test
-    public void tooFewPointsShowsThePoorDialogAndDrawsNothing() {
+    public void tooFewOrUnknownPointsShowTheirDialogsAndDrawNothing() {
         server.app.usePoint = 500;
         openGacha();
         gacha.getView().findViewById(R.id.gacha_button).performClick();
@@ -116,6 +129,14 @@ public class GachaTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(StartApp.runUntil(() -> text(gacha.getView(), R.id.use_gacha_points_text)
                 .equals(context.getString(R.string.use_gacha_points_text, 50)), 10000));
+
+        // Points not known (never loaded): the draw-error dialog.
+        gacha.points = -1;
+        gacha.getView().findViewById(R.id.gacha_button).performClick();
+        StartApp.runUntil(() -> false, 300);
+        assertEquals(context.getString(R.string.gacha_error_title_draw),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertEquals(0, owned());
     }
 
     @Test

@@ -123,10 +123,18 @@ public class TrainSearchTest {
         assertEquals(picked.toString(), shadowOf(tabs).getNextStartedActivity().getStringExtra("EXTRA_KEY_PHOTO_IMAGE_URI"));
 
         // a post or a deletion elsewhere sends the reload broadcast: the tab searches again
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         context.sendBroadcast(new Intent("org.prilelin.tigers_for_googleplay.ACTION_RELOAD_BROADCAST"));
         StartApp.runUntil(() -> false, 100);
         fix(LAT + 0.001, LNG);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("latitude=34.722206"));
+        // so does a pull on the page once it has loaded
+        android.view.View ptr = camera.getView().findViewById(R.id.ptr_layout);
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        fix(LAT + 0.002, LNG);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("latitude=34.723206"));
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/detail/?photo_id=1"));
         assertEquals(DetailPhotoActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
@@ -149,6 +157,25 @@ public class TrainSearchTest {
         camera.getView().findViewById(R.id.tutorial_button).performClick();
         StartApp.runUntil(() -> false, 100);
         assertNotNull(tabs.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        // the photo map asks as well when no provider is on
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        tabs.findViewById(R.id.footer_menu_button2).performClick();
+        CheckinMapTest.shown(tabs, "tab_2").getView().findViewById(R.id.train_button).performClick();
+        assertTrue(CheckinMapTest.shown(tabs, "tab_2") instanceof TrainMapFragment);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.map_dialog_msg), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.runUntil(() -> false, 100);
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(tabs).getNextStartedActivity().getAction());
+    }
+
+    /** Taps the map just above a point, where its marker is drawn. */
+    private static void tap(TcMapView mapView, double lat, double lng) {
+        Point p = mapView.toPixels(new GeoPoint(lat, lng), new Point());
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
     }
 
     @Test
@@ -169,12 +196,13 @@ public class TrainSearchTest {
         WebView web = (WebView) map.getView().findViewById(R.id.web_view_map);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/trainsearch/?latitude=34.721206"));
 
-        TcMapView mapView = map.mapView;
-        Point p = mapView.toPixels(new GeoPoint(LAT + 0.0009, LNG), new Point());
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
+        tap(map.mapView, LAT + 0.0009, LNG);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/trainpoint/?latitude=34.722106"));
+        // the own marker loads the nearby posts again; a detail link opens the photo
+        tap(map.mapView, LAT, LNG);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/trainsearch/?latitude=34.721206"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/detail/?photo_id=1"));
+        assertEquals(DetailPhotoActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
 
         map.getView().findViewById(R.id.ib_gallery).performClick();
         assertTrue(CheckinMapTest.shown(tabs, "tab_2") instanceof CheckinMapFragment);

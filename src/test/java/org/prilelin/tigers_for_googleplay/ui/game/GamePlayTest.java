@@ -28,6 +28,7 @@ import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.ui.game.db.dao.ItemDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.dao.PlayerDao;
 import org.prilelin.tigers_for_googleplay.ui.game.db.dao.PlayerRecordDao;
+import org.prilelin.tigers_for_googleplay.ui.game.db.model.EquippedItemModel;
 import org.prilelin.tigers_for_googleplay.ui.game.db.model.GamePlayersModel;
 import org.prilelin.tigers_for_googleplay.ui.game.db.model.PlayerStatsModel;
 import org.prilelin.tigers_for_googleplay.utils.GamePrefs;
@@ -361,15 +362,17 @@ public class GamePlayTest {
     }
 
     @Test
-    public void tournamentShowsTheRankAndAddsItsBonusOnce() {
+    public void tournamentShowsTheRankAddsItsBonusOnceAndBreaksEquipment() {
         int id = store(12, 0, 60, 0);
         GameActivity activity = open(1);
-        // a bat of 1% breakage never breaks on a roll of 1..100
+        // after the event both items break: the last bat is taken off, a spare helmet stays on
         ItemDao items = new ItemDao(activity);
         items.open();
-        ItemDao.insertItem("0,bat,-,1,10,0,0,0,0,0,0,0,0,0,0,1,1".split(","));
+        ItemDao.insertItem("0,bat,-,1,10,0,0,0,0,0,0,0,0,0,0,1,101".split(","));
+        ItemDao.insertItem("1,helmet,-,3,10,0,0,0,0,0,0,0,0,0,0,2,101".split(","));
         items.close();
         activity.selectedPlayer.setEquipmentBat(0);
+        activity.selectedPlayer.setEquipmentHelmet(1);
         click(activity, R.id.button_training);
         assertEquals(TrainingStatusFragment.class, current(activity).getClass());
 
@@ -381,7 +384,14 @@ public class GamePlayTest {
         click(activity, R.id.ButtonScore);
         assertEquals(TrainingFragment2.class, current(activity).getClass());
         assertEquals(13, activity.selectedPlayer.getDayCount());
-        assertEquals(0, activity.selectedPlayer.getEquipmentBat());
+        assertEquals(-100, activity.selectedPlayer.getEquipmentBat());
+        assertEquals(1, activity.selectedPlayer.getEquipmentHelmet());
+        assertEquals(activity.getString(R.string.string_equipment_destroyed_last, "bat"),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        items.open();
+        assertEquals(0, ((EquippedItemModel) ItemDao.getAllItems().get(0)).getItemPossession());
+        assertEquals(1, ((EquippedItemModel) ItemDao.getAllItems().get(1)).getItemPossession());
+        items.close();
         click(activity, R.id.button_cancel);
         assertEquals(60 + bonus, load(id).getAbilityPerformance());
     }

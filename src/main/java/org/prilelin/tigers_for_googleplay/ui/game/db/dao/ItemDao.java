@@ -14,7 +14,7 @@ public final class ItemDao extends BaseDao {
 	 * コンストラクタ
 	 */
 	public ItemDao(Context ctx) {
-		super(ctx, "game_item", "id");
+		super(ctx, "game_item", "item_id");
 	}
 
 	/**
