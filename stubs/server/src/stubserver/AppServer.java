@@ -168,6 +168,7 @@ public final class AppServer implements HttpHandler {
                 case "timeline": answer = timeline(base); break;
                 case "detail": answer = detail(q, base); break;
                 case "card": answer = cardImage(path.substring(5)); break;
+                case "ad": answer = ad(path); break;
                 case "privacy": answer = html("プライバシーポリシー", "<p>お預かりした情報はこのアプリの提供にのみ使います。</p>"); break;
                 case "smartpass": answer = html("スマートパス", "<p><a href=\"" + base + "/privacy/\">プライバシーポリシー</a></p>"); break;
                 case "facebook": answer = html("Facebook", "<p>公式Facebookページ</p>"); break;
@@ -315,6 +316,14 @@ public final class AppServer implements HttpHandler {
         Map<String, Object> place = master.get("place").containsKey(p.placeId) ? master.get("place").get(p.placeId).fields : Map.of();
         return html(p.title, "<p>" + esc(p.body) + "</p><img src=\"" + base + "/image/" + esc(p.filename) + "\" width=\"300\">"
                 + "<p>" + esc(str(place.get("place_name"))) + " " + date(p.time) + "</p>");
+    }
+
+    /** ad/<table>/<id>: the ad page of the card or place row whose ad_text names it. */
+    private String ad(String path) {
+        String[] p = path.split("/");
+        Map<String, Object> r = row(p[1], Long.parseLong(p[2]));
+        return p[1].equals("card") ? html(str(r.get("ad_title")), "<p>" + esc(str(r.get("card_text_sns"))) + "</p>")
+                : html(str(r.get("place_name")), "<p>" + esc(str(r.get("place_detail"))) + "</p>");
     }
 
     /** card/<name>@2x.<ext>: a small solid image for each card's file name. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for osmdroid's MapView (obfuscated member names as the app calls them). A plain map
  * view that keeps its centre, zoom and overlays, draws the overlays' markers on a Web Mercator
- * projection around the centre and hands a tap to the overlays, which open an item's info
- * window. It loads and draws no tiles.
+ * projection around the centre, lays out child views placed at a point (an open info window) and
+ * hands a tap to the overlays, which open an item's info window. It loads and draws no tiles.
  */
 package org.osmdroid.views;
 
@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
@@ -34,15 +35,31 @@ public class MapView extends FrameLayout {
         @Override
         public void a(int level) {
             zoom = Math.max(minZoom, Math.min(maxZoom, level));
+            requestLayout();
             invalidate();
         }
 
         @Override
         public void b(GeoPoint point) {
             center = point;
+            requestLayout();
             invalidate();
         }
     };
+
+    /** Places a child with its bottom centre x, y pixels off a point of the map. */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        final GeoPoint point;
+        final int x;
+        final int y;
+
+        public LayoutParams(GeoPoint point, int x, int y) {
+            super(WRAP_CONTENT, WRAP_CONTENT);
+            this.point = point;
+            this.x = x;
+            this.y = y;
+        }
+    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -109,6 +126,21 @@ public class MapView extends FrameLayout {
     private static double mercatorY(GeoPoint p) {
         double lat = Math.toRadians(p.getLatitude());
         return (1 - Math.log(Math.tan(lat) + 1 / Math.cos(lat)) / Math.PI) / 2;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLayoutParams() instanceof LayoutParams) {
+                LayoutParams params = (LayoutParams) child.getLayoutParams();
+                Point p = toPixels(params.point, new Point());
+                int l = p.x + params.x - child.getMeasuredWidth() / 2;
+                int b = p.y + params.y;
+                child.layout(l, b - child.getMeasuredHeight(), l + child.getMeasuredWidth(), b);
+            }
+        }
     }
 
     @Override

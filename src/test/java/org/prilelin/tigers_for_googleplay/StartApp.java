@@ -74,6 +74,13 @@ public class StartApp {
         return false;
     }
 
+    /** The page a server stand-in answers at url. */
+    public static String fetch(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The dialog on top when it is showing and is not the one passed, else null. */
     public static Dialog newDialog(Dialog seen) {
         Dialog d = ShadowDialog.getLatestDialog();

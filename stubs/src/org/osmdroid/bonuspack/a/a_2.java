@@ -1,14 +1,14 @@
 /*
  * Stand-in for the osmdroid bonus pack's info window (obfuscated name a_2): its constructor
- * inflates the bubble layout into the view a; open shows the bubble on the map and calls the
- * open hook, close removes it and calls the close hook.
+ * inflates the bubble layout into the view a; open shows the item's title in the bubble, calls
+ * the open hook and shows the bubble on the map above the item's point, close removes it and
+ * calls the close hook.
  */
 package org.osmdroid.bonuspack.a;
 
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
@@ -26,14 +26,12 @@ public class a_2 {
         a = LayoutInflater.from(mapView.getContext()).inflate(R.layout.bonuspack_bubble, mapView, false);
     }
 
-    /** Opens the bubble on item; the stand-in shows it in the middle of the map. */
+    /** Opens the bubble on item, its bottom centre x, y pixels off the point's place on the map. */
     public void a(Object item, GeoPoint point, int x, int y) {
         b();
+        ((TextView) a.findViewById(R.id.bubble_title)).setText(((c) item).getTitle());
         a(item);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER);
-        mapView.addView(a, params);
+        mapView.addView(a, new MapView.LayoutParams(point, x, y));
         opened = true;
     }
 

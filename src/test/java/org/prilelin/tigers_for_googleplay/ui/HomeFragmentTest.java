@@ -130,10 +130,24 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.head_secondary_btn).getVisibility());
 
         click(R.id.home_back_to_menu_button);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.topContainer).getVisibility());
         assertFalse(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void officialSiteSettingsButtonOpensSettingsWhoseSendStartsTheMail() {
+        click(R.id.home_go_to_official);
+        click(R.id.head_secondary_btn);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        setting.findViewById(R.id.setting_contact_send).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(setting).getNextStartedActivity().getAction());
+        setting.findViewById(R.id.head_secondary_btn).performClick();
+        assertTrue(setting.isFinishing());
     }
 
     @Test

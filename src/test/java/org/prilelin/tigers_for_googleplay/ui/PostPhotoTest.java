@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,6 +34,7 @@ import org.prilelin.tigers_for_googleplay.utils.GamePrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,11 +86,15 @@ public class PostPhotoTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void postsTheFramedPhotoAndOpensItsDetail() throws Exception {
 		PostPhotoActivity activity = open();
 		ImageView photo = (ImageView) activity.findViewById(R.id.postphoto_post_image);
-		assertEquals(600, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
-		assertEquals(600, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
+		Bitmap square = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+		assertEquals(600, square.getWidth());
+		assertEquals(600, square.getHeight());
+		// the host's media store hands out blank pixels: the photo is painted green
+		square.eraseColor(Color.GREEN);
 		// 20 frames while none are bought; a tap on a thumbnail selects that frame
 		android.support.v4.view.ViewPager frames = (android.support.v4.view.ViewPager) activity.findViewById(R.id.postphoto_pager);
 		assertEquals(20, frames.getAdapter().getCount());
@@ -101,6 +109,11 @@ public class PostPhotoTest {
 		assertEquals(1, server.app.posts.size());
 		assertEquals("title", server.app.posts.get(0).title);
 		assertEquals(34.72, server.app.posts.get(0).latitude, 1e-9);
+		// the frame edges the photo, whose middle shows through
+		byte[] upload = server.app.images.get(server.app.posts.get(0).filename);
+		Bitmap framed = BitmapFactory.decodeByteArray(upload, 0, upload.length);
+		assertTrue(Color.green(framed.getPixel(300, 300)) > 240 && Color.red(framed.getPixel(300, 300)) < 16);
+		assertTrue(Color.red(framed.getPixel(10, 10)) > 160);
 		String url = "http://127.0.0.1:18080/detail/?photo_id=1";
 		HistoryDao dao = new HistoryDao(app);
 		dao.open();

@@ -9,6 +9,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.TabHost;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -86,6 +87,20 @@ public class TabContainerTest {
                 .getInt(a.getString(R.string.setting_key_tab), 0));
 
         assertEquals("tab_3", currentTab(open().get()));
+    }
+
+    @Test
+    public void theFooterButtonsAloneShowTheTabsNoIndicatorIsShown() {
+        TabHost host = (TabHost) open().get().findViewById(android.R.id.tabhost);
+        int indicators = 0;
+        for (int i = 0; i < host.getChildCount(); i++) {
+            View image = host.getChildAt(i).findViewById(R.id.footer_menu_image);
+            if (image != null) {
+                indicators++;
+                assertFalse(image.isShown());
+            }
+        }
+        assertEquals(5, indicators);
     }
 
     @Test

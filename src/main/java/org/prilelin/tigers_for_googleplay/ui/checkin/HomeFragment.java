@@ -341,9 +341,9 @@ public class HomeFragment extends TabChildFragment implements View.OnClickListen
 			// The back arrow appears only when there is history; onPrimaryClick acts on it.
 			if(isTopFragment()){
 				if(webView.canGoBack()){
-					setHeader(getActivity(), R.string.app_name, R.drawable.navi_back, 0);
+					setHeader(getActivity(), R.string.app_name, R.drawable.navi_back, R.drawable.header_btn_setting);
 				}else{
-					setHeader(getActivity(), R.string.app_name, 0, 0);
+					setHeader(getActivity(), R.string.app_name, 0, R.drawable.header_btn_setting);
 				}
 			}
 		} else {

@@ -25,9 +25,9 @@ final class HomeWebViewClient extends WebViewClient {
 		owner.hideRefreshing();
 		// The header is rechecked after every finished page, since history may have grown.
 		if(view.canGoBack()){
-			owner.setHeader(owner.getActivity(), R.string.app_name, R.drawable.navi_back, 0);
+			owner.setHeader(owner.getActivity(), R.string.app_name, R.drawable.navi_back, R.drawable.header_btn_setting);
 		}else{
-			owner.setHeader(owner.getActivity(), R.string.app_name, 0, 0);
+			owner.setHeader(owner.getActivity(), R.string.app_name, 0, R.drawable.header_btn_setting);
 		}
 		super.onPageFinished(view, url);
 	}

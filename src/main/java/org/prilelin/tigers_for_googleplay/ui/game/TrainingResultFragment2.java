@@ -531,10 +531,12 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
         switch (v.getId()) {
             case R.id.training_result_continue_button:
             	// A stress count of -2 (the accident) gives back this month and retires the
-            	// player; any other result returns to the main menu. Types 7 and 8 set the count
-            	// to 0, so they always return to the main menu.
+            	// player, stored as retired; any other result returns to the main menu. Types 7
+            	// and 8 set the count to 0, so they always return to the main menu.
             	if (trainingResult.getStressCount() == -2) {
             		this.decrementDay();
+            		gameActivity.selectedPlayer.setEndNumber(1);
+            		this.savePlayer();
                 	gameActivity.showRetirement(0);
                 } else {
                 	gameActivity.showMainMenu();

@@ -58,7 +58,7 @@ public class CardGalleryTest {
     }
 
     @Test
-    public void drawnCardIsOwnedInTheAlbumAndOpensItsDetail() {
+    public void drawnCardIsOwnedInTheAlbumAndOpensItsDetail() throws Exception {
         tabs = CheckinMapTest.startTabs();
         CardGalleryFragment album = openAlbum();
         GridView grid = (GridView) album.getView().findViewById(R.id.card_grid);
@@ -99,7 +99,8 @@ public class CardGalleryTest {
         album.getView().findViewById(R.id.ad_image_button).performClick();
         tabs.getSupportFragmentManager().executePendingTransactions();
         AdDialogFragment ad = (AdDialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("dialog");
-        assertEquals("球場のショップで販売中", ad.getArguments().getString("bkey_ad_text"));
+        assertEquals("http://127.0.0.1:18080/ad/card/3", ad.getArguments().getString("bkey_ad_text"));
+        assertTrue(StartApp.fetch(ad.getArguments().getString("bkey_ad_text")).contains("<h1>" + card.getAdTitle() + "</h1>"));
 
         album.getView().findViewById(R.id.card_detail_back).performClick();
         assertEquals(View.GONE, detail.getVisibility());

@@ -201,14 +201,20 @@ public class CheckinMapTest {
     }
 
     @Test
-    public void bubbleShowsCheckInOnlyWithinTheRadiusAndAdOnlyWithAdText() {
+    public void bubbleShowsCheckInOnlyWithinTheRadiusAndAdOnlyWithAdText() throws Exception {
         openMap();
-        fix(LAT + 0.0002, LNG, 10);
+        fix(LAT - 0.0002, LNG, 10);
         tap(LAT, LNG);
         assertEquals(View.VISIBLE, checkInButton().getVisibility());
         assertEquals(View.GONE, map.adInfoButton.getVisibility());
+        // the bubble opens just above the marker, centred on it
+        StartApp.runUntil(() -> false, 100);
+        View bubble = (View) checkInButton().getParent();
+        Point p = mapView().toPixels(new GeoPoint(LAT, LNG), new Point());
+        assertEquals(p.x, (bubble.getLeft() + bubble.getRight()) / 2, 1);
+        assertEquals(p.y - context.getResources().getDrawable(R.drawable.marker_spot).getIntrinsicHeight(), bubble.getBottom());
         // Tapping the own marker closes the bubble.
-        tap(LAT + 0.0002, LNG);
+        tap(LAT - 0.0002, LNG);
         assertEquals(context.getString(R.string.mapTitle), map.statusText.getText().toString());
 
         // 200 m north of the station (radius 150 m), which has an ad text.
@@ -221,7 +227,8 @@ public class CheckinMapTest {
         map.adInfoButton.performClick();
         tabs.getSupportFragmentManager().executePendingTransactions();
         AdDialogFragment ad = (AdDialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("dialog");
-        assertEquals("駅前のお店で割引中", ad.getArguments().getString("bkey_ad_text"));
+        assertEquals("http://127.0.0.1:18080/ad/place/2", ad.getArguments().getString("bkey_ad_text"));
+        assertTrue(StartApp.fetch(ad.getArguments().getString("bkey_ad_text")).contains("<h1>スタジアム前駅</h1>"));
     }
 
     @Test

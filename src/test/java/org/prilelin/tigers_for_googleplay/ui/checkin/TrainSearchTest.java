@@ -18,7 +18,9 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -198,6 +200,8 @@ public class TrainSearchTest {
 
         tap(map.mapView, LAT + 0.0009, LNG);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/trainpoint/?latitude=34.722106"));
+        assertEquals("投稿写真：2", ((TextView) map.mapView.findViewById(R.id.bubble_title)).getText().toString());
+        assertEquals(View.GONE, map.mapView.findViewById(R.id.check_in_button).getVisibility());
         // the own marker loads the nearby posts again; a detail link opens the photo
         tap(map.mapView, LAT, LNG);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/trainsearch/?latitude=34.721206"));

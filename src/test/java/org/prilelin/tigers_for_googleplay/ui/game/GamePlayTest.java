@@ -359,6 +359,9 @@ public class GamePlayTest {
         assertEquals(RetirementFragment.class, current(activity).getClass());
         idle(2600);
         assertEquals(PlayerCardFragment.class, current(activity).getClass());
+        // stored as retired: listed under Retired players, no longer under Continue
+        assertEquals(0, ((ListView) start(1).findViewById(R.id.list_view)).getAdapter().getCount());
+        assertEquals(1, ((ListView) start(2).findViewById(R.id.list_view)).getAdapter().getCount());
     }
 
     @Test
