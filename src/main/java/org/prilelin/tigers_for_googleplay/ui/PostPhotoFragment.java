@@ -79,10 +79,14 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 
 		switch (v.getId()) {
 		case R.id.postphoto_image_post_button:
+			// A post without title or body is refused before anything is composed or saved.
+			if (TextUtils.isEmpty(titleInput.getText()) || TextUtils.isEmpty(bodyInput.getText())) {
+				Toast.makeText(getActivity(), R.string.toast_text_post_input_missing, Toast.LENGTH_LONG).show();
+				return;
+			}
 			// 写真とスタンプを合成
-			photoBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
-			// The canvas draws directly into the bitmap held by photoView, so the stamp becomes
-			// part of that bitmap.
+			// The stamp is drawn into a mutable copy, so the photo shown stays as it was picked.
+			photoBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 			Canvas canvas = new Canvas(photoBitmap);
 			if (selectedStamp != 0) {
 				Bitmap stampBitmap = null;
@@ -301,11 +305,6 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 
 	
 	private void submitPost() {
-		if (TextUtils.isEmpty(titleInput.getText()) || TextUtils.isEmpty(bodyInput.getText())) {
-			Toast.makeText(getActivity(), R.string.toast_text_post_input_missing, Toast.LENGTH_LONG).show();
-			return;
-		}
-
 		// Gives -1 when no timestamp has been saved. The value is passed on unchanged.
 		long timestamp = PreferenceManager.getDefaultSharedPreferences(getActivity()).getLong(getString(R.string.setting_key_timestamp), -1);
 		ImageRequest request = new ImageRequest(getActivity(), timestamp, thumbnailBytes);

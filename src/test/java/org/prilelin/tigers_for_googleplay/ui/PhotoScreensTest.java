@@ -19,9 +19,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prilelin.tigers_for_googleplay.R;
+import org.prilelin.tigers_for_googleplay.StartApp;
 import org.prilelin.tigers_for_googleplay.utils.BillingHelper;
 import org.prilelin.tigers_for_googleplay.utils.GamePrefs;
 import org.robolectric.Robolectric;
@@ -31,7 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The frame shop, the time line, the photo detail, settings and the privacy policy. */
+import stubserver.StubServer;
+
+/** The frame shop, the time line, the photo detail, settings, the smart pass and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoScreensTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -116,7 +122,7 @@ public class PhotoScreensTest {
 	}
 
 	@Test
-	public void settingsMailTheStoredAddressAndThePolicyPageCloses() {
+	public void settingsMailTheStoredAddress() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit()
 				.putString(app.getString(R.string.setting_key_email), "fan@example.org").commit();
 		SettingActivity setting = start(SettingActivity.class, null);
@@ -129,11 +135,35 @@ public class PhotoScreensTest {
 		Intent mail = shadowOf(setting).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("fan@example.org"));
+	}
 
-		PrivacyPolicyActivity policy = start(PrivacyPolicyActivity.class, null);
-		assertEquals(app.getString(R.string.privacy_policy_url),
-				shadowOf((WebView) policy.findViewById(R.id.privacy_policy_webview)).getLastLoadedUrl());
-		policy.findViewById(R.id.banner_back_button).performClick();
-		assertTrue(policy.isFinishing());
+	@Test
+	public void smartPassLinksToThePolicyAndBothPagesClose() throws Exception {
+		StubServer server = new StubServer(StubServer.PORT).start();
+		try {
+			SmartPassActivity smartPass = start(SmartPassActivity.class, new Intent(app, SmartPassActivity.class));
+			WebView web = (WebView) smartPass.findViewById(R.id.smartpass_webview);
+			assertEquals(app.getString(R.string.smart_pass_url), shadowOf(web).getLastLoadedUrl());
+			assertEquals(app.getString(R.string.header_title_smart_pass), title(smartPass));
+			shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+			assertEquals(app.getString(R.string.menu_smart_pass), title(smartPass));
+
+			// the page's privacy link opens the policy screen, which loads the policy page
+			Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(StartApp.fetch(shadowOf(web).getLastLoadedUrl()));
+			assertTrue(link.find());
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+			Intent next = shadowOf(smartPass).getNextStartedActivity();
+			assertEquals(PrivacyPolicyActivity.class.getName(), next.getComponent().getClassName());
+			PrivacyPolicyActivity policy = start(PrivacyPolicyActivity.class, next);
+			String policyUrl = shadowOf((WebView) policy.findViewById(R.id.privacy_policy_webview)).getLastLoadedUrl();
+			assertTrue(StartApp.fetch(policyUrl).contains("プライバシーポリシー"));
+			policy.findViewById(R.id.banner_back_button).performClick();
+			assertTrue(policy.isFinishing());
+
+			smartPass.findViewById(R.id.banner_back_button).performClick();
+			assertTrue(smartPass.isFinishing());
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -34,9 +34,12 @@ final class PlaceInfoWindow extends org.osmdroid.bonuspack.a.a_2 implements
 
     @Override
     public final void a() {
-        // Restores the title and help button that opening the window replaced.
+        // Restores the title and help button that opening the window replaced, and hides its ad
+        // button.
         fragment.statusText.setText(fragment.getString(R.string.mapTitle));
         fragment.helpButton.setVisibility(View.VISIBLE);
+        fragment.adInfoButton.setVisibility(View.GONE);
+        fragment.adInfoButton.setOnClickListener(null);
         super.a();
     }
 

@@ -1,6 +1,7 @@
 package org.prilelin.tigers_for_googleplay.ui.checkin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -220,6 +221,12 @@ public class CheckinMapTest {
         // 200 m north of the station (radius 150 m), which has an ad text.
         map.getView().findViewById(R.id.location_button).performClick();
         fix(34.723876 + 0.0018, 135.362544, 10);
+        tap(34.723876, 135.362544);
+        assertEquals(View.VISIBLE, map.adInfoButton.getVisibility());
+        // Closing the bubble takes its Info button away; opening it again brings it back.
+        tap(34.723876 + 0.0018, 135.362544);
+        assertEquals(View.GONE, map.adInfoButton.getVisibility());
+        assertFalse(map.adInfoButton.performClick());
         tap(34.723876, 135.362544);
         assertTrue(map.statusText.getText().toString().startsWith("スタジアム前駅"));
         assertEquals(View.GONE, checkInButton().getVisibility());
