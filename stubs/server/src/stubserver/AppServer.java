@@ -400,9 +400,9 @@ public final class AppServer implements HttpHandler {
         return o == null ? "" : o.toString();
     }
 
-    /** A number from JSON or a query; %f in some locales writes a decimal comma. */
+    /** A number from JSON or a query, with a decimal point (a decimal comma is refused). */
     private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(o.toString().replace(',', '.'));
+        return o instanceof Number ? ((Number) o).doubleValue() : Double.parseDouble(o.toString());
     }
 
     private static Map<String, String> query(String raw) {

@@ -3,6 +3,8 @@ package org.prilelin.tigers_for_googleplay.api;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,9 +70,9 @@ public final class TrainSearchRequest extends GetRequest {
 
 	@Override
 	public final String buildQuery() {
-		// %f uses the default locale and six decimals, e.g. 34.7213 becomes "34.721300".
+		// %f in Locale.US gives a decimal point and six decimals, e.g. 34.7213 becomes "34.721300".
 		// Coordinates that differ only beyond six decimals therefore share a cache key.
-		return String.format("?latitude=%f&longitude=%f&json=on", latitude, longitude);
+		return String.format(Locale.US, "?latitude=%f&longitude=%f&json=on", latitude, longitude);
 	}
 
 }

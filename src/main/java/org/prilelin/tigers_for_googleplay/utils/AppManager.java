@@ -109,7 +109,7 @@ public final class AppManager
   }
 
   public final void registerContext(Context context) {
-    if ((this.contexts.size() > 0) && (this.contexts.get(this.contexts.size() - 1) != context)) {
+    if ((this.contexts.size() == 0) || (this.contexts.get(this.contexts.size() - 1) != context)) {
       this.contexts.add(context);
     }
     if ((context instanceof Activity)) {
@@ -171,8 +171,11 @@ public final class AppManager
     try
     {
       ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput("apicache.dat", 0));
-      out.writeObject(map);
-      out.close();
+      try {
+        out.writeObject(map);
+      } finally {
+        out.close();
+      }
     } catch (Exception ex) {
     }
   }

@@ -61,8 +61,12 @@ public final class CardDao extends TableDao {
         final String[] args = {String.valueOf(id)};
         final Cursor cursor = database.query("cards", columns, "id = ?", args, null, null, null);
 
-        if (cursor.moveToFirst()) {
-            return cursor.getString(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } finally {
+            cursor.close();
         }
 
         return null;
@@ -76,8 +80,12 @@ public final class CardDao extends TableDao {
         final String[] args = {String.valueOf(id)};
         final Cursor cursor = database.query("cards", columns, "id = ?", args, null, null, null);
 
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
         }
 
         return 0;
@@ -120,8 +128,12 @@ public final class CardDao extends TableDao {
     public static int totalPossession() {
         final Cursor cursor = database.rawQuery("SELECT SUM(possession) FROM cards", null);
 
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
         }
 
         return 0;
@@ -130,10 +142,8 @@ public final class CardDao extends TableDao {
     public static List findAll() {
         final List list = new ArrayList();
 
-        // Only rows whose card_year is 0 are listed, in card_id order. No match gives an empty
-        // list.
-        final String[] args = {"0"};
-        final Cursor cursor = database.query("cards", null, "card_year = ?", args, null, null,
+        // Cards of every year are listed, in card_id order. An empty table gives an empty list.
+        final Cursor cursor = database.query("cards", null, null, null, null, null,
                 "card_id ASC");
         if (cursor.moveToFirst()) {
             do {
@@ -176,8 +186,12 @@ public final class CardDao extends TableDao {
         final Cursor cursor = database.query("cards", columns, null, null, null, null,
                 "card_year DESC");
 
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
         }
 
         return 0;
@@ -211,6 +225,7 @@ public final class CardDao extends TableDao {
         } else {
             statement.bindLong(10, 0);
         }
+        cursor.close();
 
         statement.bindLong(11, json.getLong("invalid_flag"));
 

@@ -66,6 +66,7 @@ public final class HistoryDao extends TableDao {
             model.setUrl(cursor.getString(cursor.getColumnIndex("url")));
             model.setDateTime(cursor.getString(cursor.getColumnIndex("datetime")));
         }
+        cursor.close();
 
         return model;
     }

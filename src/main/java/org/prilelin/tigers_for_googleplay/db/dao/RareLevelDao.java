@@ -26,8 +26,12 @@ public final class RareLevelDao extends TableDao {
         final String[] args = {String.valueOf(id)};
         final Cursor cursor = database.query("rare_levels", columns, "id = ?", args, null, null, null);
 
-        if (cursor.moveToFirst()) {
-            return cursor.getString(0);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } finally {
+            cursor.close();
         }
 
         // A missing level gives an empty string, whereas CardDao.fileNameById gives null.

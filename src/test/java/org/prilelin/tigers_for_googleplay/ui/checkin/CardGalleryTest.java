@@ -62,6 +62,8 @@ public class CardGalleryTest {
         tabs = CheckinMapTest.startTabs();
         CardGalleryFragment album = openAlbum();
         GridView grid = (GridView) album.getView().findViewById(R.id.card_grid);
+        // Every card of the server's master data is listed, whatever its year.
+        assertEquals(5, grid.getAdapter().getCount());
         for (int i = 0; i < grid.getChildCount(); i++) assertTrue(showsBack(grid.getChildAt(i)));
 
         // Draw one card in the gacha tab.

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -49,6 +50,7 @@ import org.prilelin.tigers_for_googleplay.ui.dialog.AdDialogFragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -282,6 +284,8 @@ public class CheckinMapTest {
         assertEquals(context.getString(R.string.checkin_result_card, "スーパーレア", 1),
                 ((TextView) screen.findViewById(R.id.checkin_result_text)).getText().toString());
         assertTrue(played(screen, R.raw.se_jingle));
+        // the card's lookups leave no cursor of the app's DAOs open
+        assertTrue(ShadowCloseGuard.getErrors().stream().noneMatch(e -> Arrays.toString(e.getStackTrace()).contains(".db.dao.")));
     }
 
     @Test

@@ -22,6 +22,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,8 @@ import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.StartApp;
 import org.prilelin.tigers_for_googleplay.api.ImageRequest;
 import org.prilelin.tigers_for_googleplay.api.PhotoRequest;
+import org.prilelin.tigers_for_googleplay.api.TrainSearchRequest;
+import org.prilelin.tigers_for_googleplay.model.TrainSearchModel;
 import org.prilelin.tigers_for_googleplay.ui.DetailPhotoActivity;
 import org.prilelin.tigers_for_googleplay.ui.PhotoAccountingActivity;
 import org.prilelin.tigers_for_googleplay.ui.PostPhotoActivity;
@@ -211,5 +215,16 @@ public class TrainSearchTest {
         map.getView().findViewById(R.id.ib_gallery).performClick();
         assertTrue(CheckinMapTest.shown(tabs, "tab_2") instanceof CheckinMapFragment);
         assertFalse(server.app.posts.isEmpty());
+    }
+
+    /** The photo map's search sends a decimal point even where the language writes a decimal comma. */
+    @Test
+    public void photoMapSearchFindsPostsInACommaLocale() throws Exception {
+        new ImageRequest(context, 5, new byte[] {1}).execute(false);
+        new PhotoRequest(context, 5, new JSONObject().put("title", "t").put("body", "b").put("place_id", 0)
+                .put("latitude", LAT).put("longitude", LNG).put("filename", "photo_1.jpg")).execute(false);
+        Locale.setDefault(Locale.GERMANY);
+        TrainSearchModel found = (TrainSearchModel) new TrainSearchRequest(context, LAT, LNG).execute(false);
+        assertEquals(1, found.getPhotoCountModels().size());
     }
 }
