@@ -80,7 +80,7 @@ public class PhotoAccountingFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_accounting_photo, container);
+		View view = inflater.inflate(R.layout.fragment_accounting_photo, container, false);
 		view.findViewById(R.id.photaaccounting_purchase_button).setOnClickListener(this);		
 		
 		// 購入ヘルパーセットアップ

@@ -147,6 +147,12 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// 読めない写真は投稿できないので画面を閉じる
+		if (photoBitmap == null) {
+			Toast.makeText(getActivity(), R.string.toast_text_post_error, Toast.LENGTH_LONG).show();
+			getActivity().finish();
+			return null;
+		}
 
 		// 画像サイズ取得
 		final int photoWidth = photoBitmap.getWidth();
@@ -329,7 +335,7 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 		// Fixed once per view. Both the date label and the history record use this value.
 		captureDate = new Date();
 
-		View view = inflater.inflate(R.layout.fragment_post_photo, container);
+		View view = inflater.inflate(R.layout.fragment_post_photo, container, false);
 
 		view.findViewById(R.id.postphoto_image_post_button).setOnClickListener(this);
 		view.findViewById(R.id.postphoto_cancel_button).setOnClickListener(this);

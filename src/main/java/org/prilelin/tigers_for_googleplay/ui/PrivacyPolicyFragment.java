@@ -36,7 +36,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_privacy_policy, container);
+		View view = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
 		view.findViewById(R.id.banner_back_button).setOnClickListener(this);
 
 		// プライバシーポリシーWeb表示

@@ -50,7 +50,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_setting, container);
+		View view = inflater.inflate(R.layout.fragment_setting, container, false);
 
 		TextView emailView = (TextView) view.findViewById(R.id.setting_contact_email);
 		// Read once when the view is created. The same value is used for the label and the email

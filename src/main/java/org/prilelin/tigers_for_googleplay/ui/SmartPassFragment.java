@@ -37,7 +37,7 @@ public class SmartPassFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_smart_pass, container);
+		View view = inflater.inflate(R.layout.fragment_smart_pass, container, false);
 		view.findViewById(R.id.banner_back_button).setOnClickListener(this);
 
 		// スマートパスページの表示

@@ -30,7 +30,7 @@ public class TimeLineFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.fragment_time_line, container);
+		View view = inflater.inflate(R.layout.fragment_time_line, container, false);
 
 		webView = (WebView) view.findViewById(R.id.webview_time_line);
 

@@ -208,6 +208,13 @@ public class PostPhotoTest {
 	}
 
 	@Test
+	public void anUnreadablePhotoClosesTheScreen() {
+		Intent intent = new Intent(app, PostPhotoActivity.class).putExtra("EXTRA_KEY_PHOTO_IMAGE_URI", "file:///missing.jpg");
+		assertTrue(Robolectric.buildActivity(PostPhotoActivity.class, intent).setup().get().isFinishing());
+		assertEquals(app.getString(R.string.toast_text_post_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void deletingFromMyPhotosHidesThePost() throws Exception {
 		post("title");
 		assertTrue(StartApp.runUntil(() -> dailyDialogShows(), 20000));

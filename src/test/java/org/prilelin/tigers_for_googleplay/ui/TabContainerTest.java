@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -61,6 +62,10 @@ public class TabContainerTest {
         return ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTabTag();
     }
 
+    private static ArrayList<String> names(TabContainerActivity a, String tab) {
+        return a.getSupportFragmentManager().findFragmentByTag(tab).getArguments().getStringArrayList("fragments");
+    }
+
     @Test
     public void tabsKeepStacksRetapPopsBackPopsThenStoresTab() {
         TabContainerActivity a = open().get();
@@ -83,10 +88,29 @@ public class TabContainerTest {
         assertEquals("tab_3", currentTab(a));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+        assertEquals(1, names(a, "tab_3").size());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(a)
                 .getInt(a.getString(R.string.setting_key_tab), 0));
 
         assertEquals("tab_3", currentTab(open().get()));
+    }
+
+    @Test
+    public void recreatedTabsKeepTheirRestoredScreensOnce() {
+        int[] buttons = {R.id.footer_menu_button1, R.id.footer_menu_button2, R.id.footer_menu_button3,
+                R.id.footer_menu_button4, R.id.footer_menu_button5};
+        ActivityController<TabContainerActivity> c = open();
+        for (int button : buttons) {
+            c.get().findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        c.recreate();
+        for (int i = 0; i < buttons.length; i++) {
+            c.get().findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, names(c.get(), "tab_" + (i + 1)).size());
+            assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.main_content)).getChildCount());
+        }
     }
 
     @Test

@@ -28,7 +28,9 @@ public class DetailTabFragment extends TabBaseFragment {
         // instance.
         if (!initialized) {
             initialized = true;
-            showFragment(new CheckinMapFragment());
+            if (savedInstanceState == null) {
+                showFragment(new CheckinMapFragment());
+            }
         }
     }
 }

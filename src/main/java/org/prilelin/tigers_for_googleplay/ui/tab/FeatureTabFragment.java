@@ -27,10 +27,12 @@ public class FeatureTabFragment extends TabBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Guards against replacing the child stack when onActivityCreated runs again on this
-        // instance. The flag is not saved with state.
+        // instance. A restored instance keeps its restored child stack.
         if (!initialized) {
             initialized = true;
-            showFragment(new TrainSearchFragment());
+            if (savedInstanceState == null) {
+                showFragment(new TrainSearchFragment());
+            }
         }
     }
 }

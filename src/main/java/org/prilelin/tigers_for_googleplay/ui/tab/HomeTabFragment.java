@@ -28,10 +28,12 @@ public class HomeTabFragment extends TabBaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         // The flag is kept only in this instance. Repeated onActivityCreated calls on the same
-        // fragment keep the existing child fragments, but a newly created instance starts over.
+        // fragment keep the existing child fragments; a new instance starts over unless restored.
         if (!initialized) {
             initialized = true;
-            showFragment(new CardGalleryFragment());
+            if (savedInstanceState == null) {
+                showFragment(new CardGalleryFragment());
+            }
         }
     }
 }

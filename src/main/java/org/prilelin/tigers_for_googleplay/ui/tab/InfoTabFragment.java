@@ -28,7 +28,9 @@ public class InfoTabFragment extends TabBaseFragment {
         // instance.
         if (!initialized) {
             initialized = true;
-            showFragment(new HomeFragment());
+            if (savedInstanceState == null) {
+                showFragment(new HomeFragment());
+            }
         }
     }
 }

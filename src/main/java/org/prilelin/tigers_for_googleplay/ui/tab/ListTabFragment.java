@@ -27,11 +27,13 @@ public class ListTabFragment extends TabBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Only the first onActivityCreated on this instance installs the child. Later calls keep
-        // whatever was pushed since.
+        // Only the first onActivityCreated of an unrestored instance installs the child. Later
+        // calls keep whatever was pushed since.
         if (!initialized) {
             initialized = true;
-            showFragment(new GachaFragment());
+            if (savedInstanceState == null) {
+                showFragment(new GachaFragment());
+            }
         }
     }
 }

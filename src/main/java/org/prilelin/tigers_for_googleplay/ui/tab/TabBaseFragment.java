@@ -148,8 +148,8 @@ public class TabBaseFragment extends BaseFragment {
      * Fragmentをスタックから取り出して画面遷移
      */
     public final boolean popFragmentSafely() {
-        // Pops one entry only. The top name's codes are read and reset, the name is dropped, and
-        // the new top is reloaded unless a result is pending.
+        // Pops one entry only. When one is popped, the top name's codes are read and reset, the
+        // name is dropped, and the new top is reloaded unless a result is pending.
         boolean isPop = false;
         int requestCode = -1;
         int resultCode = -99;
@@ -160,7 +160,7 @@ public class TabBaseFragment extends BaseFragment {
         }
 
         Bundle args = getArguments();
-        if (args != null) {
+        if (isPop && args != null) {
             ArrayList<String> fragments = args.getStringArrayList("fragments");
             if (fragments.size() > 0) {
                 String stackName = fragments.get(fragments.size() - 1);
