@@ -10,7 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.prilelin.tigers_for_googleplay.R;
@@ -64,8 +65,10 @@ public final class CardAdapter extends ArrayAdapter {
         options.inPreferQualityOverSpeed = false;
         try {
             // A missing file yields null, and getView then shows the card back instead.
-            result = BitmapFactory.decodeStream(context.openFileInput(fileName), null, options);
-        } catch (FileNotFoundException ignored) {}
+            FileInputStream stream = context.openFileInput(fileName);
+            result = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
+        } catch (IOException ignored) {}
         return result;
     }
 

@@ -43,7 +43,8 @@ public class CardDetailFragment extends TabChildFragment {
 
     /**
      * Writes the bitmap as a JPEG at quality 100 under the capture folder on external storage. The
-     * file name never changes, so each share overwrites the previous image.
+     * file name never changes, so each share overwrites the previous image. Returns null when the
+     * image could not be written.
      */
     private File saveBitmapToFile(Bitmap bitmap) {
         // The resource string is appended directly to the storage path, so it must begin with its
@@ -61,8 +62,10 @@ public class CardDetailFragment extends TabChildFragment {
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return new File(parent + "/" + fileName);
@@ -86,6 +89,9 @@ public class CardDetailFragment extends TabChildFragment {
 
             case R.id.button_card_detail_line_share:
                 File lineFile = saveBitmapToFile(bitmap);
+                if (lineFile == null) {
+                    break;
+                }
 
                 Intent lineIntent = new Intent(Intent.ACTION_SEND, null);
                 lineIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -105,6 +111,9 @@ public class CardDetailFragment extends TabChildFragment {
 
             case R.id.button_card_detail_twitter_share:
                 File postFile = saveBitmapToFile(bitmap);
+                if (postFile == null) {
+                    break;
+                }
                 Uri uri = Uri.parse(postFile.getAbsolutePath());
 
                 Intent tweetIntent = new Intent(Intent.ACTION_SEND);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.socdm.d.adgeneration.ADG;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import org.prilelin.tigers_for_googleplay.R;
@@ -73,8 +73,9 @@ public class CardGalleryFragment extends TabChildFragment implements View.OnClic
 			
 			FileInputStream stream = getActivity().openFileInput(fileName);
 			result = BitmapFactory.decodeStream(stream, null, options);	
+			stream.close();
 			
-		} catch(FileNotFoundException e) {
+		} catch(IOException e) {
 			
 			// ignore
 		}
@@ -256,12 +257,6 @@ public class CardGalleryFragment extends TabChildFragment implements View.OnClic
 		if(isTopFragment()) {
 			setHeader(getActivity(), R.string.checkin_card_fragment_title, 0, R.drawable.icon_help);
 		}
-	}
-	
-	@Override
-	public void onStart() {
-		
-		super.onStart();
 		
 		if(bannerAd != null) {
 			// Restarts the banner that onPause stopped.

@@ -1,5 +1,6 @@
 package org.prilelin.tigers_for_googleplay.ui.checkin;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -22,14 +23,15 @@ final class CardImageTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected final Bitmap doInBackground(Void... params) {
         // Decodes one fixed drawable off the UI thread. A null bitmap re-enables drawing and skips
-        // the reveal.
+        // the reveal, as does a fragment that has left its activity meanwhile.
         int resId = R.drawable.cardget_tora;
-        return BitmapFactory.decodeResource(fragment.getActivity().getResources(), resId);
+        Activity activity = fragment.getActivity();
+        return activity == null ? null : BitmapFactory.decodeResource(activity.getResources(), resId);
     }
 
     @Override
     protected final void onPostExecute(Bitmap result) {
-        if (result == null) {
+        if (result == null || fragment.getActivity() == null) {
             fragment.canDraw = true;
             return;
         }

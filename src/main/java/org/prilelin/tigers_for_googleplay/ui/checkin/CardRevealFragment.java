@@ -130,8 +130,8 @@ public final class CardRevealFragment extends TabChildFragment {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onResume() {
+        super.onResume();
 
         // Restarts the ad that onPause stopped.
         if (this.adView != null) {

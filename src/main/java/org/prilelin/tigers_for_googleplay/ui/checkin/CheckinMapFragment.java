@@ -156,6 +156,10 @@ public class CheckinMapFragment extends TabChildFragment implements LocationList
     private void startLocationClient() {
         locationRequest = LocationRequest.a();
         locationRequest.b();
+        // Called from onCreateView and every onResume, so the client being replaced is released.
+        if (apiClient != null && apiClient.c()) {
+            apiClient.b();
+        }
         apiClient = new com.google.android.gms.common.api.e(getActivity())
                 .a(com.google.android.gms.location.d.a)
                 .a((com.google.android.gms.common.api.f) this)
@@ -275,7 +279,11 @@ public class CheckinMapFragment extends TabChildFragment implements LocationList
     public void onPause() {
         if (locationManager != null) {
             locationManager.removeUpdates(this);
+            // The search restarts from scratch on resume, as the location button resets it.
             bestAccuracy = 0;
+            cancelTimeout();
+            timedOut = false;
+            updateCount = 0;
             // apiClient exists here because onCreateView always calls startLocationClient before
             // the first pause.
             if (apiClient.c()) {

@@ -134,11 +134,6 @@ public class GachaFragment extends TabChildFragment {
             setHeader(getActivity(), R.string.gacha_header_title, 0, 0);
             loadGachaPoints(true);
         }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         if (adView != null) {
             adView.start();
         }

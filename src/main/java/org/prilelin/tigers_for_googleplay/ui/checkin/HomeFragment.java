@@ -42,7 +42,7 @@ public class HomeFragment extends TabChildFragment implements View.OnClickListen
 	
 	/**
 	 * True while the official page replaces the menu. The menu-back button and the official button
-	 * set it, and onStart reads it through updateContentMode. It starts false, so a new instance
+	 * set it, and onResume reads it through updateContentMode. It starts false, so a new instance
 	 * opens on the menu.
 	 */
 	private boolean officialPageShown = false;
@@ -186,7 +186,7 @@ public class HomeFragment extends TabChildFragment implements View.OnClickListen
 		topAdView.setAdFrameSize(ADG.AdFrameSize.SP);
 		// 広告のリスナーの設定
 		topAdView.setAdListener(new HomeAdListener(this));
-		// Ads are not reloaded on visibility changes; onStart and onPause start and stop them
+		// Ads are not reloaded on visibility changes; onResume and onPause start and stop them
 		// instead.
 		topAdView.setReloadWithVisibilityChanged(false);
 		topAdView.setFillerRetry(false);
@@ -248,7 +248,7 @@ public class HomeFragment extends TabChildFragment implements View.OnClickListen
 		super.onDestroyView();
 		
 		final BgmPlayer player = BgmPlayer.getInstance();
-		// BGM is stopped and released with the view; onStart loads and starts it again when
+		// BGM is stopped and released with the view; onResume loads and starts it again when
 		// isLoaded reports false.
 		player.stop();
 		player.release();
@@ -275,9 +275,9 @@ public class HomeFragment extends TabChildFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void onStart() {
+	public void onResume() {
 		
-		super.onStart();
+		super.onResume();
 		
 		// Loads and starts BGM only when nothing is loaded, so returning to the tab does not
 		// restart the track.

@@ -318,6 +318,9 @@ public class TrainSearchFragment extends TabChildFragment implements
             locationManager.removeUpdates(this);
         }
         progressHelper.cancelTimeout();
+        // The search ends here, so its spinners go with it; a pull or a reload starts a new one.
+        progressDialog.dismiss();
+        hideRefreshing();
         super.onPause();
         if (adView != null) {
             adView.stop();
@@ -341,11 +344,6 @@ public class TrainSearchFragment extends TabChildFragment implements
             setHeader(getActivity(), R.string.tab_train_search,
                     R.drawable.header_btn_s_02, R.drawable.header_rightbtn_01);
         }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
         // Restarts the ad that onPause stopped.
         if (adView != null) {
             adView.start();

@@ -2,6 +2,7 @@ package org.prilelin.tigers_for_googleplay.ui.checkin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,25 @@ public class GachaTest {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 250, 0));
         assertTrue(StartApp.runUntil(() -> text(gacha.getView(), R.id.gacha_points_text)
                 .equals(context.getString(R.string.gacha_points_text, 300)), 10000));
+    }
+
+    @Test
+    public void cardTaskOfAGachaLeftMeanwhileRevealsNothing() {
+        openGacha();
+        CardDao dao = new CardDao(context);
+        dao.open();
+        CardModel card = (CardModel) CardDao.findAll().get(0);
+        dao.close();
+        gacha.canDraw = false;
+        // one task has decoded before the user left, the other starts after
+        new CardImageTask(gacha, card).executeOnExecutor(Runnable::run);
+        android.support.v4.app.FragmentManager fm = gacha.getFragmentManager();
+        fm.beginTransaction().remove(gacha).commit();
+        fm.executePendingTransactions();
+        new CardImageTask(gacha, card).executeOnExecutor(Runnable::run);
+        StartApp.runUntil(() -> false, 300);
+        assertNull(CheckinMapTest.shown(tabs, "tab_4"));
+        assertTrue(gacha.canDraw);
     }
 
     @Test

@@ -44,8 +44,10 @@ import org.prilelin.tigers_for_googleplay.ui.view.TcMapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -57,6 +59,7 @@ public class TrainSearchTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     private StubServer server;
+    private ActivityController<TabContainerActivity> controller;
     private TabContainerActivity tabs;
 
     @Before
@@ -64,7 +67,7 @@ public class TrainSearchTest {
         server = StartApp.startServer(context, "FirstStartCamera", "FirstStartCheckin");
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        tabs = Robolectric.buildActivity(TabContainerActivity.class).setup().get();
+        tabs = (controller = Robolectric.buildActivity(TabContainerActivity.class).setup()).get();
     }
 
     @After
@@ -146,6 +149,21 @@ public class TrainSearchTest {
         assertEquals(DetailPhotoActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
         camera.getView().findViewById(R.id.accounting_button).performClick();
         assertEquals(PhotoAccountingActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pauseBeforeTheFixEndsTheSpinnersAndAPullSearchesAgain() {
+        TrainSearchFragment camera = openCamera();
+        android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        controller.pause().resume();
+        assertFalse(spinner.isShowing());
+        View ptr = camera.getView().findViewById(R.id.ptr_layout);
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        fix(LAT, LNG);
+        assertTrue(shadowOf((WebView) camera.getView().findViewById(R.id.web_view)).getLastLoadedUrl().contains("latitude=34.721206"));
     }
 
     @Test
