@@ -39,7 +39,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 	
 	/**
 	 * Starts disabled and selected. It becomes enabled and unselected only when remainingPoints
-	 * reaches 0 in onClick.
+	 * reaches 0 in onClick; a reroll or reset gives points back and disables it again.
 	 */
 	private ImageButton confirmButton; 
 	
@@ -76,8 +76,10 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 		// ポテンシャルの残り数値
 		remainingPoints = random.nextInt(30)
 				+ 10;
-		// remainingPoints is 10 to 39 here. pointsLabel must already be bound.
+		// remainingPoints is 10 to 39 here. pointsLabel and confirmButton must already be bound.
 		pointsLabel.setText(String.valueOf(remainingPoints));
+		confirmButton.setEnabled(false);
+		confirmButton.setSelected(true);
 
 		// ポジションを決定
 		String[] positionStrings = getActivity().getResources()
@@ -209,6 +211,8 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 				.getAbilityTrust();
 
 		pointsLabel.setText(String.valueOf(remainingPoints));
+		confirmButton.setEnabled(false);
+		confirmButton.setSelected(true);
 		refreshStatViews();
 	}
 	

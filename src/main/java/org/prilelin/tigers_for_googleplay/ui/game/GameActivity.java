@@ -371,7 +371,10 @@ public class GameActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The player lives only in selectedPlayer, which a recreated activity (e.g. a turned
+		// device) no longer holds, so no earlier screen is restored: the game starts again at the
+		// screen its extra names.
+		super.onCreate(null);
 
 		setContentView(R.layout.activity_game);
 

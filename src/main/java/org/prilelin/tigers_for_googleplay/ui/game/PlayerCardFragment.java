@@ -256,7 +256,7 @@ public final class PlayerCardFragment extends BaseGameFragment implements View.O
 
                 File imageFile = saveBitmapToFile(cardBitmap);
 
-                Uri uri = Uri.parse(imageFile.getAbsolutePath());
+                Uri uri = Uri.fromFile(imageFile);
 
                 Intent lineIntent = new Intent(Intent.ACTION_SEND);
                 lineIntent.setType("text/plain");

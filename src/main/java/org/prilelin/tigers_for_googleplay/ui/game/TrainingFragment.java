@@ -577,18 +577,18 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     trainingResult.setResultTrust(boundedDelta(targetTrust, newTrustRand));
                 }
                 break;
-                // Here newAverageHitterRand carries the run-based change, newPowerHitterRand field
-                // skill and newEyeRand eye.
+                // Here newAverageHitterRand carries strong arm, newPowerHitterRand field skill and
+                // newEyeRand eye.
                 case 5:{
-                    //新走力値の加算値計算用修正値(0〜2)
+                    //新肩力値の加算値計算用修正値(0〜2)
                     newAverageHitterRand = random.nextInt(3);
                     //新守備力値の加算値計算用修正値(0〜1)
                     newPowerHitterRand = random.nextInt(2);
                     //新視力値の加算値計算用修正値(0)
                     newEyeRand = random.nextInt(1);
                     if (beDecisionCorrectionValue != 0){
-                        //新走力の上昇修正値
-                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingRun(), gameActivity.selectedPlayer.getAbilityRun(),
+                        //新肩力の上昇修正値
+                        newAverageHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingStrongArm(), gameActivity.selectedPlayer.getAbilityStrongArm(),
                                 targetAge2, newAverageHitterRand);
                         //新守備力の上昇修正値
                         newPowerHitterRand = scaleTrainingGain(gameActivity.selectedPlayer.getAgingFieldSkill(), gameActivity.selectedPlayer.getAbilityFieldSkill(),
@@ -598,7 +598,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                                 targetAge2, newEyeRand);
                     }
                     else{
-                        //走力のデフォルト演算
+                        //肩力のデフォルト演算
                         newAverageHitterRand = newAverageHitterRand - rollOneOrTwo();
                         //守備力のデフォルト演算
                         newPowerHitterRand = newPowerHitterRand - rollOneOrTwo();
@@ -628,8 +628,8 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                         newTrustRand = 0 - agingRate(beInjuredDegreeRand);
 
                     }
-                    //走力を基にした変化量を肩力の結果に追加
-                    trainingResult.setResultStrongArm(boundedDelta(targetRun, newAverageHitterRand));
+                    //肩力の変化量をトレーニング結果に追加
+                    trainingResult.setResultStrongArm(boundedDelta(targetStrongArm, newAverageHitterRand));
                     //守備力の変化量をトレーニング結果に追加
                     trainingResult.setResultFieldSkill(boundedDelta(targetFieldSkill, newPowerHitterRand));
                     //視力の変化量をトレーニング結果に追加

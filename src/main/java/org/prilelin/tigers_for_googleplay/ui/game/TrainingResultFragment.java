@@ -45,13 +45,13 @@ public final class TrainingResultFragment extends BaseGameFragment {
         // Types 6 and 5 are tested before the range check, so only 3 and 4 pick the advanced set
         // and 2 or below the basic set.
         if (selectTrainingType == 6) {
-            trainingImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.specialImageIds[this.random.nextInt(2)]));
+            trainingImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.specialImageIds[this.random.nextInt(3)]));
         } else if (selectTrainingType == 5) {
-            trainingImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.bonusImageIds[this.random.nextInt(1)]));
+            trainingImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.bonusImageIds[this.random.nextInt(2)]));
         } else if (selectTrainingType > 2) {
-            trainingImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.advancedImageIds[this.random.nextInt(2)]));
+            trainingImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.advancedImageIds[this.random.nextInt(3)]));
         } else {
-            trainingImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.basicImageIds[this.random.nextInt(2)]));
+            trainingImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), this.basicImageIds[this.random.nextInt(3)]));
         }
 
         // The image is made visible and fully opaque before the slide starts.

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.prilelin.tigers_for_googleplay.utils.GamePrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -236,6 +238,17 @@ public class GamePlayTest {
     }
 
     @Test
+    public void aTurnedDeviceOpensTheGameAgainAtItsFirstScreen() {
+        store(12, 0, 60, 0);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                        .putExtra("EXTRA_KEY_CLICK_TOP_BUTTON", 1)).setup();
+        game.recreate();
+        idle(0);
+        assertEquals(1, ((ListView) game.get().findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
     public void creationIsRefusedWhilePointsRemain() {
         GameActivity activity = start(0);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -317,6 +330,16 @@ public class GamePlayTest {
         assertEquals(TrainingFragment2.class, current(activity).getClass());
         assertEquals(4, activity.selectedPlayer.getDayCount());
         assertEquals(View.GONE, activity.findViewById(R.id.button_recover).getVisibility());
+    }
+
+    @Test
+    public void catchBallTrainsTheArmWhateverTheRunning() {
+        int id = store(3, 0, 60, 0);
+        GameActivity activity = open(1);
+        activity.selectedPlayer.setAbilityRun(255);
+        click(activity, R.id.button_training);
+        click(activity, R.id.training_type_6);
+        assertTrue(load(id).getAbilityStrongArm() > 60);
     }
 
     /** Trains a tired, weak player with the training menu's random seeded. */
@@ -492,8 +515,9 @@ public class GamePlayTest {
         pressOk();
         assertEquals(before + 15, points(activity));
         click(activity, R.id.social_line_button);
-        assertEquals(activity.getString(R.string.line_package_name),
-                shadowOf(activity).getNextStartedActivity().getPackage());
+        Intent line = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.line_package_name), line.getPackage());
+        assertEquals("file", ((Uri) line.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         click(activity, R.id.social_twitter_button);
         assertEquals(activity.getString(R.string.twitter_package_name),
                 shadowOf(activity).getNextStartedActivity().getPackage());
