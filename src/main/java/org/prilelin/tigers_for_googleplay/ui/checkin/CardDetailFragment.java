@@ -114,7 +114,7 @@ public class CardDetailFragment extends TabChildFragment {
                 if (postFile == null) {
                     break;
                 }
-                Uri uri = Uri.parse(postFile.getAbsolutePath());
+                Uri uri = Uri.fromFile(postFile);
 
                 Intent tweetIntent = new Intent(Intent.ACTION_SEND);
                 tweetIntent.setType("text/plain");

@@ -106,6 +106,7 @@ public class GachaTest {
         Intent tweet = shadowOf(tabs).getNextStartedActivity();
         assertEquals(context.getString(R.string.package_name_twitter), tweet.getPackage());
         assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT).contains("No.00"));
+        assertEquals("file", ((Uri) tweet.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         detail.getView().findViewById(R.id.button_card_detail_line_share).performClick();
         assertEquals(context.getString(R.string.toast_line_not_found), ShadowToast.getTextOfLatestToast());
