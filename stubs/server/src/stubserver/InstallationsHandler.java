@@ -1,10 +1,12 @@
 /*
  * Stands in for the mobile backend's installations endpoint (/2013-09-01/installations), on this
- * machine only: creates installations (one per deviceToken), finds them by a "where" of equal
- * fields and updates them, in memory.
+ * machine only: checks each request's signature against the app's client key, creates
+ * installations (one per deviceToken), finds them by a "where" of equal fields and updates them,
+ * in memory.
  */
 package stubserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -12,17 +14,27 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 public final class InstallationsHandler implements HttpHandler {
 
     private static final String PATH = "/2013-09-01/installations";
+
+    /** The client key the app signs with (BaasInitializer). */
+    private static final String CLIENT_KEY = "YOUR_CLIENT_KEY";
 
     /** The saved installations by objectId. */
     public final Map<String, Map<String, Object>> installations = new LinkedHashMap<>();
@@ -35,7 +47,9 @@ public final class InstallationsHandler implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             synchronized (this) {
-                if (path.equals(PATH) && method.equals("POST")) {
+                if (!signed(ex)) {
+                    send(ex, 401, error("E401002", "signature is invalid"));
+                } else if (path.equals(PATH) && method.equals("POST")) {
                     create(ex, object(body(ex)));
                 } else if (path.equals(PATH) && method.equals("GET")) {
                     find(ex, query(ex, "where"));
@@ -109,6 +123,40 @@ public final class InstallationsHandler implements HttpHandler {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("updateDate", now);
         send(ex, 200, out);
+    }
+
+    /**
+     * Whether X-NCMB-Signature is the Base64 HMAC-SHA256, under the client key, of the method, host,
+     * path and the sorted pairs of the query, the signature method and version, the application key
+     * and the timestamp, one per line as the SDK signs them.
+     */
+    private static boolean signed(HttpExchange ex) throws IOException {
+        Headers h = ex.getRequestHeaders();
+        String signature = h.getFirst("X-NCMB-Signature");
+        String host = h.getFirst("Host");
+        if (signature == null || host == null) {
+            return false;
+        }
+        String query = ex.getRequestURI().getRawQuery();
+        List<String> params = new ArrayList<>();
+        if (query != null) {
+            params.addAll(Arrays.asList(query.split("&")));
+        }
+        params.add("SignatureMethod=HmacSHA256");
+        params.add("SignatureVersion=2");
+        params.add("X-NCMB-Application-Key=" + h.getFirst("X-NCMB-Application-Key"));
+        params.add("X-NCMB-Timestamp=" + h.getFirst("X-NCMB-Timestamp"));
+        Collections.sort(params);
+        String text = ex.getRequestMethod() + "\n" + host.replaceFirst(":\\d+$", "") + "\n"
+                + ex.getRequestURI().getRawPath() + "\n" + String.join("&", params);
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(CLIENT_KEY.getBytes("UTF-8"), "HmacSHA256"));
+            String expected = Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes("UTF-8")));
+            return expected.equals(URLDecoder.decode(signature, "UTF-8"));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -97,7 +97,7 @@ final class ApiConnection {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(secretKey);
             byte[] digest = mac.doFinal(data.getBytes("UTF-8"));
-            return Base64.encodeToString(digest, Base64.DEFAULT);
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new IllegalArgumentException("signature");
         }

@@ -30,12 +30,16 @@ final /* package */class EventuallyWorker implements Runnable {
 	public final void run() {
 		while (true) {
 			ConnectivityMonitor.getInstance();
-			if ((!(ConnectivityMonitor.isConnected()))
-					|| (cache.cacheDir.list().length == 0)) {
-				// Clearing both fields lets startWorkerIfNeeded start a new worker later.
-				cache.scheduled = false;
-				cache.workerThread = null;
-				return;
+			// Checked and cleared under the lock startWorkerIfNeeded takes, so a start asked for
+			// meanwhile waits and then finds the fields cleared.
+			synchronized (cache) {
+				if ((!(ConnectivityMonitor.isConnected()))
+						|| (cache.cacheDir.list().length == 0)) {
+					// Clearing both fields lets startWorkerIfNeeded start a new worker later.
+					cache.scheduled = false;
+					cache.workerThread = null;
+					return;
+				}
 			}
 			// Trimming first means an over-limit cache drops its oldest entries unsent.
 			cache.trimCache();
@@ -212,10 +216,6 @@ final /* package */class EventuallyWorker implements Runnable {
 				cache.callbacks.remove(fName);
 			}
 
-			if ((cache.fileMarks != null)
-					&& (cache.fileMarks.containsKey(fName))) {
-				cache.fileMarks.remove(fName);
-			}
 			if ((responseBody != null)
 					&& (cache.fileMarks.containsKey(oldestFile.getName()))) {
 				JSONObject temp = null;
@@ -228,6 +228,10 @@ final /* package */class EventuallyWorker implements Runnable {
 								temp.getString("objectId"));
 				} catch (JSONException ex) {
 				}
+			}
+			if ((cache.fileMarks != null)
+					&& (cache.fileMarks.containsKey(fName))) {
+				cache.fileMarks.remove(fName);
 			}
 
 			// The entry is deleted only after its callback has run.

@@ -134,6 +134,11 @@ import org.apache.http.util.ByteArrayBuffer;
 			// The CRLF after the last header line forms the blank line that ends the part headers.
 			writeBuffer(crlf, out);
 
+			try {
+				part.getContent().writeTo(out);
+			} catch (IOException ex) {
+				throw sneakyThrow(ex);
+			}
 			writeBuffer(crlf, out);
 		}
 

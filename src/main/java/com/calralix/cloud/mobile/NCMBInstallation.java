@@ -163,7 +163,7 @@ public class NCMBInstallation extends NCMBObject {
         // If Play Services are unavailable, no token task starts and the callback is never
         // invoked.
         if (result != ConnectionResult.SUCCESS) {
-            if (GooglePlayServicesUtil.isUserRecoverableError(result)) {
+            if (GooglePlayServicesUtil.isUserRecoverableError(result) && context instanceof Activity) {
                 GooglePlayServicesUtil.a(result, (Activity) context).show();
             } else {
                 ApiUtil.logInfo(TAG, "This device is not supported google-play-services.");

@@ -272,7 +272,7 @@ public final class NCMBQuery {
         json = (JSONObject) response;
         try {
             result = parseResults(json);
-            return (NCMBObject) result.get(0);
+            return result.isEmpty() ? null : (NCMBObject) result.get(0);
         } catch (JSONException e) {
             throw new NCMBException("", "the cache contains corrupted json");
         }
