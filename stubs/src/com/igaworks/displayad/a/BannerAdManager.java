@@ -1,6 +1,6 @@
 /*
  * Stand-in for IGAWorks' BannerAdManager (an ad service, not rebuilt): a banner ad that never has an
- * ad; AdSpotManager only creates, caches and destroys it.
+ * ad; AdSpotManager creates, caches, rebinds and destroys it.
  */
 package com.igaworks.displayad.a;
 
@@ -12,6 +12,9 @@ public class BannerAdManager {
 	}
 
 	public BannerAdManager() {
+	}
+
+	public void setContext(Context context) {
 	}
 
 	public void destroy() {

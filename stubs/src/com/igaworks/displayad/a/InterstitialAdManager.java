@@ -1,6 +1,6 @@
 /*
  * Stand-in for IGAWorks' InterstitialAdManager (an ad service, not rebuilt): an interstitial ad
- * that never has an ad; AdSpotManager only creates, caches and destroys it.
+ * that never has an ad; AdSpotManager creates, caches, rebinds and destroys it.
  */
 package com.igaworks.displayad.a;
 
@@ -12,6 +12,9 @@ public class InterstitialAdManager {
 	}
 
 	public InterstitialAdManager() {
+	}
+
+	public void setContext(Context context) {
 	}
 
 	public void destroy() {

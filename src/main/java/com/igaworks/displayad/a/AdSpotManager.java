@@ -189,7 +189,7 @@ public class AdSpotManager {
 		String spotKey = "";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			Bundle metaData = appInfo.metaData;
+			Bundle metaData = appInfo.metaData != null ? appInfo.metaData : new Bundle();
 			if(metaData.containsKey("igaworks_app_key") == true){
 				// Concatenating onto "" turns any metadata value into text, so a numeric manifest
 				// value 12345 becomes "12345". The igaworks_ keys win over the adPOPcorn_ keys;
@@ -286,8 +286,7 @@ public class AdSpotManager {
         if (spotAds == null) spotAds = new HashMap();
 		SpotAdView adView;
 
-        // A cached spot ad is rebound to the new context. getBanner, by contrast, returns a cached
-        // banner with its original context.
+        // A cached spot ad is rebound to the new context, as are cached banners and interstitials.
         if (spotAds.containsKey(spotKey)) {
 			adView = (SpotAdView) spotAds.get(spotKey);
             adView.setContext(context);
@@ -338,6 +337,7 @@ public class AdSpotManager {
 
         if (bannerAds.containsKey(spotKey)) {
             adView = (BannerAdManager) bannerAds.get(spotKey);
+            adView.setContext(context);
         } else {
             adView = new BannerAdManager(context);
             bannerAds.put(spotKey, adView);
@@ -381,6 +381,7 @@ public class AdSpotManager {
 
         if (interstitialAds.containsKey(spotKey)) {
             ad = (InterstitialAdManager) interstitialAds.get(spotKey);
+            ad.setContext(context);
         } else {
             ad = new InterstitialAdManager(context);
             interstitialAds.put(spotKey, ad);

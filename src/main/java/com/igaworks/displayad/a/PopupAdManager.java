@@ -78,6 +78,8 @@ public class PopupAdManager implements IPopupEventCallbackListener, NetResponseL
 	
 	public void loadPopupAd(Context context, String key) {
 		setContext(context);
+		if (this.requester == null)
+			this.requester = new AdRequestSender(context);
 		// 3: popup ad campaign request
 		this.requester.requestCampaign(3, "", key, this);
 	}
@@ -111,7 +113,7 @@ public class PopupAdManager implements IPopupEventCallbackListener, NetResponseL
 			this.sendTrackingUrl(campaignInfo.getTrackingUrl());
 			
 			if (this.dialog != null)
-				this.dialog = null;
+				this.dialog.dismiss();
 			
 			this.dialog = new PopupDialog(context, theme, (CampaignInfo)this.adList.get(0), adPayload);
 			this.dialog.show();

@@ -59,6 +59,7 @@ class HttpRequestThread extends Thread {
 	public void run() {
 		super.run();
 		
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			AdRequestParams params = AdSpotManager.getInstance(sender.context, false).getParams();
 			String param_base64 = "";
@@ -80,7 +81,6 @@ class HttpRequestThread extends Thread {
 			sender.logger.log(tag, "url = " + this.url, 3, false);
 			
 			HttpGet httpGet = new HttpGet(this.url);				
-			DefaultHttpClient httpClient = new DefaultHttpClient();			
 			HttpParams httpParams = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 3 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 3 * 1000);				
@@ -105,6 +105,9 @@ class HttpRequestThread extends Thread {
 		}
 		catch ( Exception ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		postResultOnMainThread();

@@ -105,8 +105,9 @@ class CardTouchListener implements View.OnTouchListener {
 							card.prevImage.setLayoutParams(nextImageParams);
 						}
 					}
-				} else if (card.swipeState == card.swipePending) {
-					// past the threshold: run the swipe animation once
+				} else if (card.swipeState == card.swipePending
+						&& (card.dragDistance < 0f) == (card.currentState == card.stateSwipeUp)) {
+					// past the threshold in the gesture's direction: run the swipe animation once
 					card.swipeState = card.swipeDone;
 
 					if (card.currentState == card.stateSwipeUp) {

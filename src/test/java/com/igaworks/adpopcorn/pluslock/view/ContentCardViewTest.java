@@ -51,4 +51,17 @@ public class ContentCardViewTest {
 		assertEquals(restY, card.currentImage.getY(), 0.01);
 		assertEquals(View.GONE, card.nextLayout.getVisibility());
 	}
+
+	@Test
+	public void dragThatTurnsBackDownPastTheThresholdDoesNotSwipeUp() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		ContentCardView card = new ContentCardView(activity, 1, 1);
+		activity.setContentView(card);
+		ShadowLooper.idleMainLooper();
+
+		touch(card, MotionEvent.ACTION_DOWN, 500);
+		touch(card, MotionEvent.ACTION_MOVE, 495);
+		touch(card, MotionEvent.ACTION_MOVE, 600);
+		assertFalse(card.animating);
+	}
 }
