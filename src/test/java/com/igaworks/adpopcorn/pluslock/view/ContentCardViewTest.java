@@ -26,12 +26,17 @@ public class ContentCardViewTest {
 		event.recycle();
 	}
 
-	@Test
-	public void shortDragSnapsBackAndSwipeUpAnimatesToTheNextCard() {
+	private static ContentCardView shownCard() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		ContentCardView card = new ContentCardView(activity, 1, 1);
 		activity.setContentView(card);
 		ShadowLooper.idleMainLooper();
+		return card;
+	}
+
+	@Test
+	public void shortDragSnapsBackAndSwipeUpAnimatesToTheNextCard() {
+		ContentCardView card = shownCard();
 		float restY = card.currentImage.getY();
 
 		// below the threshold (80) the card follows the finger, and a release puts it back
@@ -54,10 +59,7 @@ public class ContentCardViewTest {
 
 	@Test
 	public void dragThatTurnsBackDownPastTheThresholdDoesNotSwipeUp() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
-		ContentCardView card = new ContentCardView(activity, 1, 1);
-		activity.setContentView(card);
-		ShadowLooper.idleMainLooper();
+		ContentCardView card = shownCard();
 
 		touch(card, MotionEvent.ACTION_DOWN, 500);
 		touch(card, MotionEvent.ACTION_MOVE, 495);
