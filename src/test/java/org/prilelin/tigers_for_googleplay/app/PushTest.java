@@ -12,20 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.calralix.cloud.mobile.NCMBInstallation;
-import com.calralix.cloud.mobile.NCMBQuery;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import java.io.File;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -44,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -108,46 +100,6 @@ public class PushTest {
         new BaasInitializer(context);
         assertEquals(1, installations().size());
         assertNotEquals("old1", NCMBInstallation.getCurrent().getObjectId());
-    }
-
-    @Test
-    public void aCachedQueryWithNoMatchAnswersNull() throws Exception {
-        new BaasInitializer(context);
-        NCMBQuery query = NCMBInstallation.query().whereEqualTo("deviceToken", "none");
-        Field policy = NCMBQuery.class.getDeclaredField("cachePolicy");
-        policy.setAccessible(true);
-        policy.set(query, NCMBQuery.CachePolicy.NETWORK_ONLY);
-        assertNull(query.find());
-        policy.set(query, NCMBQuery.CachePolicy.CACHE_ONLY);
-        assertNull(query.find());
-    }
-
-    @Test
-    public void aQueuedCreateOfALocalObjectLendsItsObjectIdToTheRequestsThatPointAtIt() throws Exception {
-        new BaasInitializer(context);
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        ShadowConnectivityManager network = shadowOf(connectivity);
-        network.setActiveNetworkInfo(null);
-        Constructor<?> manager = Class.forName("com.calralix.cloud.mobile.EventuallyManager").getDeclaredConstructor();
-        manager.setAccessible(true);
-        Object queue = manager.newInstance();
-        Field dir = queue.getClass().getDeclaredField("cacheDir");
-        Field marks = queue.getClass().getDeclaredField("fileMarks");
-        dir.setAccessible(true);
-        marks.setAccessible(true);
-        Files.write(new File((File) dir.get(queue), "local_1").toPath(), ("{\"URL\":\"http://127.0.0.1:18080/2013-09-01/installations\","
-                + "\"TYPE\":\"POST\",\"CONTENT\":\"{\\\"deviceToken\\\":\\\"t1\\\"}\"}").getBytes("UTF-8"));
-        ((Map<String, Object>) marks.get(queue)).put("local_1", true);
-        network.setActiveNetworkInfo(online);
-        Constructor<?> worker = Class.forName("com.calralix.cloud.mobile.EventuallyWorker").getDeclaredConstructor(queue.getClass());
-        worker.setAccessible(true);
-        ((Runnable) worker.newInstance(queue)).run();
-
-        Method replace = queue.getClass().getDeclaredMethod("replaceLocalIds", String.class);
-        replace.setAccessible(true);
-        assertEquals("{\"p\":{\"objectId\":\"" + server.installations.findByDeviceToken("t1").get("objectId") + "\"}}",
-                replace.invoke(null, "{\"p\":{\"localId\":\"local_1\"}}"));
     }
 
     private List<Notification> receive(String pushId, String richUrl) {

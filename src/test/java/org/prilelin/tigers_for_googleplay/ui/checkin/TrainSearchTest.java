@@ -242,7 +242,11 @@ public class TrainSearchTest {
         new PhotoRequest(context, 5, new JSONObject().put("title", "t").put("body", "b").put("place_id", 0)
                 .put("latitude", LAT).put("longitude", LNG).put("filename", "photo_1.jpg")).execute(false);
         Locale.setDefault(Locale.GERMANY);
-        TrainSearchModel found = (TrainSearchModel) new TrainSearchRequest(context, LAT, LNG).execute(false);
-        assertEquals(1, found.getPhotoCountModels().size());
+        try {
+            TrainSearchModel found = (TrainSearchModel) new TrainSearchRequest(context, LAT, LNG).execute(false);
+            assertEquals(1, found.getPhotoCountModels().size());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 }
