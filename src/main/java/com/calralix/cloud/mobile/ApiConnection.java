@@ -218,15 +218,15 @@ final class ApiConnection {
                             ApiUtil.applicationKey);
 
             //タイムスタンプ・署名作成
-            java.sql.Timestamp tmst = new java.sql.Timestamp(System.currentTimeMillis());
-            SimpleDateFormat nifcloudDatetimeFormat = new SimpleDateFormat(
+            java.sql.Timestamp timestamp = new java.sql.Timestamp(System.currentTimeMillis());
+            SimpleDateFormat timestampFormat = new SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            nifcloudDatetimeFormat.setTimeZone(new SimpleTimeZone(0, "GMT"));
+            timestampFormat.setTimeZone(new SimpleTimeZone(0, "GMT"));
             try {
                 // The timestamp header must come before the signature, since buildStringToSign
                 // reads it from request.
                 request.addHeader("X-NCMB-Timestamp", URLEncoder.encode(
-                        nifcloudDatetimeFormat.format(tmst), "UTF-8"));
+                        timestampFormat.format(timestamp), "UTF-8"));
                 request.addHeader("X-NCMB-Signature",
                         URLEncoder.encode(hmacSha256(buildStringToSign(), ApiUtil.clientKey),
                                 "UTF-8"));
