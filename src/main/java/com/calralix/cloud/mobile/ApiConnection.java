@@ -162,7 +162,7 @@ final class ApiConnection {
      * APIを実施します。
      */
     final void execute() {
-        executeWithCallback(null);
+        executeAndCache(null);
     }
 
     /**
@@ -170,7 +170,7 @@ final class ApiConnection {
      * <p>
      * キャッシュ情報のキーを使用します。
      */
-    final void executeWithCallback(String cacheKey) {
+    final void executeAndCache(String cacheKey) {
         try {
             // A new client is used for each call and is shut down in the finally block.
             httpClient = new DefaultHttpClient();

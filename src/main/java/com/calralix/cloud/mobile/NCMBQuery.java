@@ -89,7 +89,7 @@ public final class NCMBQuery {
      * 
      * @return NCMBObject
      */
-    private NCMBObject findFirst(boolean retryForCache) throws NCMBException {
+    private NCMBObject findFirst(boolean saveToCache) throws NCMBException {
         // Each built-in class name maps to a fixed endpoint. Any other name takes its endpoint
         // from an object created for that name.
         if (className == null || className.equals("")) {
@@ -126,10 +126,10 @@ public final class NCMBQuery {
         String url = buildUrl(urlPrefix, parameters);
         ApiConnection connection = new ApiConnection(url,
                 CommonConstant.ConnectType.GET, NCMBUser.getSessionToken(), null);
-        // With retryForCache, the connection receives this query's cache key, which getFromCache
+        // With saveToCache, the connection receives this query's cache key, which getFromCache
         // later reads back. Otherwise it receives null.
         connection
-                .executeWithCallback(retryForCache ? getCacheKey() : null);
+                .executeAndCache(saveToCache ? getCacheKey() : null);
         NCMBException exception = connection.getError();
         if (exception != null) {
             ApiUtil.logError(TAG, "error: " + connection.getResponseBody(),
