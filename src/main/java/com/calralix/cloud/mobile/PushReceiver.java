@@ -59,13 +59,13 @@ public class PushReceiver extends NCMBObject
 
         ComponentName resultComponent = new ComponentName(context, notificationActivityClass);
         String className = resultComponent.getClassName();
-        String packageName1 = resultComponent.getPackageName();
+        String activityPackage = resultComponent.getPackageName();
         try {
             result = new JSONObject();
             result.put("icon", notificationIcon);
             result.put("appName", appName);
             result.put("activityClass", className);
-            result.put("activityPackage", packageName1);
+            result.put("activityPackage", activityPackage);
         } catch (JSONException e) {
             throw new RuntimeException(e.getMessage());
         }
@@ -89,8 +89,8 @@ public class PushReceiver extends NCMBObject
      * intent is null, when the push repeats the previous Push-ID, or when no app info is stored
      * for its channel.
      */
-    static void handlePush(Context context, Intent nadeText){
-        if(nadeText == null){
+    static void handlePush(Context context, Intent intent){
+        if(intent == null){
             ApiUtil.logError("com.calralix.cloud.mb.NCMBPush", "The NCMB push service cannot start because intent is null");
         }else{
 
@@ -102,7 +102,7 @@ public class PushReceiver extends NCMBObject
             if(cancelCanonicalId){
                 SharedPreferences prefsOfBeforePushId = context.getSharedPreferences("beforePushIdPrefKey", Context.MODE_PRIVATE);
                 String beforePushId = prefsOfBeforePushId.getString("beforePushIdKey", null);
-                String currentPushId = nadeText.getStringExtra("com.calralix.PushId");
+                String currentPushId = intent.getStringExtra("com.calralix.PushId");
                 if(null != beforePushId && beforePushId.equals(currentPushId)){
                     ApiUtil.logError("com.calralix.cloud.mb.NCMBPush", "The NCMB push service cannot start because Push-ID is same");
                     return;
@@ -110,13 +110,13 @@ public class PushReceiver extends NCMBObject
                 // The ID is saved before the app info lookup, so a push dropped below still counts
                 // as seen.
                 SharedPreferences.Editor editor = prefsOfBeforePushId.edit();
-                editor.putString("beforePushIdKey", nadeText.getStringExtra("com.calralix.PushId"));
+                editor.putString("beforePushIdKey", intent.getStringExtra("com.calralix.PushId"));
                 editor.commit();
             }
 
             // Notification push task
             NotificationPushTask pushTask = new NotificationPushTask();
-            String channelName = nadeText.getStringExtra("com.calralix.Channel");
+            String channelName = intent.getStringExtra("com.calralix.Channel");
             pushTask.setChannel(channelName);
 
             JSONObject appInfo = null;
@@ -149,13 +149,13 @@ public class PushReceiver extends NCMBObject
             pushTask.setAppInfo(appInfo);
 
             pushTask.setContext(context);
-            String message = nadeText.getStringExtra("message");
-            String title = nadeText.getStringExtra("title");
-            String action = nadeText.getStringExtra("action");
-            String data = nadeText.getStringExtra("com.calralix.Data");
-            String pushId = nadeText.getStringExtra("com.calralix.PushId");
-            String dialog = nadeText.getStringExtra("com.calralix.Dialog");
-            String richUrl = nadeText.getStringExtra("com.calralix.RichUrl");
+            String message = intent.getStringExtra("message");
+            String title = intent.getStringExtra("title");
+            String action = intent.getStringExtra("action");
+            String data = intent.getStringExtra("com.calralix.Data");
+            String pushId = intent.getStringExtra("com.calralix.PushId");
+            String dialog = intent.getStringExtra("com.calralix.Dialog");
+            String richUrl = intent.getStringExtra("com.calralix.RichUrl");
 
             // Extras missing from the intent come back as null and are left out of the JSON rather
             // than stored.
