@@ -72,9 +72,9 @@ public class NCMBInstallation extends NCMBObject {
      * @return objectId
      */
     private static synchronized String getCurrentObjectId() {
-        String dToken = "";
+        String objectId = "";
         if (currentInstance != null) {
-            dToken = currentInstance.getObjectId();
+            objectId = currentInstance.getObjectId();
         } else {
             NCMBObject current = cachedLoad(ApiUtil.applicationContext, "currentInstallation");
             if (current == null) {
@@ -82,9 +82,9 @@ public class NCMBInstallation extends NCMBObject {
             } else {
                 currentInstance = (NCMBInstallation) current;
             }
-            dToken = currentInstance.getObjectId();
+            objectId = currentInstance.getObjectId();
         }
-        return dToken;
+        return objectId;
     }
 
     /**
