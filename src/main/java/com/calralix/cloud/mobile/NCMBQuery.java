@@ -301,14 +301,14 @@ public final class NCMBQuery {
                     List queries = (List) whereConditions.get(key);
                     JSONArray array = new JSONArray();
                     for (Iterator i = queries.iterator(); i.hasNext();) {
-                        NCMBQuery ncmbquery = (NCMBQuery) i.next();
-                        if (ncmbquery.limit >= 0)
+                        NCMBQuery subQuery = (NCMBQuery) i.next();
+                        if (subQuery.limit >= 0)
                             throw new IllegalArgumentException(
                                     "Cannot have limits in sub queries of an 'OR' query");
-                        if (!ncmbquery.includes.isEmpty())
+                        if (!subQuery.includes.isEmpty())
                             throw new IllegalArgumentException(
                                     "Cannot have an include in sub queries of an 'OR' query");
-                        JSONObject subParams = ncmbquery.buildParameters();
+                        JSONObject subParams = subQuery.buildParameters();
                         if (!subParams.isNull("where")) {
                             array.put(subParams.get("where"));
                         } else {
@@ -354,9 +354,9 @@ public final class NCMBQuery {
             throw new RuntimeException(e.getMessage());
         }
 
-        String userId = NCMBUser.getSessionToken();
-        if (userId != null) {
-            cacheKey += userId;
+        String sessionToken = NCMBUser.getSessionToken();
+        if (sessionToken != null) {
+            cacheKey += sessionToken;
         }
         
         String s = "NCMBQuery." + ApiUtil.hash(cacheKey);
