@@ -53,11 +53,11 @@ final /* package */class EventuallyWorker implements Runnable {
 				String fName = oldestFile.getName();
 				if ((cache.callbacks != null)
 						&& (cache.callbacks.containsKey(fName))) {
-					CallbackBase runNext = (CallbackBase) cache.callbacks
+					CallbackBase callback = (CallbackBase) cache.callbacks
 							.get(fName);
 					// An unparseable file is reported as "content error" and deleted, never
 					// retried.
-					runNext.done(new NCMBException("", "content error"));
+					callback.done(new NCMBException("", "content error"));
 					cache.callbacks.remove(fName);
 				}
 
@@ -70,8 +70,8 @@ final /* package */class EventuallyWorker implements Runnable {
 					JSONObject temp = null;
 					try {
 						temp = new JSONObject(responseBody);
-						String ext = oldestFile.getName();
-						if (ext.startsWith("local_"))
+						String fileName = oldestFile.getName();
+						if (fileName.startsWith("local_"))
 							LocalIdStore.getInstance().putObjectId(
 									oldestFile.getName(),
 									temp.getString("objectId"));
@@ -116,13 +116,13 @@ final /* package */class EventuallyWorker implements Runnable {
 						String fName = oldestFile.getName();
 						if ((cache.callbacks != null)
 								&& (cache.callbacks.containsKey(fName))) {
-							CallbackBase runNext = (CallbackBase) cache.callbacks
+							CallbackBase callback = (CallbackBase) cache.callbacks
 									.get(fName);
 							NCMBException exception = new NCMBException("",
 									"pointer object error");
 							// An unresolved local id drops the entry with "pointer object error"
 							// instead of sending it.
-							runNext.done(exception);
+							callback.done(exception);
 							cache.callbacks.remove(fName);
 						}
 
@@ -136,8 +136,8 @@ final /* package */class EventuallyWorker implements Runnable {
 							JSONObject temp = null;
 							try {
 								temp = new JSONObject(responseBody);
-								String ext = oldestFile.getName();
-								if (ext.startsWith("local_"))
+								String fileName = oldestFile.getName();
+								if (fileName.startsWith("local_"))
 									LocalIdStore.getInstance().putObjectId(
 											oldestFile.getName(),
 											temp.getString("objectId"));
@@ -159,11 +159,11 @@ final /* package */class EventuallyWorker implements Runnable {
 				String fName = oldestFile.getName();
 				if ((cache.callbacks != null)
 						&& (cache.callbacks.containsKey(fName))) {
-					CallbackBase runNext = (CallbackBase) cache.callbacks
+					CallbackBase callback = (CallbackBase) cache.callbacks
 							.get(fName);
 					NCMBException exception = new NCMBException("",
 							"content error");
-					runNext.done(exception);
+					callback.done(exception);
 					cache.callbacks.remove(fName);
 				}
 
@@ -176,8 +176,8 @@ final /* package */class EventuallyWorker implements Runnable {
 					JSONObject temp = null;
 					try {
 						temp = new JSONObject(responseBody);
-						String ext = oldestFile.getName();
-						if (ext.startsWith("local_"))
+						String fileName = oldestFile.getName();
+						if (fileName.startsWith("local_"))
 							LocalIdStore.getInstance().putObjectId(
 									oldestFile.getName(),
 									temp.getString("objectId"));
@@ -211,8 +211,8 @@ final /* package */class EventuallyWorker implements Runnable {
 					&& (cache.callbacks.containsKey(fName))) {
 				// The callback gets null on success or the coded error, then is removed so it runs
 				// only once.
-				CallbackBase runNext = (CallbackBase) cache.callbacks.get(fName);
-				runNext.done(exception);
+				CallbackBase callback = (CallbackBase) cache.callbacks.get(fName);
+				callback.done(exception);
 				cache.callbacks.remove(fName);
 			}
 
@@ -221,8 +221,8 @@ final /* package */class EventuallyWorker implements Runnable {
 				JSONObject temp = null;
 				try {
 					temp = new JSONObject(responseBody);
-					String ext = oldestFile.getName();
-					if (ext.startsWith("local_"))
+					String fileName = oldestFile.getName();
+					if (fileName.startsWith("local_"))
 						LocalIdStore.getInstance().putObjectId(
 								oldestFile.getName(),
 								temp.getString("objectId"));
