@@ -38,7 +38,7 @@ import org.apache.http.util.ByteArrayBuffer;
 	/**
 	 * Header書き込み.
 	 */
-	private static void writePart(HeaderPair header, Charset charset,
+	private static void writeHeader(HeaderPair header, Charset charset,
 			OutputStream out) {
 		writeString(header.getName(), charset, out);
 		writeBuffer(colonSeparator, out);
@@ -108,11 +108,11 @@ import org.apache.http.util.ByteArrayBuffer;
 			case STRICT:
 				// STRICT writes only Content-Disposition, plus Content-Type when the content has a
 				// token, in the writer's charset. BROWSER_COMPATIBLE writes every header as ASCII.
-				writePart(part.getHeaders().getHeader("Content-Disposition"),
+				writeHeader(part.getHeaders().getHeader("Content-Disposition"),
 						this.charset, out);
 
 				if (part.getContent().getToken() != null) {
-					writePart(part.getHeaders().getHeader("Content-Type"),
+					writeHeader(part.getHeaders().getHeader("Content-Type"),
 							this.charset, out);
 				}
 
