@@ -39,7 +39,7 @@ final class SignatureBaseBuilder {
     private String normalizeParameters() {
         // Null parameters give an empty string, which becomes an empty third segment of the base
         // string.
-        String request = "";
+        String normalized = "";
         if (parameters != null) {
             StringBuilder sb = new StringBuilder();
             int i = 0;
@@ -54,9 +54,9 @@ final class SignatureBaseBuilder {
                 }
                 i++;
             }
-            request = sb.toString();
+            normalized = sb.toString();
         }
-        return request;
+        return normalized;
     }
 
     /**
