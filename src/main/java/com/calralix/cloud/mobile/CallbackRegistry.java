@@ -21,8 +21,8 @@ final class CallbackRegistry
 		// Every callback receives done(null).
 		for (Iterator iterator = (new ArrayList(callbacks)).iterator(); iterator.hasNext();)
 		{ 
-			CallbackBase callbackbase = (CallbackBase)iterator.next();
-			callbackbase.done(null);
+			CallbackBase callback = (CallbackBase)iterator.next();
+			callback.done(null);
 		}
 
 	}

@@ -13,10 +13,10 @@ final class ConnectivityHandler {
 
     /**
     * コンストラクタ
-    * @param eventMana EventuallyManagerインスタンス
+    * @param manager EventuallyManagerインスタンス
     */
-    ConnectivityHandler(EventuallyManager eventMana) {
-        listener = eventMana;
+    ConnectivityHandler(EventuallyManager manager) {
+        listener = manager;
     }
 
     /**

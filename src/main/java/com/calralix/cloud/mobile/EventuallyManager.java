@@ -105,7 +105,7 @@ import org.json.JSONObject;
 	 * Total size in bytes, counting subfolders recursively; null or unlistable folders add 0.
 	 */
 	private long calculateSize(File f) {
-		long i = 0;
+		long size = 0;
 
 		if (f == null) {
 			return 0;
@@ -114,13 +114,13 @@ import org.json.JSONObject;
 			File[] subFiles = f.listFiles();
 			if (subFiles != null) {
 				for (int j = 0; j < subFiles.length; j++) {
-					i += calculateSize(subFiles[j]);
+					size += calculateSize(subFiles[j]);
 				}
 			}
 		} else {
-			i += f.length();
+			size += f.length();
 		}
-		return i;
+		return size;
 	}
 
 	/**

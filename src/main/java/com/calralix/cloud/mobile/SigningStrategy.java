@@ -8,5 +8,5 @@ import java.io.Serializable;
 interface SigningStrategy extends Serializable
 {
 
-	public abstract String writeSignature(String s, RequestWrapper requestwrapper, HttpParameters httpparameters);
+	public abstract String writeSignature(String signature, RequestWrapper request, HttpParameters parameters);
 }
