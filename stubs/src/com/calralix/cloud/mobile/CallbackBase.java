@@ -6,9 +6,9 @@ package com.calralix.cloud.mobile;
 
 public abstract class CallbackBase {
 
-    abstract void handleFailure(NCMBException exception);
+    abstract void handleResult(NCMBException exception);
 
     final void done(NCMBException exception) {
-        handleFailure(exception);
+        handleResult(exception);
     }
 }

@@ -40,10 +40,10 @@ final class DeviceTokenTask extends AsyncTask<String, Void, Void> {
             installation.put("deviceToken", regid);
 
 			//コールバック処理実行
-			NCMBInstallation.callback.onFailure(null);
+			NCMBInstallation.callback.onComplete(null);
         } catch (IOException e) {
             //コールバック処理実行
-			NCMBInstallation.callback.onFailure(new NCMBException(e));
+			NCMBInstallation.callback.onComplete(new NCMBException(e));
         }
 
 		return null;

@@ -1,13 +1,13 @@
 package com.calralix.cloud.mobile;
 
 public abstract class ErrorCallback extends CallbackBase {
-    abstract public void onFailure(NCMBException exception);
+    abstract public void onComplete(NCMBException exception);
 
     /**
-     * Final, so subclasses cannot change how a failure is passed to onFailure.
+     * Final, so subclasses cannot change how a result is passed to onComplete.
      */
     @Override
-    final void handleFailure(NCMBException exception) {
-        onFailure(exception);
+    final void handleResult(NCMBException exception) {
+        onComplete(exception);
     }
 }

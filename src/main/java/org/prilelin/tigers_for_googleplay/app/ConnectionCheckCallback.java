@@ -25,7 +25,7 @@ final class ConnectionCheckCallback extends ErrorCallback {
     }
 
     @Override
-    public void onFailure(final NCMBException error) {
+    public void onComplete(final NCMBException error) {
 
         // A non-null error is only logged; no second attempt is made.
         if (error == null) {
