@@ -48,8 +48,7 @@ import org.json.JSONObject;
 		callbacks = new HashMap();
 		fileMarks = new HashMap();
 
-		File rootDir = null;
-		rootDir = ApiUtil.getRootDir();
+		File rootDir = ApiUtil.getRootDir();
 		cacheDir = new File(rootDir, "EventuallyCache");
 		// The folder must exist before setActive below, since a started worker lists it right
 		// away.

@@ -27,7 +27,7 @@ final class HeaderList implements Iterable<HeaderPair> {
 		// The lookup is case-insensitive, so index keys must be stored in lowercase. When a name
 		// repeats, the first pair wins.
 		name = name.toLowerCase(Locale.US);
-		List headers = (List) headerIndex.get(name);
+		List headers = headerIndex.get(name);
 		if ((headers == null) || (headers.isEmpty())) {
 			return null;
 		}

@@ -90,8 +90,6 @@ import org.apache.http.util.ByteArrayBuffer;
 	 * 書き込み.
 	 */
 	public void writeTo(OutputStream out) {
-		HttpMultipartMode mode = this.mode;
-
 		ByteArrayBuffer boundaryBuffer = encodeToBuffer(this.charset,
 				this.boundary);
 		// Each part opens with "--", the boundary and CRLF, for example "--abc\r\n".

@@ -359,9 +359,7 @@ public final class NCMBQuery {
             cacheKey += sessionToken;
         }
         
-        String s = "NCMBQuery." + ApiUtil.hash(cacheKey);
-
-        return s;
+        return "NCMBQuery." + ApiUtil.hash(cacheKey);
     }
 
     /**

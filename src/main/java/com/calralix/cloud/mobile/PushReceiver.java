@@ -125,8 +125,7 @@ public class PushReceiver extends NCMBObject
             if(channelName != null) {
                 // Check if channels directory exists
                 File dir = context.getDir("NCMB", Context.MODE_PRIVATE);
-                File channelDir;
-                channelDir = new File(dir, "channels");
+                File channelDir = new File(dir, "channels");
                 if (channelDir.exists()) {
                     File channelFile = new File(channelDir, channelName);
                     // Keeps channel names such as "../x" from reading a file outside the channels

@@ -1,7 +1,6 @@
 package com.calralix.cloud.mobile;
 
 import java.net.URI;
-import java.util.Set;
 
 /**
  * Signature Base String を作成するクラス
@@ -45,7 +44,7 @@ final class SignatureBaseBuilder {
             int i = 0;
             // Output order follows the key order of parameters. Only oauth_signature and realm are
             // left out.
-            for (String key : (Set<String>) parameters.keySet()) {
+            for (String key : parameters.keySet()) {
                 if (!"oauth_signature".equals(key) && !"realm".equals(key)) {
                     if (i > 0) {
                         sb.append("&");
