@@ -30,7 +30,7 @@ public class IgawNativeAdExtension {
 		sdkManager = AdSpotManager.getInstance(context,false);
 		
 		try{
-			if(sdkManager.isOptOut()){
+			if(sdkManager.isInitCompleted()){
 			}else{
 				new Handler().postDelayed(new NativeAdMetaLoadTask(context, campaignKey, callbackListener), 200);				
 				logger.log(logTag , "loadNativeAdMetaList >> sdk initializing...", 2, true);

@@ -21,8 +21,7 @@ class AdIdCallback implements AdvertisingIdClient.ADIDCallbackListener {
 		
 		if(adInfo != null){
     		thread.spotController.params.setAdId(adInfo.getId());
-    		// The limit-ad-tracking flag feeds the request's opt-out parameter, which is separate
-    		// from AdSpotManager.optedOut.
+    		// The limit-ad-tracking flag feeds the request's opt-out parameter.
     		thread.spotController.params.setOptOut(adInfo.isLimitAdTrackingEnabled());
     	}
 		else{
@@ -37,7 +36,7 @@ class AdIdCallback implements AdvertisingIdClient.ADIDCallbackListener {
 				ex.printStackTrace();
 			}
 		}
-		thread.spotController.setOptOut(true);
+		thread.spotController.setInitCompleted(true);
 		thread.spotController.initializing = false;
 		thread.pending = false;
 	}

@@ -28,7 +28,7 @@ class AdIdThread extends Thread{
 		if (AdSpotManager.logger == null) AdSpotManager.logger = new Logger();
 		AdSpotManager.logger.log(AdSpotManager.TAG, "ADIDThread onPostExecute", 2, false);
 
-		spotController.setOptOut(true);
+		spotController.setInitCompleted(true);
 		spotController.initializing = false;
 	}
 	
@@ -41,7 +41,7 @@ class AdIdThread extends Thread{
 			String aid = spotController.params.getAdId();
 			// An ID that is already known skips the lookup.
 			if (aid != null && aid.length()>0){
-				spotController.setOptOut(true);
+				spotController.setInitCompleted(true);
 			    spotController.initializing = false;
 			    pending = false;
 			}else{	
@@ -50,7 +50,7 @@ class AdIdThread extends Thread{
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
-			spotController.setOptOut(true);
+			spotController.setInitCompleted(true);
 			spotController.initializing = false;
 			pending = false;
 		}

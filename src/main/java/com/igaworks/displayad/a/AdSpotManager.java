@@ -25,7 +25,7 @@ public class AdSpotManager {
 
 	static Logger logger = new Logger();
 
-	private boolean optedOut = false;
+	private boolean initCompleted = false;
 	private double latitude;
 	private double longitude;
 
@@ -181,7 +181,7 @@ public class AdSpotManager {
     }
 
 	public void init(Context context, boolean isStarted, boolean isDebug){
-		optedOut = false;
+		initCompleted = false;
 		// Stays true until the advertising ID lookup finishes, which stops resume from starting a
 		// second init meanwhile.
 		initializing = true;
@@ -232,8 +232,8 @@ public class AdSpotManager {
 	 * The advertising ID thread sets this to true on every outcome. After that, resume no longer
 	 * calls init, even when told it is not initialized.
 	 */
-	public void setOptOut(boolean optedOut) {
-		this.optedOut = optedOut;
+	public void setInitCompleted(boolean initCompleted) {
+		this.initCompleted = initCompleted;
 	}
 
 
@@ -245,7 +245,7 @@ public class AdSpotManager {
 		this.context = context;
 		// Init runs only if the caller reports not initialized, no lookup has completed, and no
 		// init is in progress.
-		if (!initialized && !optedOut && !initializing){
+		if (!initialized && !initCompleted && !initializing){
 			//Not initialized yet, so run init
 			init(context, false, false);
 		}
@@ -432,8 +432,8 @@ public class AdSpotManager {
 		return age;
 	}
 	
-	public boolean isOptOut() {
-		return optedOut;
+	public boolean isInitCompleted() {
+		return initCompleted;
 	}
 	
 }
