@@ -53,7 +53,7 @@ public class AdRequestParams{
 	private String cachedGender = "";
 	
 	private String mediaKey = "";
-	private String spotKey = "";
+	private String marketInfo = "";
 	private String adId = "";
 	private int callCount = 1;
 	private double latitude;
@@ -136,9 +136,8 @@ public class AdRequestParams{
 			paramBuilder.append("&").append(deviceTypeKey).append("=").append("phone");
 		}
 		
-		// vendor takes the field set by setSpotKey, which holds the market info from
-		// AdSpotManager.init. The spotKey parameter above uses the method argument instead.
-		paramBuilder.append("&").append(vendorKey).append("=").append(getSpotKey());
+		// vendor takes the market info set by AdSpotManager.init.
+		paramBuilder.append("&").append(vendorKey).append("=").append(getMarketInfo());
 		
 		String operatorName = "";
 		try {
@@ -276,7 +275,7 @@ public class AdRequestParams{
 			paramBuilder.append("&").append(deviceTypeKey).append("=").append("phone");
 		}
 		
-		paramBuilder.append("&").append(vendorKey).append("=").append(getSpotKey());
+		paramBuilder.append("&").append(vendorKey).append("=").append(getMarketInfo());
 		
 		String operatorName = "";
 		try {
@@ -338,8 +337,8 @@ public class AdRequestParams{
 	public void setLongitude(double longi){
 		longitude = longi;
 	}
-	public void setSpotKey(String spotKey) {
-		this.spotKey = spotKey;
+	public void setMarketInfo(String marketInfo) {
+		this.marketInfo = marketInfo;
 	}
 
 	public String getMediaKey() {
@@ -362,8 +361,8 @@ public class AdRequestParams{
 		return cachedGender;
 	}
 	
-	public String getSpotKey() {
-		return spotKey;
+	public String getMarketInfo() {
+		return marketInfo;
 	}
 
 	public String getAdId(){

@@ -186,7 +186,7 @@ public class AdSpotManager {
 		// second init meanwhile.
 		initializing = true;
 		String mediaKey = "";
-		String spotKey = "";
+		String marketInfo = "";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle metaData = appInfo.metaData != null ? appInfo.metaData : new Bundle();
@@ -199,11 +199,11 @@ public class AdSpotManager {
 				mediaKey += metaData.get("adPOPcorn_media_key");
 			}
 			if(metaData.containsKey("igaworks_market_info") == true){
-				spotKey += metaData.get("igaworks_market_info");
+				marketInfo += metaData.get("igaworks_market_info");
 			}else if(metaData.containsKey("adPOPcorn_market_info") == true){
-				spotKey += metaData.get("adPOPcorn_market_info");
+				marketInfo += metaData.get("adPOPcorn_market_info");
 			}else{
-				spotKey = "google";
+				marketInfo = "google";
 			}
 		} catch (PackageManager.NameNotFoundException e) { e.printStackTrace(); }
 		if (params == null){
@@ -211,7 +211,7 @@ public class AdSpotManager {
 		}
 		
 		params.setMediaKey(mediaKey);
-		params.setSpotKey(spotKey);
+		params.setMarketInfo(marketInfo);
 		// The call counter restarts at 1 after every init.
 		params.resetCallCount();
 		clearInitPrefs();
