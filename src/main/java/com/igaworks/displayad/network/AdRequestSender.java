@@ -51,27 +51,27 @@ public class AdRequestSender {
 		}
 	}
 	
-	public void requestCampaign(int requestType, String sdkVersion, String placementId, NetResponseListener listener){
+	public void requestCampaign(int requestType, String adNetworkName, String placementId, NetResponseListener listener){
 		registerListener(requestType, listener);
 
    		switch(requestType){
 			case 1: // banner ad
-				new HttpRequestThread(this, 1, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetBannerCampaignBEQ?qrstr=", sdkVersion, placementId).start();
+				new HttpRequestThread(this, 1, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetBannerCampaignBEQ?qrstr=", adNetworkName, placementId).start();
 				break;
 			case 2: // interstitial ad
-				new HttpRequestThread(this, 2, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetInterstitialCampaignBEQ?qrstr=", sdkVersion, placementId).start();
+				new HttpRequestThread(this, 2, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetInterstitialCampaignBEQ?qrstr=", adNetworkName, placementId).start();
 				break;
 			case 3: // popup ad
-				new HttpRequestThread(this, 3, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetPartialInterstitialCampaignBEQ?qrstr=", sdkVersion, placementId).start();
+				new HttpRequestThread(this, 3, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetPartialInterstitialCampaignBEQ?qrstr=", adNetworkName, placementId).start();
 				break;
 			case 4: // ending screen ad
-				new HttpRequestThread(this, 4, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetEndingScreenCampaignBEQ?qrstr=", sdkVersion, placementId).start();
+				new HttpRequestThread(this, 4, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetEndingScreenCampaignBEQ?qrstr=", adNetworkName, placementId).start();
 				break;
 			case 5: // ending screen ad, fail variant
-				new HttpRequestThread(this, 5, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetEndingScreenCampaignBEQ?qrstr=", sdkVersion, placementId).start();
+				new HttpRequestThread(this, 5, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetEndingScreenCampaignBEQ?qrstr=", adNetworkName, placementId).start();
 				break;       
 			case 11:
-				new HttpRequestThread(this, 11, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetInterstitialCampaignBEQ?qrstr=", sdkVersion, placementId).start();
+				new HttpRequestThread(this, 11, "http://adserver.example/DA/AdsCenter/AdsCenterService.svc/GetInterstitialCampaignBEQ?qrstr=", adNetworkName, placementId).start();
 				break;
 		}
 	}

@@ -22,24 +22,24 @@ class HttpRequestThread extends Thread {
 	int requestType;
 	String responseString;
 	private String url;
-	private String qrstr;
+	private String adNetworkName;
 	private final String tag ;
 	String paramValue;
 	boolean timedOut;
 	final AdRequestSender sender;
 	
-	HttpRequestThread(AdRequestSender adRequestSender, int requestType, String url, String qrstr, String paramValue){
+	HttpRequestThread(AdRequestSender adRequestSender, int requestType, String url, String adNetworkName, String paramValue){
 		sender = adRequestSender;
 		
 		tag = "GetHttpThread"; 
 		this.responseString = "";
 		this.url = "";
-		this.qrstr = "";
+		this.adNetworkName = "";
 		this.paramValue = "";
 
 		this.requestType = requestType;
 		this.url = url;
-		this.qrstr = qrstr;
+		this.adNetworkName = adNetworkName;
 		this.paramValue = paramValue;
 		this.timedOut = false;
 	}	
@@ -68,7 +68,7 @@ class HttpRequestThread extends Thread {
 				param_base64 =  IgawBase64.encodeString(params.buildUrl(sender.context, "", paramValue, true));
 			} 
 			else if ( requestType == 1 || requestType == 2 || requestType == 11) { // banner / interstitial
-				param_base64 = IgawBase64.encodeString(params.buildUrl(sender.context, qrstr, paramValue, true));
+				param_base64 = IgawBase64.encodeString(params.buildUrl(sender.context, adNetworkName, paramValue, true));
 			} 
 			else if (requestType == 4) { // ending screen ad
 				param_base64 = IgawBase64.encodeString(params.buildUrlCounted(sender.context, "", paramValue, true));
