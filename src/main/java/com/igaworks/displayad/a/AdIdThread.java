@@ -15,10 +15,10 @@ class AdIdThread extends Thread{
 	Context context;
 	boolean pending;
 	
-	public AdIdThread(AdSpotManager spotController2, Context context2) {
+	public AdIdThread(AdSpotManager spotController, Context context) {
 		super();
-		spotController = spotController2;
-		context = context2;
+		this.spotController = spotController;
+		this.context = context;
 		pending = true;
 	}
 	

@@ -67,8 +67,8 @@ public class AdRequestParams{
 		float metricInch = Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels) / context.getResources().getDisplayMetrics().densityDpi;
 		return (metricInch > 2.0);
 	 }
-	public void setAdId(String idAvertising){
-		adId = idAvertising;
+	public void setAdId(String adId){
+		this.adId = adId;
 	}
 	private Display getDisplay(Context context){
 		WindowManager window = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE));	
