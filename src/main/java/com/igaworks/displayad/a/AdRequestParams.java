@@ -72,8 +72,7 @@ public class AdRequestParams{
 	}
 	private Display getDisplay(Context context){
 		WindowManager window = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE));	
-		Display disPlay = window.getDefaultDisplay();
-		return disPlay;
+		return window.getDefaultDisplay();
 		
 	}
 	
@@ -88,7 +87,6 @@ public class AdRequestParams{
 	public String buildUrl(Context context, String adNetworkName, String spotKey, boolean isBanner){
 		
 		StringBuilder paramBuilder = new StringBuilder();
-		paramBuilder.append("");
 		paramBuilder.append(mediaKeyName).append("=").append(getMediaKey());
 		
 		paramBuilder.append("&").append(spotKeyName).append("=").append(spotKey);
@@ -229,7 +227,6 @@ public class AdRequestParams{
 	public String buildUrlCounted(Context context, String adNetworkName, String spotKey, boolean bPortrait){
 		
 		StringBuilder paramBuilder = new StringBuilder();
-		paramBuilder.append("");
 		paramBuilder.append(mediaKeyName).append("=").append(getMediaKey());
 		
 		paramBuilder.append("&").append(spotKeyName).append("=").append(spotKey);

@@ -60,7 +60,7 @@ public class AdSpotManager {
 			debugMode = isDebug;
 		} else {
 			try {
-				ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo("com.igaworks.adpopcorn.debug", 0);
+				context.getPackageManager().getApplicationInfo("com.igaworks.adpopcorn.debug", 0);
 				debugMode = true;
 			} catch (Exception ex) {
 				debugMode = false;

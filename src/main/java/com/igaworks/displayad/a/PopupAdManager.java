@@ -96,8 +96,7 @@ public class PopupAdManager implements IPopupEventCallbackListener, NetResponseL
 
 			WindowManager.LayoutParams params = hostActivity.getWindow().getAttributes();  
 			int flags = params.flags;  
-			int FLAG_FULLSCREEN = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			if((flags&WindowManager.LayoutParams.FLAG_FULLSCREEN)==FLAG_FULLSCREEN)
+			if((flags&WindowManager.LayoutParams.FLAG_FULLSCREEN)==WindowManager.LayoutParams.FLAG_FULLSCREEN)
 				dialogTheme = android.R.style.Theme_Translucent_NoTitleBar_Fullscreen;
 		} catch (Exception e) {}
 		
@@ -115,7 +114,7 @@ public class PopupAdManager implements IPopupEventCallbackListener, NetResponseL
 			if (this.dialog != null)
 				this.dialog.dismiss();
 			
-			this.dialog = new PopupDialog(context, theme, (CampaignInfo)this.adList.get(0), adPayload);
+			this.dialog = new PopupDialog(context, theme, campaignInfo, adPayload);
 			this.dialog.show();
 			this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 

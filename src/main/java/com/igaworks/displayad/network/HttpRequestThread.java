@@ -33,9 +33,6 @@ class HttpRequestThread extends Thread {
 		
 		tag = "GetHttpThread"; 
 		this.responseString = "";
-		this.url = "";
-		this.adNetworkName = "";
-		this.paramValue = "";
 
 		this.requestType = requestType;
 		this.url = url;

@@ -21,7 +21,7 @@ class ResponseDispatcher implements Runnable {
 				NetResponseListener listener = null;
 				
 				// Load the listener for the request type
-				listener = (NetResponseListener)thread.sender.listeners.get(new Integer(thread.requestType));
+				listener = (NetResponseListener)thread.sender.listeners.get(thread.requestType);
 	
 				// If listener doesn't exist, dispatch to all listeners
 				if (listener == null ) {
