@@ -1,5 +1,6 @@
 package com.igaworks.displayad.a;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.igaworks.core.AdvertisingIdClient;
@@ -28,7 +29,7 @@ class AdIdCallback implements AdvertisingIdClient.ADIDCallbackListener {
 			// A null result falls back to the stored ID, possibly "", and leaves the opt-out
 			// parameter unchanged.
 			try{
-				SharedPreferences prefsAdId = thread.context.getSharedPreferences("adpopcorn_parameter", 0);
+				SharedPreferences prefsAdId = thread.context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 				String adId = prefsAdId.getString("google_ad_id", "");
 				thread.spotController.params.setAdId(adId);
 			

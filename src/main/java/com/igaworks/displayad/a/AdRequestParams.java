@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.Display;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.igaworks.displayad.common.DisplayAdConstants;
@@ -97,7 +98,7 @@ public class AdRequestParams{
 			paramBuilder.append("&").append(adIdKeyName).append("=").append(adId);
 		}else{		
 			try{
-				SharedPreferences prefsAdId = context.getSharedPreferences("adpopcorn_parameter", 0);
+				SharedPreferences prefsAdId = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 				adId = prefsAdId.getString("google_ad_id", "");
 				if (adId!=null && adId.length()>0){
 					paramBuilder.append("&").append(adIdKeyName).append("=").append(adId);
@@ -179,7 +180,7 @@ public class AdRequestParams{
 	    	  
 				// Rotations 0 and 2 are the 0° and 180° positions, so they count as portrait; 1
 				// and 3 count as landscape.
-				if(angle == 0 || angle == 2){
+				if(angle == Surface.ROTATION_0 || angle == Surface.ROTATION_180){
 					paramBuilder.append("&").append(orientationKey).append("=").append("portrait");
 				}else{
 					paramBuilder.append("&").append(orientationKey).append("=").append("landscape");
@@ -235,7 +236,7 @@ public class AdRequestParams{
 			paramBuilder.append("&").append(adIdKeyName).append("=").append(adId);
 		}else{		
 			try{
-				SharedPreferences prefsAdId = context.getSharedPreferences("adpopcorn_parameter", 0);
+				SharedPreferences prefsAdId = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 				adId = prefsAdId.getString("google_ad_id", "");
 				if (adId!=null && adId.length()>0){
 					paramBuilder.append("&").append(adIdKeyName).append("=").append(adId);
@@ -345,14 +346,14 @@ public class AdRequestParams{
 	 * Defaults to "", whereas AdSpotManager.getAge defaults to "0" for the same preference.
 	 */
 	public String getAge(Context context){
-		SharedPreferences prefsAdpop = context.getSharedPreferences("adpopcorn_parameter", 0); 
+		SharedPreferences prefsAdpop = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE); 
 		cachedAge = prefsAdpop.getString("adpopcorn_sdk_age", "");
 		
 		return cachedAge;
 	}
 	
 	public String getGender(Context context){
-		SharedPreferences prefsAdpop = context.getSharedPreferences("adpopcorn_parameter", 0); 
+		SharedPreferences prefsAdpop = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE); 
 		cachedGender = prefsAdpop.getString("adpopcorn_sdk_gender", "3");
 		
 		return cachedGender;

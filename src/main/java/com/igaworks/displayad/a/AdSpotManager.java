@@ -149,7 +149,7 @@ public class AdSpotManager {
     private void clearInitPrefs() {
         try {
             //Clear the spot key init prefs
-            SharedPreferences prefsInit = context.getSharedPreferences("da_spotkey_init_sp", 0);
+            SharedPreferences prefsInit = context.getSharedPreferences("da_spotkey_init_sp", Context.MODE_PRIVATE);
             SharedPreferences.Editor initPrefsEditor = prefsInit.edit();
             initPrefsEditor.clear();
             initPrefsEditor.commit();
@@ -173,7 +173,7 @@ public class AdSpotManager {
      */
     public void setRefreshRate(int rate) {
         try {
-            SharedPreferences prefsUser = context.getSharedPreferences("adpopcorn_da_sp", 0);
+            SharedPreferences prefsUser = context.getSharedPreferences("adpopcorn_da_sp", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = prefsUser.edit();
             prefsEditor.putInt("refresh_rate", rate);
             prefsEditor.commit();
@@ -402,7 +402,7 @@ public class AdSpotManager {
 		// Returns "3" when nothing is stored or the context is missing.
 		String gender = "3";
 		try {
-			SharedPreferences prefsAdpop = context.getSharedPreferences("adpopcorn_parameter", 0);
+			SharedPreferences prefsAdpop = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
 			gender = prefsAdpop.getString("adpopcorn_sdk_gender", "3");
 
 		} catch (Exception ex) { }
@@ -413,7 +413,7 @@ public class AdSpotManager {
 	public int getRefreshRate() {
 		int rate = 60;
 		try {
-			SharedPreferences prefsUser = context.getSharedPreferences("adpopcorn_da_sp", 0);
+			SharedPreferences prefsUser = context.getSharedPreferences("adpopcorn_da_sp", Context.MODE_PRIVATE);
 			rate =  prefsUser.getInt("refresh_rate", 60);
 		} catch (Exception ex) {} 
 
@@ -425,7 +425,7 @@ public class AdSpotManager {
         String age = "0";
 
         try {
-            SharedPreferences prefsAdpop = context.getSharedPreferences("adpopcorn_parameter", 0);
+            SharedPreferences prefsAdpop = context.getSharedPreferences("adpopcorn_parameter", Context.MODE_PRIVATE);
             age = prefsAdpop.getString("adpopcorn_sdk_age", "0");
         } catch(Exception ex){}
 

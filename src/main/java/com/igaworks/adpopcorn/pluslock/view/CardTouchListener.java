@@ -36,7 +36,7 @@ class CardTouchListener implements View.OnTouchListener {
 
 				card.nextLayout.setVisibility(View.VISIBLE);
 
-				if (android.os.Build.VERSION.SDK_INT >= 12) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 
 					card.nextImage.setScaleX(0.95f);
 					card.nextImage.setScaleY(0.95f);
@@ -78,7 +78,7 @@ class CardTouchListener implements View.OnTouchListener {
 				// Below the threshold the card follows the finger. For example, the threshold is
 				// 96 at heightScale 1.2.
 				if (Math.abs(card.dragDistance) < card.swipeThreshold) {
-					if (android.os.Build.VERSION.SDK_INT >= 12) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 						if (card.currentState == card.stateSwipeUp) {
 							card.currentImage.setY(card.originalY
 									+ card.dragDistance);
@@ -116,7 +116,7 @@ class CardTouchListener implements View.OnTouchListener {
 							card.animating = true;
 							card.dragFlag = false;
 
-							if (android.os.Build.VERSION.SDK_INT >= 12) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 								card.currentImage.setLayerType(
 										View.LAYER_TYPE_HARDWARE, null);
 								// animate() returns one animator per view, so these calls
@@ -154,7 +154,7 @@ class CardTouchListener implements View.OnTouchListener {
 						if (!card.animating) {
 							card.animating = true;
 
-							if (android.os.Build.VERSION.SDK_INT >= 12) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 								card.prevImage.setLayerType(
 										View.LAYER_TYPE_HARDWARE, null);
 								card.prevImage.animate().y(card.originalY);
@@ -188,7 +188,7 @@ class CardTouchListener implements View.OnTouchListener {
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				// A release below the threshold snaps both cards back to their rest positions.
 				if (!card.animating) {
-					if (android.os.Build.VERSION.SDK_INT >= 12) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 						card.currentImage.setY(card.originalY);
 						card.prevImage
 								.setY(-card.prevImage.getHeight()
