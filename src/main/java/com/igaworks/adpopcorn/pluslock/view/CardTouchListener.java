@@ -48,14 +48,14 @@ class CardTouchListener implements View.OnTouchListener {
 									- (int) (110 * card.heightScale));
 				} else {
 					card.startOffset = (int) (10 * card.heightScale);
-					LinearLayout.LayoutParams nextImageParams = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams prevImageParams = new LinearLayout.LayoutParams(
 							card.cardWidth, card.cardHeight);
 					// At heightScale 1 this gives -1025 - 160 - 110 = -1295, which also cancels
 					// the 160 base top margin.
-					nextImageParams.topMargin = -(int) (1025 * card.heightScale)
+					prevImageParams.topMargin = -(int) (1025 * card.heightScale)
 							- (int) (160 * card.heightScale)
 							- (int) (110 * card.heightScale);
-					card.prevImage.setLayoutParams(nextImageParams);
+					card.prevImage.setLayoutParams(prevImageParams);
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// Sums the per-move deltas. A negative total means the finger has moved up.
@@ -97,12 +97,12 @@ class CardTouchListener implements View.OnTouchListener {
 							card.currentImage.setLayoutParams(currImgParams);
 						} else {
 
-							LinearLayout.LayoutParams nextImageParams = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams prevImageParams = new LinearLayout.LayoutParams(
 									card.cardWidth, card.cardHeight);
-							nextImageParams.topMargin = -(int) (1025 * card.heightScale)
+							prevImageParams.topMargin = -(int) (1025 * card.heightScale)
 									- (int) (160 * card.heightScale)
 									+ (int) card.dragDistance;
-							card.prevImage.setLayoutParams(nextImageParams);
+							card.prevImage.setLayoutParams(prevImageParams);
 						}
 					}
 				} else if (card.swipeState == card.swipePending
@@ -199,11 +199,11 @@ class CardTouchListener implements View.OnTouchListener {
 						currImgParams.topMargin = card.startOffset;
 						currImgParams.bottomMargin = (int) (16 * card.heightScale);
 						card.currentImage.setLayoutParams(currImgParams);
-						LinearLayout.LayoutParams nextImageParams = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams prevImageParams = new LinearLayout.LayoutParams(
 								card.cardWidth, card.cardHeight);
-						nextImageParams.topMargin = -(int) (1025 * card.heightScale)
+						prevImageParams.topMargin = -(int) (1025 * card.heightScale)
 								- (int) (110 * card.heightScale);
-						card.prevImage.setLayoutParams(nextImageParams);
+						card.prevImage.setLayoutParams(prevImageParams);
 					}
 				}
 			}

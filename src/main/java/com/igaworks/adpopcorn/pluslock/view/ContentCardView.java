@@ -169,9 +169,9 @@ public class ContentCardView extends FrameLayout {
 			// the density name is checked but the result is not used
 			ImageUtils.getDensityName(getResources()).contains("xxhdpi");
 			
-			Bitmap bmpDrawable = BitmapUtils.loadBitmap(context, ResourceIds.cardFrame, 0, 0, false);
+			Bitmap frameBitmap = BitmapUtils.loadBitmap(context, ResourceIds.cardFrame, 0, 0, false);
 			
-			NinePatchDrawable dPatch = ImageUtils.createNinePatchDrawable(getResources(), bmpDrawable);
+			NinePatchDrawable dPatch = ImageUtils.createNinePatchDrawable(getResources(), frameBitmap);
 			dPatch.setTargetDensity(getResources().getDisplayMetrics());
 			
 			// A single nine-patch drawable is shared by all three cards.
