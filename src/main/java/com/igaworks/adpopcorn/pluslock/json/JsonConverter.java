@@ -80,7 +80,7 @@ public class JsonConverter {
 				
 				// This is filled from RewardCampaignInfo's "Type", not the top-level
 				// "ContentsType". Only this value drives the install filter below.
-				int contentsType = 0;
+				int campaignType = 0;
 				
 				if(jsonObject.has("ContentsType"))
 					if(!jsonObject.isNull("ContentsType"))
@@ -122,8 +122,8 @@ public class JsonConverter {
 								contentItem.setRewardCondition(jObject.getString("RewardCondition"));
 								
 							if(jObject.has("Type")){
-								contentsType = jObject.getInt("Type");
-								contentItem.setCampaignType(contentsType);
+								campaignType = jObject.getInt("Type");
+								contentItem.setCampaignType(campaignType);
 							}
 								
 							if(jObject.has("PackageName")){
@@ -179,12 +179,12 @@ public class JsonConverter {
 				}
 				
 				//설치형(6, 7)일 경우, 패키지명이 있고 아직 설치되지 않은 앱일 때만 컨텐츠를 추가한다.
-				if(contentsType==6 || contentsType==7){
+				if(campaignType==6 || campaignType==7){
 					PackageManager appManager = context.getPackageManager();
-					// isInstall becomes true only when the lookup throws, meaning the package is
+					// notInstalled becomes true only when the lookup throws, meaning the package is
 					// absent from the device. Installed apps and empty package names drop the
 					// item.
-					boolean isInstall = false;
+					boolean notInstalled = false;
 					
 					if(packageName!=null)
 						if(packageName.length() > 0)
@@ -193,19 +193,19 @@ public class JsonConverter {
 								appManager.getApplicationInfo(packageName, 0);
 								
 								//이미 설치된 앱
-								isInstall = false;
+								notInstalled = false;
 								PlusLockLogger.log(context, "JSON2PlusLockConverter", "Already package installed : " + packageName, 2);
 								
 							}catch(Exception e){
 								
 								//설치되어있지 않은 앱 
-								isInstall = true;
+								notInstalled = true;
 								
 								PlusLockLogger.log(context, "JSON2PlusLockConverter", "Add Install | Execute Type : " + packageName, 2);
 								
 							}
 							
-							if(isInstall){
+							if(notInstalled){
 								if(contentItem != null){
 									contentsList.add(contentItem);
 								}
