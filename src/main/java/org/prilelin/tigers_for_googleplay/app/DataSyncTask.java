@@ -166,10 +166,10 @@ final class DataSyncTask extends AsyncTask {
             this.activity.callApi(new LoginRequest(this.activity, (long) uid), new LoginCallback(this.activity));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-            builder.setTitle(2131492947);
-            builder.setMessage(2131492945);
-            builder.setNegativeButton(2131492936, new FinishOnClickListener(this.activity));
-            builder.setPositiveButton(2131492937, new MainDialogClickListener(this.activity));
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(R.string.request_fail_message);
+            builder.setNegativeButton(R.string.finish, new FinishOnClickListener(this.activity));
+            builder.setPositiveButton(R.string.retry, new MainDialogClickListener(this.activity));
             builder.setCancelable(false);
             builder.show();
         }
