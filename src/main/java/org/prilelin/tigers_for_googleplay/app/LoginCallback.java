@@ -32,7 +32,7 @@ final class LoginCallback implements ResultCallback {
                 edit.putString(activity.getString(R.string.shared_preferences_key_login_date), format);
                 edit.apply();
                 Intent intent = new Intent(activity, TabContainerActivity.class);
-                intent.addFlags(131072);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(intent);
                 activity.finish();
                 return;
@@ -43,7 +43,7 @@ final class LoginCallback implements ResultCallback {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(loginModel.getLoginBonusTitle());
             builder.setMessage(loginModel.getLoginBonusMessage());
-            builder.setPositiveButton(17039370, new MainDialogRetryClickListener(activity));
+            builder.setPositiveButton(android.R.string.ok, new MainDialogRetryClickListener(activity));
             builder.setCancelable(false);
             builder.show();
             if (current > 10) {

@@ -13,6 +13,6 @@ final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.task.activity, R.string.error_sync_failed, 1).show();
+        Toast.makeText(this.task.activity, R.string.error_sync_failed, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,7 @@
 package org.prilelin.tigers_for_googleplay.utils;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import org.prilelin.tigers_for_googleplay.R;
@@ -28,7 +29,7 @@ public final class SoundEffectPlayer {
 	public final void init(Activity activity) {
 		this.voiceNames = activity.getResources().getStringArray(
 				R.array.voices_se_cards);
-		this.soundPool = new SoundPool(2, 3, 0);
+		this.soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 	}
 
 	public final void play(Activity activity, int pos) {
