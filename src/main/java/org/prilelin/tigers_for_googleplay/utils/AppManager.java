@@ -62,8 +62,8 @@ public final class AppManager
 
     BasicHttpParams params = new BasicHttpParams();
     SchemeRegistry schemereg = new SchemeRegistry();
-    schemereg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), Integer.valueOf(80).intValue()));
-    schemereg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), Integer.valueOf(443).intValue()));
+    schemereg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+    schemereg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
     this.connManager = new ThreadSafeClientConnManager(params, schemereg);
 
   }
