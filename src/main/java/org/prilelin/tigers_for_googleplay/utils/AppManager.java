@@ -170,7 +170,7 @@ public final class AppManager
     }
     try
     {
-      ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput("apicache.dat", 0));
+      ObjectOutputStream out = new ObjectOutputStream(this.app.openFileOutput("apicache.dat", Context.MODE_PRIVATE));
       try {
         out.writeObject(map);
       } finally {
