@@ -163,7 +163,7 @@ final class DataSyncTask extends AsyncTask {
 
         if (success) {
             long uid = this.activity.prefs.getLong(this.activity.getString(R.string.shared_preferences_key_uid), -1);
-            this.activity.callApi(new LoginRequest(this.activity, (long) uid), new LoginCallback(this.activity));
+            this.activity.callApi(new LoginRequest(this.activity, uid), new LoginCallback(this.activity));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(R.string.app_name);

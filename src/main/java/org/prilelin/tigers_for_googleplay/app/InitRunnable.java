@@ -19,7 +19,7 @@ final class InitRunnable implements Runnable {
             activity.progressBar.setMax(10000);
             long uid = activity.prefs.getLong(activity.getString(R.string.shared_preferences_key_uid), -1);
             if (uid == -1) {
-                activity.callApi(new ConnectRequest(activity, (long) uid), new ConnectCallback(activity));
+                activity.callApi(new ConnectRequest(activity, uid), new ConnectCallback(activity));
             } else {
                 activity.requestVersion();
             }

@@ -170,7 +170,7 @@ public class MainActivity extends BaseTcActivity {
 	final void requestVersion() {
 		long uid = prefs.getLong(getString(R.string.shared_preferences_key_uid), -1);
 		long versionId = prefs.getLong(getString(R.string.shared_preferences_key_version), 0L);
-		VerRequest verRequest = new VerRequest(this, (long) uid, versionId);
+		VerRequest verRequest = new VerRequest(this, uid, versionId);
 		VersionCallback versionCallback = new VersionCallback(this);
 		callApi(verRequest, versionCallback);
 	}

@@ -30,7 +30,7 @@ final class VersionCallback implements ResultCallback {
                 return;
             }
             long uid = activity.prefs.getLong(activity.getString(R.string.shared_preferences_key_uid), -1);
-            activity.callApi(new LoginRequest(activity, (long) uid), new LoginCallback(activity));
+            activity.callApi(new LoginRequest(activity, uid), new LoginCallback(activity));
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
