@@ -13,7 +13,7 @@ import com.calralix.cloud.mobile.NCMBQuery;
 final class ConnectionCheckCallback extends ErrorCallback {
 
     //~ mBaaS接続
-    private NCMBInstallation backend;
+    private NCMBInstallation installation;
 
     /**
      * コンストラクタ
@@ -21,7 +21,7 @@ final class ConnectionCheckCallback extends ErrorCallback {
      * @param installation mBaaSインストール
      */
     ConnectionCheckCallback(final NCMBInstallation installation) {
-        this.backend = installation;
+        this.installation = installation;
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ConnectionCheckCallback extends ErrorCallback {
         if (error == null) {
 
             try {
-                backend.save();
+                installation.save();
 
             } catch (NCMBException e) {
                 // Only E409001 and E404001 get a second attempt. Any other code is logged and
@@ -40,7 +40,7 @@ final class ConnectionCheckCallback extends ErrorCallback {
 
                     // 同じdeviceTokenを持つ登録を検索する
                     final NCMBQuery query = NCMBInstallation.query();
-                    query.whereEqualTo("deviceToken", backend.getString("deviceToken"));
+                    query.whereEqualTo("deviceToken", installation.getString("deviceToken"));
 
                     // A failure of the second attempt is logged and never rethrown.
                     try {
@@ -49,9 +49,9 @@ final class ConnectionCheckCallback extends ErrorCallback {
                         obj = (NCMBInstallation) query.find();
 
                         final String deviceToken = obj.getObjectId();
-                        backend.setObjectId(deviceToken);
+                        installation.setObjectId(deviceToken);
 
-                        backend.save();
+                        installation.save();
                         Log.v("mBaaS", "niftyクラウド接続重複書き換え成功");
 
                     } catch (NCMBException exception) {
@@ -60,9 +60,9 @@ final class ConnectionCheckCallback extends ErrorCallback {
 
                 } else if ("E404001".equals(e.getCode())) {
                     // 管理画面で削除された場合
-                    backend.setObjectId(null);
+                    installation.setObjectId(null);
                     try {
-                        backend.save();
+                        installation.save();
 
                     } catch (NCMBException exception) {
                         Log.e("mBaaSError", "管理画面で削除処理等を行った時", exception);
