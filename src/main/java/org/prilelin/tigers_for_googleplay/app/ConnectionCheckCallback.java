@@ -45,11 +45,8 @@ final class ConnectionCheckCallback extends ErrorCallback {
                     // A failure of the second attempt is logged and never rethrown.
                     try {
 
-                        NCMBInstallation obj;
-                        obj = (NCMBInstallation) query.find();
-
-                        final String deviceToken = obj.getObjectId();
-                        installation.setObjectId(deviceToken);
+                        final NCMBInstallation found = (NCMBInstallation) query.find();
+                        installation.setObjectId(found.getObjectId());
 
                         installation.save();
                         Log.v("mBaaS", "niftyクラウド接続重複書き換え成功");
