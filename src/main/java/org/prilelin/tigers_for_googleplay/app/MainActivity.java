@@ -178,14 +178,14 @@ public class MainActivity extends BaseTcActivity {
 	/**
 	 * 失敗ダイアログのリトライ: 起動処理を最初からやり直す
 	 */
-	final void checkingInProgress() {
+	final void restartStartup() {
 		handler.postDelayed(initRunnable, 500);
 	}
 
 	/**
 	 * ログインボーナスダイアログのOK: もう一度ログインし、ログイン済みならタブ画面へ進む
 	 */
-	final void reTry() {
+	final void retryLogin() {
 		long uid = prefs.getLong(getString(R.string.shared_preferences_key_uid), -1);
 		callApi(new LoginRequest(this, uid), new LoginCallback(this));
 	}

@@ -17,10 +17,10 @@ final class MainDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Every button calls checkingInProgress, since the which argument is ignored.
+     * Every button calls restartStartup, since the which argument is ignored.
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        activity.checkingInProgress();
+        activity.restartStartup();
     }
 }

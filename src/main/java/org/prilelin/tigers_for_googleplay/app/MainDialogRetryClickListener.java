@@ -17,10 +17,10 @@ final class MainDialogRetryClickListener implements DialogInterface.OnClickListe
     }
 
     /**
-     * Every button calls reTry, since the which argument is ignored.
+     * Every button calls retryLogin, since the which argument is ignored.
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        activity.reTry();
+        activity.retryLogin();
     }
 }
