@@ -27,9 +27,9 @@ final class LoginCallback implements ResultCallback {
             LoginModel loginModel = (LoginModel) commonResultModel;
             if (loginModel.isAlreadyLogin()) {
                 activity.progressBar.setProgress(10000);
-                String format = BillingManager.formatDate(Calendar.getInstance().getTimeInMillis());
+                String loginDate = BillingManager.formatDate(Calendar.getInstance().getTimeInMillis());
                 SharedPreferences.Editor edit = activity.prefs.edit();
-                edit.putString(activity.getString(R.string.shared_preferences_key_login_date), format);
+                edit.putString(activity.getString(R.string.shared_preferences_key_login_date), loginDate);
                 edit.apply();
                 Intent intent = new Intent(activity, TabContainerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

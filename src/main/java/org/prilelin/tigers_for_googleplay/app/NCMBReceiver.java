@@ -12,9 +12,9 @@ public class NCMBReceiver extends NCMBGCMBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        boolean value = context.getSharedPreferences("ikey_push_preference", Context.MODE_PRIVATE).getBoolean("ikey_push_preference", true);
+        boolean pushEnabled = context.getSharedPreferences("ikey_push_preference", Context.MODE_PRIVATE).getBoolean("ikey_push_preference", true);
 
-        if(value) {
+        if(pushEnabled) {
             super.onReceive(context, intent);
         }
 

@@ -73,9 +73,9 @@ public final class AppManager
     return instance;
   }
 
-  public static void trackScreen(Activity ac, Object nameObj) {
+  public static void trackScreen(Activity activity, Object nameObj) {
     String name = null;
-    K tracker = EasyTracker.a(ac);
+    K tracker = EasyTracker.a(activity);
 
     if (nameObj == HomeFragment.class) {
       name = "Top";
@@ -121,9 +121,9 @@ public final class AppManager
     this.apiCache.remove(path);
   }
 
-  public final void putApiCache(String path, String p)
+  public final void putApiCache(String path, String content)
   {
-    this.apiCache.put(path, new CacheEntry(System.currentTimeMillis(), p));
+    this.apiCache.put(path, new CacheEntry(System.currentTimeMillis(), content));
   }
 
   public final void trackEvent(String category, String action, String label)
