@@ -20,12 +20,12 @@ public final class PhotoRequest extends PostRequest {
      * String snapshot of the JSON at construction; later changes to the passed object are not
      * sent.
      */
-    private final String body2;
+    private final String body;
 
-	public PhotoRequest(Context context, long userId, JSONObject body2) {
+	public PhotoRequest(Context context, long userId, JSONObject body) {
 		super(context, "photo/", PhotoModel.class);
 		this.userId = userId;
-		this.body2 = body2.toString();
+		this.body = body.toString();
 
 		// Called after userId is set because it forms the cache key's query.
 		invalidateCache();
@@ -50,7 +50,7 @@ public final class PhotoRequest extends PostRequest {
 
 	@Override
 	public final void prepare() {
-		this.setBodyText(this.body2);
+		this.setBodyText(this.body);
 	}
 
 	@Override
