@@ -13,7 +13,7 @@ public final class SoundEffectPlayer {
 
 	float volume;
 
-	int streamId = -1;
+	int soundId = -1;
 	SoundPool soundPool;
 
 	private SoundPool.OnLoadCompleteListener loadListener = new SoundLoadListener(
@@ -35,7 +35,7 @@ public final class SoundEffectPlayer {
 	public final void play(Activity activity, int pos) {
 		if (this.soundPool != null) {
 			this.soundPool.setOnLoadCompleteListener(loadListener);
-			this.streamId = this.soundPool
+			this.soundId = this.soundPool
 					.load(activity,
 							activity.getResources().getIdentifier(
 									this.voiceNames[pos],
@@ -49,8 +49,8 @@ public final class SoundEffectPlayer {
 
 	public final void release() {
 		if (this.soundPool != null) {
-			if (this.streamId != -1) {
-				this.soundPool.unload(this.streamId);
+			if (this.soundId != -1) {
+				this.soundPool.unload(this.soundId);
 			}
 			this.soundPool.release();
 			this.soundPool = null;

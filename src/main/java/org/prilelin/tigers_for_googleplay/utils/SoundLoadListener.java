@@ -11,6 +11,6 @@ final class SoundLoadListener implements
 	}
 
 	public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-		owner.soundPool.play(owner.streamId, owner.volume, owner.volume, 1, 0, 1.0F);
+		owner.soundPool.play(owner.soundId, owner.volume, owner.volume, 1, 0, 1.0F);
 	}
 }
