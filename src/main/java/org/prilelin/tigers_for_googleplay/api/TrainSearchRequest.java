@@ -45,8 +45,8 @@ public final class TrainSearchRequest extends GetRequest {
                         coordinate.setLatitude(element.getDouble("latitude"));
                         coordinate.setLongitude(element.getDouble("longitude"));
                         // Each element needs latitude, longitude and count, or the whole parse
-                        // fails as an internal error; "count" is stored through setZoom.
-                        coordinate.setZoom(element.getInt("count"));
+                        // fails as an internal error.
+                        coordinate.setPhotoCount(element.getInt("count"));
                         model.getPhotoCountModels().add(coordinate);
                     }
                 }

@@ -12,8 +12,8 @@ public final class Coordinate
     /** 経度. */
     private double longitude;
     
-    /** ズームレベル. */
-    private int zoom;
+    /** 写真枚数. */
+    private int photoCount;
 
     /**
      * 緯度を取得します。
@@ -33,12 +33,12 @@ public final class Coordinate
     }
     
     /**
-     * ズームレベルをセットします。
-     * @param zoom ズームレベル
+     * 写真枚数をセットします。
+     * @param photoCount 写真枚数
      */
-    public final void setZoom(int zoom) {
-        // Zoom is stored as is; this class sets no bounds on it.
-        this.zoom = zoom;
+    public final void setPhotoCount(int photoCount) {
+        // The count is stored as is; this class sets no bounds on it.
+        this.photoCount = photoCount;
     }
     
     /**
@@ -59,10 +59,10 @@ public final class Coordinate
     }
     
     /**
-     * ズームレベルを取得します。
-     * @return ズームレベル
+     * 写真枚数を取得します。
+     * @return 写真枚数
      */
-    public final int getZoom() {
-        return this.zoom;
+    public final int getPhotoCount() {
+        return this.photoCount;
     }
 }

@@ -36,7 +36,7 @@ final class TrainSearchCallback implements ResultCallback {
             fragment.mapView.b().clear();
             final List<org.osmdroid.bonuspack.a.c> list = new ArrayList<org.osmdroid.bonuspack.a.c>();
             for (Coordinate location : (List<Coordinate>)((TrainSearchModel)resultModel).getPhotoCountModels()) {
-                final org.osmdroid.bonuspack.a.c marker = new org.osmdroid.bonuspack.a.c("投稿写真：" + location.getZoom(),
+                final org.osmdroid.bonuspack.a.c marker = new org.osmdroid.bonuspack.a.c("投稿写真：" + location.getPhotoCount(),
                         new GeoPoint(location.getLatitude(), location.getLongitude()));
                 marker.a(fragment.getResources().getDrawable(R.drawable.marker_black1));
                 // Photo markers receive their Coordinate here. PhotoMarkerListener casts b() to
