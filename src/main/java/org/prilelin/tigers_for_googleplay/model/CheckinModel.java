@@ -46,9 +46,8 @@ public class CheckinModel extends CommonResultModel implements Serializable {
 	 */
 	public boolean isAlreadyCheckin() {
 		// The null check comes first, so a model with no return code answers false instead of
-		// throwing. The literal repeats RETURN_CODE_ALREADY_CHECKIN, so changing the constant
-		// alone does not change this test.
-		return (super.getReturnCode() != null) && super.getReturnCode().equals("R0000");
+		// throwing.
+		return (super.getReturnCode() != null) && super.getReturnCode().equals(RETURN_CODE_ALREADY_CHECKIN);
 	}
 
 	/**
@@ -56,9 +55,7 @@ public class CheckinModel extends CommonResultModel implements Serializable {
 	 * @return true:通常チェックイン false:それ以外
 	 */
 	public boolean isNormalCheckin() {
-		// The same duplication applies here: R0001, and R0002 below, must track their constants by
-		// hand.
-		return (super.getReturnCode() != null) && super.getReturnCode().equals("R0001");
+		return (super.getReturnCode() != null) && super.getReturnCode().equals(RETURN_CODE_NORMAL_CHECKIN);
 	}
 
 	/**
@@ -66,7 +63,7 @@ public class CheckinModel extends CommonResultModel implements Serializable {
 	 * @return true:スペシャルチェックイン false:それ以外
 	 */
 	public boolean isSpecialCheckin() {
-		return (super.getReturnCode() != null) && super.getReturnCode().equals("R0002");
+		return (super.getReturnCode() != null) && super.getReturnCode().equals(RETURN_CODE_SPECIAL_CHECKIN);
 	}
 
 	/**
