@@ -49,7 +49,7 @@ final class DataSyncTask extends AsyncTask {
                     String key = (String) keys.next();
                     cardDao.insertFromJson(cards.getJSONObject(key));
                     boolean downloaded = this.activity.downloadImage(cards.getJSONObject(key).getString("file_name"));
-                    publishProgress(new Integer[]{Integer.valueOf(progress)});
+                    publishProgress(new Integer[]{progress});
                     progress += progressStep;
                     if (!downloaded) {
                         handler.post(new ToastRunnable(this));
@@ -64,7 +64,7 @@ final class DataSyncTask extends AsyncTask {
                     placeDao.insertFromJson(places.getJSONObject((String) keys.next()));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(5500)});
+            publishProgress(new Integer[]{5500});
             JSONObject placeCategories = model.getPlaceCategories();
             if (placeCategories != null) {
                 Iterator keys = placeCategories.keys();
@@ -72,7 +72,7 @@ final class DataSyncTask extends AsyncTask {
                     placeCategoryDao.insertFromJson(placeCategories.getJSONObject((String)  keys.next()));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(6000)});
+            publishProgress(new Integer[]{6000});
             JSONObject placeSpecials = model.getPlaceSpecials();
             if (placeSpecials != null) {
                 Iterator keys = placeSpecials.keys();
@@ -80,16 +80,16 @@ final class DataSyncTask extends AsyncTask {
                     specialPlaceDao.insertFromJson(placeSpecials.getJSONObject((String)  keys.next()));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(6500)});
+            publishProgress(new Integer[]{6500});
             JSONObject photos = model.getPhotos();
             if (photos != null) {
                 Iterator keys = photos.keys();
                 while (keys.hasNext()) {
                     String photoId = (String) keys.next();
-                    HistoryDao.updateShowFlag(this.activity.getAppSession().getAppUri().toString() + "/detail/?photo_id=" + photoId, Integer.valueOf(photos.getJSONObject(photoId).getString("show_flag")).intValue());
+                    HistoryDao.updateShowFlag(this.activity.getAppSession().getAppUri().toString() + "/detail/?photo_id=" + photoId, Integer.parseInt(photos.getJSONObject(photoId).getString("show_flag")));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(7000)});
+            publishProgress(new Integer[]{7000});
             JSONObject rareLevels = model.getRareLevels();
             if (rareLevels != null) {
                 Iterator keys = rareLevels.keys();
@@ -97,7 +97,7 @@ final class DataSyncTask extends AsyncTask {
                     rareLevelDao.insertFromJson(rareLevels.getJSONObject((String)  keys.next()));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(7500)});
+            publishProgress(new Integer[]{7500});
             JSONObject delCards = model.getDelCards();
             if (delCards != null) {
                 Iterator keys = delCards.keys();
@@ -105,7 +105,7 @@ final class DataSyncTask extends AsyncTask {
                     cardDao.deleteById(delCards.getInt((String)  keys.next()));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(8000)});
+            publishProgress(new Integer[]{8000});
             JSONObject delPlaces = model.getDelPlaces();
             if (delPlaces != null) {
                 Iterator keys = delPlaces.keys();
@@ -113,7 +113,7 @@ final class DataSyncTask extends AsyncTask {
                     placeDao.deleteById(delPlaces.getInt((String)  keys.next()));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(8500)});
+            publishProgress(new Integer[]{8500});
             JSONObject delPlaceCategories = model.getDelPlaceCategories();
             if (delPlaceCategories != null) {
                 Iterator keys = delPlaceCategories.keys();
@@ -121,7 +121,7 @@ final class DataSyncTask extends AsyncTask {
                     placeCategoryDao.deleteById(delPlaceCategories.getInt((String)  keys.next()));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(9000)});
+            publishProgress(new Integer[]{9000});
             JSONObject delPlaceSpecials = model.getDelPlaceSpecials();
             if (delPlaceSpecials != null) {
                 Iterator keys = delPlaceSpecials.keys();
@@ -129,7 +129,7 @@ final class DataSyncTask extends AsyncTask {
                     specialPlaceDao.deleteById(delPlaceSpecials.getInt((String)  keys.next()));
                 }
             }
-            publishProgress(new Integer[]{Integer.valueOf(9500)});
+            publishProgress(new Integer[]{9500});
                 JSONObject delRareLevels = model.getDelRareLevels();
                 if (delRareLevels != null) {
                     Iterator keys = delRareLevels.keys();
