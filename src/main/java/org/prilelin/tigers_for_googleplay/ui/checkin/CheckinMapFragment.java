@@ -147,7 +147,7 @@ public class CheckinMapFragment extends TabChildFragment implements LocationList
         builder.setTitle(titleIds[mode]);
         int[] textIds = {R.string.locationSettingNotAvalibleText, R.string.locationSettingModeBatteryExplanation};
         builder.setMessage(textIds[mode]);
-        builder.setPositiveButton(R.string.ok, new LocationSettingsListener3(this))
+        builder.setPositiveButton(R.string.ok, new CheckinMapLocationSettingsListener(this))
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()
                 .show();

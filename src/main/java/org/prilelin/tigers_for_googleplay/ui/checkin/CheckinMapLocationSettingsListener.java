@@ -9,11 +9,11 @@ import android.provider.Settings;
  * 位置情報設定画面を表示するリスナ
  *
  */
-final class LocationSettingsListener3 implements DialogInterface.OnClickListener {
+final class CheckinMapLocationSettingsListener implements DialogInterface.OnClickListener {
 
     private CheckinMapFragment fragment;
 
-    LocationSettingsListener3(CheckinMapFragment fragment) {
+    CheckinMapLocationSettingsListener(CheckinMapFragment fragment) {
         this.fragment = fragment;
     }
 
