@@ -9,8 +9,8 @@ import org.prilelin.tigers_for_googleplay.db.model.HistoryModel;
 final class MyPhotosItemClickListener implements DialogInterface.OnClickListener {
 	final MyPhotosFragment owner;
 
-	MyPhotosItemClickListener(MyPhotosFragment automat) {
-		this.owner = automat;
+	MyPhotosItemClickListener(MyPhotosFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
@@ -18,8 +18,8 @@ final class MyPhotosItemClickListener implements DialogInterface.OnClickListener
 		HistoryDao dao = new HistoryDao(owner.getActivity());
 		dao.open();
 		// 表示用画像Idリストから選択した画像を取得する
-		int cursorPosition = (owner.photoIds.get(owner.selectedPosition));
-		HistoryModel h = HistoryDao.findVisibleById(cursorPosition);
+		int photoId = owner.photoIds.get(owner.selectedPosition);
+		HistoryModel h = HistoryDao.findVisibleById(photoId);
 		owner.selectedUrl = h.getUrl();
 		dao.close();
 		Handler mHandler = new Handler();

@@ -3,8 +3,8 @@ package org.prilelin.tigers_for_googleplay.ui;
 final class OpenSelectedPhotoRunnable implements Runnable {
 	private MyPhotosItemClickListener owner;
 
-	OpenSelectedPhotoRunnable(MyPhotosItemClickListener automat) {
-		this.owner = automat;
+	OpenSelectedPhotoRunnable(MyPhotosItemClickListener listener) {
+		this.owner = listener;
 	}
 
 	@Override

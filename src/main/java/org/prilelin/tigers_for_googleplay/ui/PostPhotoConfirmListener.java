@@ -9,8 +9,8 @@ final class PostPhotoConfirmListener implements DialogInterface.OnClickListener 
 	private PostPhotoFragment fragment;
 	private Intent intent;
 
-	PostPhotoConfirmListener(PostPhotoFragment notif, Intent intent) {
-		this.fragment = notif;
+	PostPhotoConfirmListener(PostPhotoFragment fragment, Intent intent) {
+		this.fragment = fragment;
 		this.intent = intent;
 	}
 

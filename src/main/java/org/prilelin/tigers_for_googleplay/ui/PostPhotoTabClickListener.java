@@ -8,9 +8,9 @@ public final class PostPhotoTabClickListener implements PageClickListener
 {
 	private PostPhotoFragment fragment;
 
-	public PostPhotoTabClickListener(PostPhotoFragment automat)
+	public PostPhotoTabClickListener(PostPhotoFragment fragment)
 	{
-		this.fragment = automat;
+		this.fragment = fragment;
 	}
 
 	@Override

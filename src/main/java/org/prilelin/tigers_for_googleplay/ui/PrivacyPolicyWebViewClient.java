@@ -9,12 +9,12 @@ import org.prilelin.tigers_for_googleplay.R;
 final class PrivacyPolicyWebViewClient extends WebViewClient {
 	private PrivacyPolicyFragment fragment;
 
-	private PrivacyPolicyWebViewClient(PrivacyPolicyFragment notif) {
-		this.fragment = notif;
+	private PrivacyPolicyWebViewClient(PrivacyPolicyFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	PrivacyPolicyWebViewClient(PrivacyPolicyFragment notif, byte unused) {
-		this(notif);
+	PrivacyPolicyWebViewClient(PrivacyPolicyFragment fragment, byte unused) {
+		this(fragment);
 	}
 
 	@Override
