@@ -90,10 +90,10 @@ public class CardGalleryFragment extends TabChildFragment implements View.OnClic
 		
 		switch(which) {
 		case 0:
-			uri = Uri.parse(fragment.getString(2131492963) + fragment.getString(2131492961));
+			uri = Uri.parse(fragment.getString(R.string.card_help_base_url) + fragment.getString(R.string.card_help_tutorial_path));
 			break;
 		case 1:
-			uri = Uri.parse(fragment.getString(2131492963) + fragment.getString(2131492962));
+			uri = Uri.parse(fragment.getString(R.string.card_help_base_url) + fragment.getString(R.string.card_help_ad_path));
 			break;
 		default:
 			break;
