@@ -47,7 +47,7 @@ import org.prilelin.tigers_for_googleplay.utils.AppManager;
 public class TrainSearchFragment extends TabChildFragment implements
         LocationListener, OnClickListener {
     // カメラ起動
-    final static int REQUEST_CODE_CAMERA = 3001;
+    public final static int REQUEST_CODE_CAMERA = 3001;
 
     private LocationManager locationManager;
     private ProgressDialog progressDialog;

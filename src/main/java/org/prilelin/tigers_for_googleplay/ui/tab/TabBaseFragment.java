@@ -199,7 +199,7 @@ public class TabBaseFragment extends BaseFragment {
         // Only request code 3001 is forwarded, to the TrainSearchFragment found by its tag. Other
         // codes reach only super.
         switch (requestCode) {
-            case 3001:
+            case TrainSearchFragment.REQUEST_CODE_CAMERA:
                 fragment = getChildFragmentManager().findFragmentByTag(TrainSearchFragment.class.getCanonicalName());
                 break;
         }
