@@ -46,7 +46,7 @@ final class CardImageTask extends AsyncTask<Void, Void, Bitmap> {
                 .getRareLevelId() != 1);
         CardRevealFragment fragment = new CardRevealFragment();
         fragment.setArguments(args);
-        // The reveal screen replaces this fragment's child; canDraw is left false here.
-        this.fragment.replaceChildFragment(fragment);
+        // The reveal screen is pushed over this fragment; canDraw is left false here.
+        this.fragment.pushChildFragment(fragment);
     }
 }

@@ -377,7 +377,7 @@ public class CheckinMapFragment extends TabChildFragment implements LocationList
                 break;
             case R.id.train_button:
                 TrainMapFragment newTrainFragment = new TrainMapFragment();
-                addChildFragment(newTrainFragment);
+                replaceChildFragment(newTrainFragment);
                 break;
             case R.id.help_map_button:
                 showTutorial();

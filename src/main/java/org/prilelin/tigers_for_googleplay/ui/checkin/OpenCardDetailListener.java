@@ -24,6 +24,6 @@ final class OpenCardDetailListener extends AnimationAdapter {
         this.owner.popChildFragment();
         CardDetailFragment next = new CardDetailFragment();
         next.setArguments(this.owner.arguments);
-        this.owner.replaceChildFragment(next);
+        this.owner.pushChildFragment(next);
     }
 }

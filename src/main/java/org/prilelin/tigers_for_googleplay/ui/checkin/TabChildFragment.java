@@ -14,14 +14,14 @@ import org.prilelin.tigers_for_googleplay.ui.tab.TabBaseFragment;
  */
 public class TabChildFragment extends BaseFragment {
 	/** 子Fragmentを表示 */
-    protected final void addChildFragment(final Fragment fragment) {
+    protected final void replaceChildFragment(final Fragment fragment) {
         ((TabBaseFragment)getParentFragment()).replaceFragment(fragment);
     }
 
     /**
-     * Calls pushFragment, whereas addChildFragment above calls replaceFragment.
+     * Calls pushFragment, whereas replaceChildFragment above calls replaceFragment.
      */
-    protected final void replaceChildFragment(final Fragment fragment) {
+    protected final void pushChildFragment(final Fragment fragment) {
         ((TabBaseFragment)getParentFragment()).pushFragment(fragment);
     }
 

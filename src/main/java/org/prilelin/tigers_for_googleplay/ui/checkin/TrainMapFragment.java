@@ -242,7 +242,7 @@ public class TrainMapFragment extends TabChildFragment implements LocationListen
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.ib_gallery:
-                addChildFragment(new CheckinMapFragment());
+                replaceChildFragment(new CheckinMapFragment());
                 break;
 
             default:
