@@ -15,11 +15,11 @@ import java.util.ArrayList;
 
 import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.app.BaasInitializer;
-import org.prilelin.tigers_for_googleplay.ui.tab.DetailTabFragment;
-import org.prilelin.tigers_for_googleplay.ui.tab.FeatureTabFragment;
-import org.prilelin.tigers_for_googleplay.ui.tab.HomeTabFragment;
+import org.prilelin.tigers_for_googleplay.ui.tab.AlbumTabFragment;
+import org.prilelin.tigers_for_googleplay.ui.tab.CameraTabFragment;
+import org.prilelin.tigers_for_googleplay.ui.tab.GachaTabFragment;
 import org.prilelin.tigers_for_googleplay.ui.tab.InfoTabFragment;
-import org.prilelin.tigers_for_googleplay.ui.tab.ListTabFragment;
+import org.prilelin.tigers_for_googleplay.ui.tab.MapTabFragment;
 import org.prilelin.tigers_for_googleplay.ui.tab.TabBaseFragment;
 import org.prilelin.tigers_for_googleplay.utils.SoundEffectPlayer;
 
@@ -185,10 +185,10 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 		// index 4 (tab_5). The tags must match those checked in refreshCurrentTab and
 		// onBackPressed.
 		addTab("tab_1", R.drawable.footer_menu_infomation, InfoTabFragment.class);
-		addTab("tab_2", R.drawable.footer_menu_detail, DetailTabFragment.class);
-		addTab("tab_3", R.drawable.footer_menu_activity, FeatureTabFragment.class);
-		addTab("tab_4", R.drawable.footer_menu_tiger, ListTabFragment.class);
-		addTab("tab_5", R.drawable.footer_menu_setting, HomeTabFragment.class);
+		addTab("tab_2", R.drawable.footer_menu_detail, MapTabFragment.class);
+		addTab("tab_3", R.drawable.footer_menu_activity, CameraTabFragment.class);
+		addTab("tab_4", R.drawable.footer_menu_tiger, GachaTabFragment.class);
+		addTab("tab_5", R.drawable.footer_menu_setting, AlbumTabFragment.class);
 		// 保存したタブを選択する（タブ追加後でないと選択できない）
 		int currentTab = preferences.getInt(getString(R.string.setting_key_tab), 0);
 		tabHost.setCurrentTab(currentTab);

@@ -9,9 +9,9 @@ import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.ui.checkin.CheckinMapFragment;
 
 /**
- * Detail tab host. Its child area starts with CheckinMapFragment.
+ * Map tab host. Its child area starts with CheckinMapFragment.
  */
-public class DetailTabFragment extends TabBaseFragment {
+public class MapTabFragment extends TabBaseFragment {
 
     private boolean initialized = false;
 

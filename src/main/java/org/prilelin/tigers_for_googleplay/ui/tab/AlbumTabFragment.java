@@ -10,9 +10,9 @@ import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.ui.checkin.CardGalleryFragment;
 
 /**
- * Home tab host. Its child area starts with CardGalleryFragment.
+ * Album tab host. Its child area starts with CardGalleryFragment.
  */
-public class HomeTabFragment extends TabBaseFragment {
+public class AlbumTabFragment extends TabBaseFragment {
 
     private boolean initialized = false;
 

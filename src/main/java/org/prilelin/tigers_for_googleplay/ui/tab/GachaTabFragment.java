@@ -7,18 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.prilelin.tigers_for_googleplay.R;
-import org.prilelin.tigers_for_googleplay.ui.checkin.TrainSearchFragment;
+import org.prilelin.tigers_for_googleplay.ui.checkin.GachaFragment;
 
 /**
- * Feature tab host. Its child area starts with TrainSearchFragment.
+ * Gacha tab host. Its child area starts with GachaFragment.
  */
-public class FeatureTabFragment extends TabBaseFragment {
+public class GachaTabFragment extends TabBaseFragment {
 
     private boolean initialized = false;
 
     @SuppressLint("InflateParams")
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tab_tab, null);
     }
 
@@ -26,12 +27,12 @@ public class FeatureTabFragment extends TabBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Guards against replacing the child stack when onActivityCreated runs again on this
-        // instance. A restored instance keeps its restored child stack.
+        // Only the first onActivityCreated of an unrestored instance installs the child. Later
+        // calls keep whatever was pushed since.
         if (!initialized) {
             initialized = true;
             if (savedInstanceState == null) {
-                showFragment(new TrainSearchFragment());
+                showFragment(new GachaFragment());
             }
         }
     }

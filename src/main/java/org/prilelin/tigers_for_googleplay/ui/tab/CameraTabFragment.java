@@ -7,19 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.prilelin.tigers_for_googleplay.R;
-import org.prilelin.tigers_for_googleplay.ui.checkin.GachaFragment;
+import org.prilelin.tigers_for_googleplay.ui.checkin.TrainSearchFragment;
 
 /**
- * List tab host. Its child area starts with GachaFragment.
+ * Camera tab host. Its child area starts with TrainSearchFragment.
  */
-public class ListTabFragment extends TabBaseFragment {
+public class CameraTabFragment extends TabBaseFragment {
 
     private boolean initialized = false;
 
     @SuppressLint("InflateParams")
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_tab_tab, null);
     }
 
@@ -27,12 +26,12 @@ public class ListTabFragment extends TabBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Only the first onActivityCreated of an unrestored instance installs the child. Later
-        // calls keep whatever was pushed since.
+        // Guards against replacing the child stack when onActivityCreated runs again on this
+        // instance. A restored instance keeps its restored child stack.
         if (!initialized) {
             initialized = true;
             if (savedInstanceState == null) {
-                showFragment(new GachaFragment());
+                showFragment(new TrainSearchFragment());
             }
         }
     }
