@@ -18,7 +18,7 @@ import org.prilelin.tigers_for_googleplay.app.BaasInitializer;
 import org.prilelin.tigers_for_googleplay.ui.tab.AlbumTabFragment;
 import org.prilelin.tigers_for_googleplay.ui.tab.CameraTabFragment;
 import org.prilelin.tigers_for_googleplay.ui.tab.GachaTabFragment;
-import org.prilelin.tigers_for_googleplay.ui.tab.InfoTabFragment;
+import org.prilelin.tigers_for_googleplay.ui.tab.HomeTabFragment;
 import org.prilelin.tigers_for_googleplay.ui.tab.MapTabFragment;
 import org.prilelin.tigers_for_googleplay.ui.tab.TabBaseFragment;
 import org.prilelin.tigers_for_googleplay.utils.SoundEffectPlayer;
@@ -184,7 +184,7 @@ public class TabContainerActivity extends BaseTcActivity implements View.OnClick
 		// The order fixes each tab's index: button1 selects index 0 (tab_1) through button5 for
 		// index 4 (tab_5). The tags must match those checked in refreshCurrentTab and
 		// onBackPressed.
-		addTab("tab_1", R.drawable.footer_menu_infomation, InfoTabFragment.class);
+		addTab("tab_1", R.drawable.footer_menu_infomation, HomeTabFragment.class);
 		addTab("tab_2", R.drawable.footer_menu_detail, MapTabFragment.class);
 		addTab("tab_3", R.drawable.footer_menu_activity, CameraTabFragment.class);
 		addTab("tab_4", R.drawable.footer_menu_tiger, GachaTabFragment.class);

@@ -9,9 +9,9 @@ import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.ui.checkin.HomeFragment;
 
 /**
- * Info tab host. Its child area starts with HomeFragment.
+ * Home tab host. Its child area starts with HomeFragment.
  */
-public class InfoTabFragment extends TabBaseFragment {
+public class HomeTabFragment extends TabBaseFragment {
 
     private boolean initialized = false;
 
