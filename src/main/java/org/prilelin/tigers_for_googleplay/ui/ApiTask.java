@@ -56,7 +56,7 @@ final class ApiTask extends AsyncTask {
 
 		// プログレス非表示
 		if (progressShown) {
-			((BaseTcActivity) activity).dismissProgressDialog();
+			activity.dismissProgressDialog();
 		}
 
 		if (callback != null) {
@@ -73,13 +73,12 @@ final class ApiTask extends AsyncTask {
 				// セッションエラーとメンテナンスモードの場合は何も表示しない
 				if (!resultModel.isSessionError() && !resultModel.isMaintenanceMode()) {
 					// アラートダイアログ表示
-					BaseTcActivity context = (BaseTcActivity) activity;
 					if ("E9001".equals(resultModel.getReturnCode())) {
-						Toast.makeText(context, resultModel.getReason(),
+						Toast.makeText(activity, resultModel.getReason(),
 								Toast.LENGTH_SHORT).show();
 					} else {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
-								context);
+								activity);
 						builder.setTitle(R.string.text_app_error_title);
 						builder.setMessage(resultModel.getReason());
 						builder.setPositiveButton(android.R.string.ok,
@@ -92,7 +91,7 @@ final class ApiTask extends AsyncTask {
 					}
 				}
 			}
-		} else if (callback != null && ((BaseTcActivity) activity).active) {
+		} else if (callback != null && activity.active) {
 			callback.onResult(resultModel);
 		}
 	}
@@ -101,7 +100,7 @@ final class ApiTask extends AsyncTask {
 	protected final void onPreExecute() {
 		new StringBuilder("preExecute:  api:").append(api);
 		BillingManager.noOp();
-		api.setJson((JSONObject) null);
+		api.setJson(null);
 		if (useCache) {
 			String url = api.createRequest().getURI().toString();
 			JSONObject cachedJson = api.readCache(url);

@@ -3,8 +3,6 @@ package org.prilelin.tigers_for_googleplay.ui;
 import android.content.Intent;
 import android.widget.Toast;
 
-import java.util.List;
-
 import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.db.dao.HistoryDao;
 import org.prilelin.tigers_for_googleplay.model.CommonResultModel;
@@ -34,9 +32,8 @@ final class MyPhotosCallback implements ResultCallback {
 			dao.close();
 			MyPhotosFragment.resetState(fragment);
 			// 再描画
-			List buildPhotoList = fragment.buildPhotoList();
 			fragment.adapter = new PhotoAdapter(fragment.getActivity(),
-					buildPhotoList);
+					fragment.buildPhotoList());
 			// イメージ再描画
 			fragment.adapter.notifyDataSetChanged();
 			fragment.photoGrid.setAdapter(fragment.adapter);

@@ -200,8 +200,8 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 		// 正方形画像への編集
 		int width = photoBitmap.getWidth();
 		int height = photoBitmap.getHeight();
-		float scaleWidth = 600.0f / (float) width;
-		float scaleHeight = 600.0f / (float) height;
+		float scaleWidth = 600.0f / width;
+		float scaleHeight = 600.0f / height;
 		// Max scale brings the shorter side to 600. For 4000x3000, scale = max(0.15, 0.2) = 0.2
 		// and edge = 3000. The centred crop starts at (500, 0), and the result is 600x600.
 		float scale = Math.max(scaleWidth, scaleHeight);

@@ -43,7 +43,6 @@ final class PrivacyPolicyWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean isloaded = super.shouldOverrideUrlLoading(view, url);
-		return isloaded;
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

@@ -181,9 +181,8 @@ public class CardDetailFragment extends TabChildFragment {
         boolean isNewCard = extras.getBoolean("bkey_is_new_card");
         boolean isRareCard = extras.getBoolean("bkey_is_rare_card");
 
-        String cardFileName = this.cardFileName;
         // Loads the image off the main thread. The fade-in starts only when loading finishes.
-        LoadCardImageTask task = new LoadCardImageTask(this, cardFileName);
+        LoadCardImageTask task = new LoadCardImageTask(this, this.cardFileName);
         task.execute();
 
         if (isNewCard) {
