@@ -369,9 +369,9 @@ public class PostPhotoFragment extends BaseFragment implements OnPageChangeListe
 			stampsCount = (int) Math.ceil((double) 5);
 		}
 		stampPager = (ViewPager) view.findViewById(R.id.postphoto_stamp_pager);
-		GridPagerAdapter stampAdapater = new GridPagerAdapter(getActivity(), stampsCount, 1);
-		stampAdapater.setClickListener(new PostPhotoTabClickListener(this));
-		stampPager.setAdapter(stampAdapater);		
+		GridPagerAdapter stampAdapter = new GridPagerAdapter(getActivity(), stampsCount, 1);
+		stampAdapter.setClickListener(new PostPhotoTabClickListener(this));
+		stampPager.setAdapter(stampAdapter);		
 		stampNames = getActivity().getResources().getStringArray(R.array.stamp_names);
 
 		return view;

@@ -44,9 +44,9 @@ final class CardImageTask extends AsyncTask<Void, Void, Bitmap> {
                 .getPossession() == 1);
         args.putBoolean("bkey_is_rare_card", card
                 .getRareLevelId() != 1);
-        CardRevealFragment fragment = new CardRevealFragment();
-        fragment.setArguments(args);
+        CardRevealFragment revealFragment = new CardRevealFragment();
+        revealFragment.setArguments(args);
         // The reveal screen is pushed over this fragment; canDraw is left false here.
-        this.fragment.pushChildFragment(fragment);
+        this.fragment.pushChildFragment(revealFragment);
     }
 }

@@ -61,11 +61,11 @@ final class LoadCardImageTask extends AsyncTask {
             this.owner.cardImage.setImageBitmap(bitmap);
             this.owner.placeholderImage.setImageBitmap(bitmap);
 
-            Animation flipBackAnim = AnimationUtils.loadAnimation(
+            Animation sparkleAnim = AnimationUtils.loadAnimation(
                     this.owner.getActivity(), R.anim.reveal_second_sparkle);
-            flipBackAnim.setAnimationListener(new RevealEndListener(this.owner));
+            sparkleAnim.setAnimationListener(new RevealEndListener(this.owner));
             this.owner.flashImage.setVisibility(View.VISIBLE);
-            this.owner.flashImage.startAnimation(flipBackAnim);
+            this.owner.flashImage.startAnimation(sparkleAnim);
         }
     }
 }

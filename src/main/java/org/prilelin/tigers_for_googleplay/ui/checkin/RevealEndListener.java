@@ -20,9 +20,9 @@ final class RevealEndListener extends AnimationAdapter {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Animation burstAnim = AnimationUtils.loadAnimation(
+        Animation sparkleAnim = AnimationUtils.loadAnimation(
                 this.owner.getActivity(), R.anim.reveal_third_sparkle);
-        this.owner.flashImage.startAnimation(burstAnim);
+        this.owner.flashImage.startAnimation(sparkleAnim);
 
         Animation fadeAnim = AnimationUtils.loadAnimation(
                 this.owner.getActivity(), R.anim.fade_out);

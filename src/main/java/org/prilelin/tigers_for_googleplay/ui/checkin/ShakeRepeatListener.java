@@ -29,10 +29,10 @@ final class ShakeRepeatListener extends AnimationAdapter {
             float offsetX = random.nextFloat() / 5;
             float offsetY = random.nextFloat() / 5;
 
-            Animation wobbleAnim = CardRevealFragment.createTranslateAnimation(
+            Animation shakeAnim = CardRevealFragment.createTranslateAnimation(
                     this.offsetX, offsetX, this.offsetY, offsetY);
-            wobbleAnim.setAnimationListener(new ShakeRepeatListener(this.owner, offsetX, offsetY));
-            this.owner.starImage.startAnimation(wobbleAnim);
+            shakeAnim.setAnimationListener(new ShakeRepeatListener(this.owner, offsetX, offsetY));
+            this.owner.starImage.startAnimation(shakeAnim);
         }
     }
 }
