@@ -71,15 +71,15 @@ final class PlaceInfoWindow extends org.osmdroid.bonuspack.a.a_2 implements
     }
 
     @Override
-    public final void a(Object pOverlay, GeoPoint pEventPos,
+    public final void a(Object item, GeoPoint pEventPos,
                                               int pX, int pY) {
         // A null related object means the own-location marker, so the window closes instead of
         // opening.
-        if (((org.osmdroid.bonuspack.a.c) pOverlay).b() == null) {
+        if (((org.osmdroid.bonuspack.a.c) item).b() == null) {
             place = null;
             b();
         } else {
-            super.a(pOverlay, pEventPos, pX, pY);
+            super.a(item, pEventPos, pX, pY);
         }
     }
 
