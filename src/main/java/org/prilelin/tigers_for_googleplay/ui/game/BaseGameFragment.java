@@ -626,7 +626,7 @@ public abstract class BaseGameFragment extends Fragment{
     /**
      * Initialises the sound player and then plays effect 0 on every call.
      */
-    protected final void showInterstitial(){
+    protected final void playTapSound(){
         SoundEffectPlayer.getInstance().init(getActivity());
         SoundEffectPlayer.getInstance().play(getActivity(), 0);
     }

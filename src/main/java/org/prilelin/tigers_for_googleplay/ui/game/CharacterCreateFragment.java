@@ -224,7 +224,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 	@Override
 	public final void onClick(View v) {
 
-		showInterstitial();
+		playTapSound();
 
 		boolean setAbility = false;
 		// At 0 points only cancel, confirm and reset do anything, and increments are ignored.

@@ -142,8 +142,8 @@ public final class EquipmentFragment extends BaseGameFragment implements
 	@Override
 	public final void onClick(View v) {
 
-		// The interstitial is requested before every button, cancel included.
-		showInterstitial();
+		// The tap sound plays before every button, cancel included.
+		playTapSound();
 
 		switch (v.getId()) {
 		case R.id.button_cancel:

@@ -46,7 +46,7 @@ public final class GameOverFragment extends BaseGameFragment implements OnClickL
 
     @Override
     public void onClick(View v) {
-        showInterstitial();
+        playTapSound();
         switch (v.getId()) {
             case R.id.game_over_close_button:
                 gameActivity.selectedPlayer.setAbilityPerformance(randomInRange(20, 20));

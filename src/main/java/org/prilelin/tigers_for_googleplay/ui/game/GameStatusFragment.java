@@ -54,9 +54,9 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
      */
 	@Override
 	public void onClick(View view) {
-		// The interstitial is shown before the button is handled, for every click, including ids
+		// The tap sound plays before the button is handled, for every click, including ids
 		// the switch ignores.
-		showInterstitial();
+		playTapSound();
         // Every path of the new-season case ends in break; keep it that way or control falls into
         // the save-and-exit case.
         switch(view.getId()){

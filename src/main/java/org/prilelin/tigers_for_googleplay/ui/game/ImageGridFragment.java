@@ -16,11 +16,11 @@ public final class ImageGridFragment extends BaseGameFragment implements
 		View.OnClickListener {
 
 	/**
-	 * An interstitial is shown on every click, even for ids not handled below.
+	 * The tap sound plays on every click, even for ids not handled below.
 	 */
 	@Override
 	public void onClick(View v) {
-		showInterstitial();
+		playTapSound();
 		switch (v.getId()) {
 		// 戻るボタン
 		case R.id.back_button:

@@ -183,7 +183,7 @@ public final class ItemShopFragment extends BaseGameFragment implements
 
     @Override
     public void onClick(View v) {
-        showInterstitial();
+        playTapSound();
         switch (v.getId()) {
             case R.id.item_shop_back_button:
                 // Back goes to the main menu from the shop and to the leaderboard from the equip
@@ -316,7 +316,7 @@ public final class ItemShopFragment extends BaseGameFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        showInterstitial();
+        playTapSound();
         if (purchaseType == 0) {
             String title;
             String message;

@@ -26,12 +26,12 @@ public final class PersonalTitlesFragment extends BaseGameFragment implements
 	private String titleNames = "";
 	
 	/**
-	 * Every click shows an interstitial first. Points are written to GamePrefs only when the main
+	 * Every click plays the tap sound first. Points are written to GamePrefs only when the main
 	 * menu button is pressed.
 	 */
 	@Override
 	public void onClick(View v) {
-		showInterstitial();
+		playTapSound();
 		switch (v.getId()) {
 		// メインメニューボタン
 		case R.id.main_menu_button:

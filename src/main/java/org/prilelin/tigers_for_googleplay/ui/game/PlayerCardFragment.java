@@ -224,7 +224,7 @@ public final class PlayerCardFragment extends BaseGameFragment implements View.O
 	public final void onClick(View view) {
 
         // Every click, including the finish button, plays the effect and snapshots the card.
-        showInterstitial();
+        playTapSound();
 
         // The cache must be enabled before getDrawingCache. The copy keeps the bitmap apart from
         // the cache.

@@ -39,7 +39,7 @@ public final class PlayerListFragment extends BaseGameFragment implements
 
 	@Override
 	public void onClick(View v) {
-		showInterstitial();
+		playTapSound();
 
 		switch (v.getId()) {
 		// もどるボタン（終了済み）

@@ -64,9 +64,9 @@ public final class PurchaseFragment extends BaseGameFragment implements OnClickL
 
     @Override
     public void onClick(View v) {
-        showInterstitial();
-        // Only the secondary button is handled, and it closes the activity. The interstitial is
-        // requested for every click first.
+        playTapSound();
+        // Only the secondary button is handled, and it closes the activity. The tap sound is
+        // played for every click first.
         switch (v.getId()) {
             case R.id.game_secondary_button_0:
                 getActivity().finish();

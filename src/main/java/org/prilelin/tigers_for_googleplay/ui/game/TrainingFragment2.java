@@ -38,7 +38,7 @@ public final class TrainingFragment2 extends BaseGameFragment implements
 	@Override
 	public final void onClick(View v) {
 
-		showInterstitial();
+		playTapSound();
 
 		switch (v.getId()) {
 		case R.id.button_training:

@@ -44,8 +44,8 @@ public final class TrainingStatusFragment extends BaseGameFragment implements Vi
 
     @Override
     public final void onClick(View view) {
-        // The interstitial is shown on every click, before the button id is checked.
-        showInterstitial();
+        // The tap sound plays on every click, before the button id is checked.
+        playTapSound();
         int id = view.getId();
         switch (id) {
             default:
