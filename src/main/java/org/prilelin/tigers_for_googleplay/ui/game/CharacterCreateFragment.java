@@ -72,7 +72,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 	private ImageView stressIcon;
 	
 	// 能力値をランダムに再振り分け
-	private void randomPotential() {
+	private void rerollCharacter() {
 		// ポテンシャルの残り数値
 		remainingPoints = random.nextInt(30)
 				+ 10;
@@ -452,7 +452,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 		buttonNegative.setOnClickListener(new DismissExitListener(this, alert));
 		
 		// New CharacterData
-		randomPotential();
+		rerollCharacter();
 
 		// Sensor Manager
 		sensorRegistered = false;
@@ -510,7 +510,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 				if (threshold > 400.0f) {
 					// A shake rerolls everything. Points already spent are lost, and the reset
 					// snapshot is overwritten.
-					randomPotential();
+					rerollCharacter();
 					refreshStatViews();
 				}
 				// Only sampled events update the baseline, so the next comparison is against the

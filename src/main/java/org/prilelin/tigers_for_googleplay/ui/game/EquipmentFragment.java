@@ -38,7 +38,7 @@ public final class EquipmentFragment extends BaseGameFragment implements
 	private String[] itemNames;
 	
 	// equipment kinds: 1 = bat, 2 = globe, 3 = helmet, 4 = spike, 5 = other
-	private Bitmap agingRate(int equipment) {
+	private Bitmap loadEquipmentImage(int equipment) {
 		// image shown when nothing is equipped
 		int resourceId = 2130838197;
 		// A negative index leaves the default image. Any index of 0 or more must be a valid
@@ -149,8 +149,8 @@ public final class EquipmentFragment extends BaseGameFragment implements
 		case R.id.button_cancel:
 			gameActivity.showMainMenu();
 			break;
-		// The second argument must match the kind codes used by agingRate and getEquipmentName: 3
-		// helmet, 1 bat, 5 other, 2 globe, 4 spike.
+		// The second argument must match the kind codes used by loadEquipmentImage and getEquipmentName:
+		// 3 helmet, 1 bat, 5 other, 2 globe, 4 spike.
 		case R.id.button_helmet:
 			gameActivity.showItemBuy(1, 3);
 			break;
@@ -177,7 +177,7 @@ public final class EquipmentFragment extends BaseGameFragment implements
 			Bundle savedInstanceState) {
 		View view = _inflater.inflate(R.layout.view_equipment, null);
 		// itemNames and equippedItems must be loaded before the slot widgets below, because
-		// agingRate and getEquipmentName read them.
+		// loadEquipmentImage and getEquipmentName read them.
 		itemNames = getActivity().getResources().getStringArray(R.array.items);
 		ItemDao itemDao = new ItemDao(getActivity());
 		// getAllItems is called statically, but only between open and close. Keep the read inside
@@ -187,31 +187,31 @@ public final class EquipmentFragment extends BaseGameFragment implements
 		itemDao.close();
 		// ヘルメット設定
 		helmetButton = (ImageButton) view.findViewById(R.id.button_helmet);
-		helmetButton.setImageBitmap(agingRate(3));
+		helmetButton.setImageBitmap(loadEquipmentImage(3));
 		helmetButton.setOnClickListener(this);
 		helmetLabel = (TextView)view.findViewById(R.id.text_helmet);
 		helmetLabel.setText(getEquipmentName(3));
 		
 		batButton = (ImageButton) view.findViewById(R.id.button_bat);
-		batButton.setImageBitmap(agingRate(1));
+		batButton.setImageBitmap(loadEquipmentImage(1));
 		batButton.setOnClickListener(this);
 		batLabel = (TextView)view.findViewById(R.id.text_bat);
 		batLabel.setText(getEquipmentName(1));
 
 		otherButton = (ImageButton) view.findViewById(R.id.button_other);
-		otherButton.setImageBitmap(agingRate(5));
+		otherButton.setImageBitmap(loadEquipmentImage(5));
 		otherButton.setOnClickListener(this);
 		otherLabel = (TextView)view.findViewById(R.id.text_other);
 		otherLabel.setText(getEquipmentName(5));
 
 		globeButton = (ImageButton) view.findViewById(R.id.button_globe);
-		globeButton.setImageBitmap(agingRate(2));
+		globeButton.setImageBitmap(loadEquipmentImage(2));
 		globeButton.setOnClickListener(this);
 		globeLabel = (TextView)view.findViewById(R.id.text_globe);
 		globeLabel.setText(getEquipmentName(2));
 
 		spikeButton = (ImageButton) view.findViewById(R.id.button_spike);
-		spikeButton.setImageBitmap(agingRate(4));
+		spikeButton.setImageBitmap(loadEquipmentImage(4));
 		spikeButton.setOnClickListener(this);
 		spikeLabel = (TextView)view.findViewById(R.id.text_spike);
 		spikeLabel.setText(getEquipmentName(4));

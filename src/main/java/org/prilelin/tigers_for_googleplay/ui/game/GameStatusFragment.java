@@ -29,16 +29,16 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
      * 乱数が指定値を超えるかを判定する
      * @param probability 判定の閾値
      */
-    private boolean agingRate(int probability){
+    private boolean rollExceeds(int probability){
         // True only when the roll is strictly above the threshold, so a larger probability makes
-        // the bonus rarer; agingRate(95) is the hardest of the rolled tiers.
+        // the bonus rarer; rollExceeds(95) is the hardest of the rolled tiers.
         return randomInRange(100, 1) > probability;
     }
 
     /**
      * 選手成績の記録
      */
-    private void randomPotential() {
+    private void recordStats() {
         PlayerRecordDao dao = new PlayerRecordDao(getActivity());
         dao.open();
 
@@ -62,7 +62,7 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
         switch(view.getId()){
         case R.id.button_status_newseason :
 
-            randomPotential();
+            recordStats();
 
             // シーズンオフの処理
             gameActivity.selectedPlayer.setStressCount(0);
@@ -83,27 +83,27 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
                     // earns it. Example: .345 falls in the >.339 band and needs a roll above 30.
                     ability[0] = 1;
                 }else if(stats.getRatio() > 0.359){
-                    if(this.agingRate(10)){
+                    if(this.rollExceeds(10)){
                         ability[0] = 1;
                     }
                 }else if(stats.getRatio() > 0.349){
-                    if(this.agingRate(20)){
+                    if(this.rollExceeds(20)){
                         ability[0] = 1;
                     }
                 }else if(stats.getRatio() > 0.339){
-                    if(this.agingRate(30)){
+                    if(this.rollExceeds(30)){
                         ability[0] = 1;
                     }
                 }else if(stats.getRatio() > 0.329){
-                    if(this.agingRate(60)){
+                    if(this.rollExceeds(60)){
                         ability[0] = 1;
                     }
                 }else if(stats.getRatio() > 0.319){
-                    if(this.agingRate(80)){
+                    if(this.rollExceeds(80)){
                         ability[0] = 1;
                     }
                 }else if(stats.getRatio() > 0.309){
-                    if(this.agingRate(95)){
+                    if(this.rollExceeds(95)){
                         ability[0] = 1;
                     }
                 }
@@ -114,27 +114,27 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
                     // nothing.
                     ability[1] = 1;
                 }else if(stats.getHomeRun() > 49){
-                    if(this.agingRate(10)){
+                    if(this.rollExceeds(10)){
                         ability[1] = 1;
                     }
                 }else if(stats.getHomeRun() > 44){
-                    if(this.agingRate(20)){
+                    if(this.rollExceeds(20)){
                         ability[1] = 1;
                     }
                 }else if(stats.getHomeRun() > 39){
-                    if(this.agingRate(40)){
+                    if(this.rollExceeds(40)){
                         ability[1] = 1;
                     }
                 }else if(stats.getHomeRun() > 34){
-                    if(this.agingRate(60)){
+                    if(this.rollExceeds(60)){
                         ability[1] = 1;
                     }
                 }else if(stats.getHomeRun() > 29){
-                    if(this.agingRate(80)){
+                    if(this.rollExceeds(80)){
                         ability[1] = 1;
                     }
                 }else if(stats.getHomeRun() > 25){
-                    if(this.agingRate(95)){
+                    if(this.rollExceeds(95)){
                         ability[1] = 1;
                     }
                 }
@@ -145,27 +145,27 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
                     // nothing.
                     ability[2] = 1;
                 }else if(stats.getRbi() > 139){
-                    if(this.agingRate(10)){
+                    if(this.rollExceeds(10)){
                         ability[2] = 1;
                     }
                 }else if(stats.getRbi() > 124){
-                    if(this.agingRate(20)){
+                    if(this.rollExceeds(20)){
                         ability[2] = 1;
                     }
                 }else if(stats.getRbi() > 114){
-                    if(this.agingRate(50)){
+                    if(this.rollExceeds(50)){
                         ability[2] = 1;
                     }
                 }else if(stats.getRbi() > 99){
-                    if(this.agingRate(80)){
+                    if(this.rollExceeds(80)){
                         ability[2] = 1;
                     }
                 }else if(stats.getRbi() > 94){
-                    if(this.agingRate(90)){
+                    if(this.rollExceeds(90)){
                         ability[2] = 1;
                     }
                 }else if(stats.getRbi() > 79){
-                    if(this.agingRate(95)){
+                    if(this.rollExceeds(95)){
                         ability[2] = 1;
                     }
                 }
@@ -176,27 +176,27 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
                     // nothing.
                     ability[3] = 1;
                 }else if(stats.getHitCount() > 199){
-                    if(this.agingRate(10)){
+                    if(this.rollExceeds(10)){
                         ability[3] = 1;
                     }
                 }else if(stats.getHitCount() > 189){
-                    if(this.agingRate(20)){
+                    if(this.rollExceeds(20)){
                         ability[3] = 1;
                     }
                 }else if(stats.getHitCount() > 184){
-                    if(this.agingRate(30)){
+                    if(this.rollExceeds(30)){
                         ability[3] = 1;
                     }
                 }else if(stats.getHitCount() > 179){
-                    if(this.agingRate(50)){
+                    if(this.rollExceeds(50)){
                         ability[3] = 1;
                     }
                 }else if(stats.getHitCount() > 174){
-                    if(this.agingRate(80)){
+                    if(this.rollExceeds(80)){
                         ability[3] = 1;
                     }
                 }else if(stats.getHitCount() > 159){
-                    if(this.agingRate(90)){
+                    if(this.rollExceeds(90)){
                         ability[3] = 1;
                     }
                 }
@@ -207,27 +207,27 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
                     // nothing.
                     ability[4] = 1;
                 }else if(stats.getSteal() > 69){
-                    if(this.agingRate(10)){
+                    if(this.rollExceeds(10)){
                         ability[4] = 1;
                     }
                 }else if(stats.getSteal() > 59){
-                    if(this.agingRate(20)){
+                    if(this.rollExceeds(20)){
                         ability[4] = 1;
                     }
                 }else if(stats.getSteal() > 49){
-                    if(this.agingRate(30)){
+                    if(this.rollExceeds(30)){
                         ability[4] = 1;
                     }
                 }else if(stats.getSteal() > 39){
-                    if(this.agingRate(50)){
+                    if(this.rollExceeds(50)){
                         ability[4] = 1;
                     }
                 }else if(stats.getSteal() > 34){
-                    if(this.agingRate(70)){
+                    if(this.rollExceeds(70)){
                         ability[4] = 1;
                     }
                 }else if(stats.getSteal() > 24){
-                    if(this.agingRate(85)){
+                    if(this.rollExceeds(85)){
                         ability[4] = 1;
                     }
                 }
@@ -238,27 +238,27 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
                     // threshold, 6 to 9 share the threshold 85, and 10 or more never qualify.
                     ability[5] = 1;
                 }else if(stats.getMistake() == 1){
-                    if(this.agingRate(10)){
+                    if(this.rollExceeds(10)){
                         ability[5] = 1;
                     }
                 }else if(stats.getMistake() == 2){
-                    if(this.agingRate(20)){
+                    if(this.rollExceeds(20)){
                         ability[5] = 1;
                     }
                 }else if(stats.getMistake() == 3){
-                    if(this.agingRate(30)){
+                    if(this.rollExceeds(30)){
                         ability[5] = 1;
                     }
                 }else if(stats.getMistake() == 4){
-                    if(this.agingRate(50)){
+                    if(this.rollExceeds(50)){
                         ability[5] = 1;
                     }
                 }else if(stats.getMistake() == 5){
-                    if(this.agingRate(70)){
+                    if(this.rollExceeds(70)){
                         ability[5] = 1;
                     }
                 }else if(stats.getMistake() < 10){
-                    if(this.agingRate(85)){
+                    if(this.rollExceeds(85)){
                         ability[5] = 1;
                     }
                 }
@@ -299,7 +299,7 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
             }
         case R.id.button_status_saveandexit :
             // savePlayer runs before showRetirement, so the aging step below comes after this save.
-            this.randomPotential();
+            this.recordStats();
             gameActivity.selectedPlayer.setEndNumber(1);
             savePlayer();
 

@@ -50,7 +50,7 @@ public final class ItemShopFragment extends BaseGameFragment implements
      * Applies the choice at selectedPosition. Shop mode records the purchase first, then reloads,
      * so the reloaded list must keep the same item at the same position.
      */
-    private void randomPotential() {
+    private void applySelection() {
         ItemDao itemDao = new ItemDao(getActivity());
         itemDao.open();
 
@@ -174,11 +174,11 @@ public final class ItemShopFragment extends BaseGameFragment implements
         super.onDialogDismissed();
         points -= items.get(selectedPosition).getItemPrice();
         pointsText.setText(getString(R.string.m068, points));
-        // The price is read before randomPotential reloads items, so it comes from the list the
+        // The price is read before applySelection reloads items, so it comes from the list the
         // user saw.
         new GamePrefs(getActivity()).addToradamaPoint(-items
                 .get(selectedPosition).getItemPrice());
-        randomPotential();
+        applySelection();
     }
 
     @Override
@@ -348,7 +348,7 @@ public final class ItemShopFragment extends BaseGameFragment implements
 
             // The equip screen applies the pick immediately, without a dialog.
             selectedPosition = position;
-            randomPotential();
+            applySelection();
         }
     }
 }

@@ -123,7 +123,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
             }
             else if (injuryRate >= 50){
                 //怪我の確率が高いときはここで怪我の度合いを計算
-                int beInjuredRandTmp = randomPotential();
+                int beInjuredRandTmp = rollPercent();
                 // Reached only when three things hold: random.nextInt(110) came out below
                 // (int)injuryRate, the 1-in-200 happening did not fire, and injuryRate is at least
                 // 50. For example, stress 10, stamina 40 and day count 48 (age 5) give 100 / 7 * 5
@@ -133,7 +133,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                 // often, and a value of 1 always avoids it.
                 if (beInjuredRandTmp > 84){
                     //10分の1の確率で怪我をしない
-                    if (randomPotential() <= 10){
+                    if (rollPercent() <= 10){
                         beInjuredDegreeRand = 0;
                     }  else{
                         //怪我の重症度1〜3の設定値
@@ -142,7 +142,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                 }
                 else if (beInjuredRandTmp > 68){
                     //5分の1の確率で怪我をしない
-                    if (randomPotential() <= 20){
+                    if (rollPercent() <= 20){
                         beInjuredDegreeRand = 0;
                     }  else{
                         //怪我の重症度1〜3の設定値
@@ -151,7 +151,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                 }
                 else if (beInjuredRandTmp > 52){
                     //10分の3の確率で怪我をしない
-                    if (randomPotential() <= 30){
+                    if (rollPercent() <= 30){
                         beInjuredDegreeRand = 0;
                     }  else{
                         //怪我の重症度1〜3の設定値
@@ -160,7 +160,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                 }
                 else if(beInjuredRandTmp > 36){
                     //5分の2の確率で怪我をしない
-                    if (randomPotential() <= 40){
+                    if (rollPercent() <= 40){
                         beInjuredDegreeRand = 0;
                     }  else{
                         //怪我の重症度1〜3の設定値
@@ -169,7 +169,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                 }
                 else if(beInjuredRandTmp > 20){
                     //2分の1の確率で怪我をしない
-                    if (randomPotential() <= 50){
+                    if (rollPercent() <= 50){
                         beInjuredDegreeRand = 0;
                     }  else{
                         //怪我の重症度1〜3の設定値
@@ -178,7 +178,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                 }
                 else if(beInjuredRandTmp > 11){
                     //5分の4の確率で怪我をしない
-                    if (randomPotential() <= 80){
+                    if (rollPercent() <= 80){
                         beInjuredDegreeRand = 0;
                     }  else{
                         //怪我の重症度1〜3の設定値
@@ -187,7 +187,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                 }
                 else if(beInjuredRandTmp > 5){
                     //10分の9の確率で怪我をしない
-                    if (randomPotential() <= 90){
+                    if (rollPercent() <= 90){
                         beInjuredDegreeRand = 0;
                     }  else{
                         //怪我の重症度1〜3の設定値
@@ -196,7 +196,7 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                 }
                 else if(beInjuredRandTmp > 1){
                     //20分の19の確率で怪我をしない
-                    if (randomPotential() <= 95){
+                    if (rollPercent() <= 95){
                         beInjuredDegreeRand = 0;
                     }  else{
                         //怪我の重症度1〜3の設定値
@@ -317,11 +317,11 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                         // the caps produced and are never lifted back into gains for young
                         // players. Each call rolls on its own, so the five abilities lose
                         // different amounts.
-                        newAverageHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newEyeRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerRand = 0 - agingRate(beInjuredDegreeRand);
-                        newTrustRand = 0 - agingRate(beInjuredDegreeRand);
+                        newAverageHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newEyeRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newTrustRand = 0 - injuryLoss(beInjuredDegreeRand);
 
                     }
                     //ミート力の変化量をトレーニング結果に追加
@@ -380,11 +380,11 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     }
                     //怪我をしたときは全ての能力を減少させる
                     if (beInjuredDegreeRand > 0){
-                        newPowerHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newAverageHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newEyeRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerRand = 0 - agingRate(beInjuredDegreeRand);
-                        newTrustRand = 0 - agingRate(beInjuredDegreeRand);
+                        newPowerHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newAverageHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newEyeRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newTrustRand = 0 - injuryLoss(beInjuredDegreeRand);
 
                     }
                     //パワー力の変化量をトレーニング結果に追加
@@ -443,11 +443,11 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     }
                     //怪我をしたときは全ての能力を減少させる
                     if (beInjuredDegreeRand > 0){
-                        newAverageHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newEyeRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerRand = 0 - agingRate(beInjuredDegreeRand);
-                        newTrustRand = 0 - agingRate(beInjuredDegreeRand);
+                        newAverageHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newEyeRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newTrustRand = 0 - injuryLoss(beInjuredDegreeRand);
 
                     }
                     //ミート力の変化量をトレーニング結果に追加
@@ -506,11 +506,11 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     }
                     //怪我をしたときは全ての能力を減少させる
                     if (beInjuredDegreeRand > 0){
-                        newAverageHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newEyeRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerRand = 0 - agingRate(beInjuredDegreeRand);
-                        newTrustRand = 0 - agingRate(beInjuredDegreeRand);
+                        newAverageHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newEyeRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newTrustRand = 0 - injuryLoss(beInjuredDegreeRand);
 
                     }
                     //走力の変化量をトレーニング結果に追加
@@ -561,10 +561,10 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     }
                     //怪我をしたときは全ての能力を減少させる
                     if (beInjuredDegreeRand > 0){
-                        newAverageHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerRand = 0 - agingRate(beInjuredDegreeRand);
-                        newTrustRand = 0 - agingRate(beInjuredDegreeRand);
+                        newAverageHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newTrustRand = 0 - injuryLoss(beInjuredDegreeRand);
 
                     }
                     //走力の変化量をトレーニング結果に追加
@@ -621,11 +621,11 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     }
                     //怪我をしたときは全ての能力を減少させる
                     if (beInjuredDegreeRand > 0){
-                        newAverageHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newEyeRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerRand = 0 - agingRate(beInjuredDegreeRand);
-                        newTrustRand = 0 - agingRate(beInjuredDegreeRand);
+                        newAverageHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newEyeRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newTrustRand = 0 - injuryLoss(beInjuredDegreeRand);
 
                     }
                     //肩力の変化量をトレーニング結果に追加
@@ -684,11 +684,11 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
                     }
                     //怪我をしたときは全ての能力を減少させる
                     if (beInjuredDegreeRand > 0){
-                        newAverageHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerHitterRand = 0 - agingRate(beInjuredDegreeRand);
-                        newEyeRand = 0 - agingRate(beInjuredDegreeRand);
-                        newPowerRand = 0 - agingRate(beInjuredDegreeRand);
-                        newTrustRand = 0 - agingRate(beInjuredDegreeRand);
+                        newAverageHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerHitterRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newEyeRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newPowerRand = 0 - injuryLoss(beInjuredDegreeRand);
+                        newTrustRand = 0 - injuryLoss(beInjuredDegreeRand);
 
                     }
                     //守備力の変化量をトレーニング結果に追加
@@ -750,15 +750,15 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
     }
 
     //怪我の重症度に応じた能力の減少量
-    private int agingRate(int gainFactor){
+    private int injuryLoss(int degree){
         // Degree 1 gives a loss of 5 to 9, 2 gives 5 to 14, 3 gives 5 to 19, and the happening
         // degree 4 gives 5 to 24. A degree of 0 would make nextInt throw, and every call here sits
         // inside a check that the degree is above 0.
-        return random.nextInt(gainFactor * 5) + 5;
+        return random.nextInt(degree * 5) + 5;
     }
 
     //1〜100の乱数
-    private int randomPotential(){
+    private int rollPercent(){
         // nextInt(100) gives 0 to 99, so this returns 1 to 100. The injury tiers count on 1 being
         // the smallest value.
         return random.nextInt(100)+1;

@@ -77,7 +77,7 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
     		stressIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mind_sound_up));
     		// Each rising row restarts the thunder animation. Several positive rows replay it once
     		// per row, and only the last start is visible.
-    		randomPotential();
+    		startStressAnimation();
     		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arrow_up_ac);
     	}
     	else {
@@ -96,7 +96,7 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
     /**
      * ストレスマークを表示してアニメーションを開始する
      */
-    private void randomPotential() {
+    private void startStressAnimation() {
     	// This needs stressIcon to already hold a drawable, or getDrawable() returns null. Both
     	// callers set an image just before calling it.
     	stressIcon.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
         		break;
         		
             case 8:
-            	// randomPotential below reads this drawable, so the image must be set first.
+            	// startStressAnimation below reads this drawable, so the image must be set first.
             	stressIcon.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.mind_sound_up));
             	// ストレスが減る
                 secondStatText.setText(getString(R.string.diet_decrease_stress));
@@ -444,7 +444,7 @@ public final class TrainingResultFragment2 extends BaseGameFragment implements V
                 averageRowLayoutHidden.setVisibility(View.GONE);
                 eyeRowLayout.setVisibility(View.GONE);
                 
-                randomPotential();
+                startStressAnimation();
         		break;
         		
                 
