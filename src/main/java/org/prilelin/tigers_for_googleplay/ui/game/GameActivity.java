@@ -24,7 +24,7 @@ public class GameActivity extends FragmentActivity {
 	private CharacterCreateFragment homeFragment;
 
 	/** メインメニュー */
-	private TrainingFragment2 mainMenuFragment;
+	private MainMenuFragment mainMenuFragment;
 
 	private ImageGridFragment imageGridFragment;
 
@@ -35,7 +35,7 @@ public class GameActivity extends FragmentActivity {
 	private TrainingFragment summaryFragment;
 
 	/** 練習結果画面(主砲)2 */
-	private TrainingResultFragment2 trainingDetailFragment;
+	private TrainingDetailFragment trainingDetailFragment;
 
 	/** メニュー */
 	private GameOverFragment menuFragment;
@@ -100,7 +100,7 @@ public class GameActivity extends FragmentActivity {
 	public final void showMainMenu() {
 		// Each show method builds a new fragment and replaces the placeholder without adding to
 		// the back stack. The previous screen is dropped and cannot be returned to.
-		mainMenuFragment = new TrainingFragment2();
+		mainMenuFragment = new MainMenuFragment();
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.fragment_placeholder, mainMenuFragment)
@@ -222,7 +222,7 @@ public class GameActivity extends FragmentActivity {
 	 * 
 	 */
 	public final void showTrainingDetail(TrainingResultModel cleanup) {
-		trainingDetailFragment = new TrainingResultFragment2();
+		trainingDetailFragment = new TrainingDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("ARGUMENTS_KEY_TRAINING_TYPE", cleanup);
 		trainingDetailFragment.setArguments(bundle);

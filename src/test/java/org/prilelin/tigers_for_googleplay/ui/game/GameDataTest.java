@@ -97,7 +97,7 @@ public class GameDataTest {
         assertEquals(second, activity.selectedPlayer.getPlayerId());
         assertEquals(3, activity.selectedPlayer.getStressCount());
         assertEquals(0, activity.selectedPlayer.getEndNumber());
-        assertTrue(current(activity) instanceof TrainingFragment2);
+        assertTrue(current(activity) instanceof MainMenuFragment);
     }
 
     @Test
@@ -188,6 +188,6 @@ public class GameDataTest {
         }
         activity.findViewById(R.id.back_button).performClick();
         idle();
-        assertTrue(current(activity) instanceof TrainingFragment2);
+        assertTrue(current(activity) instanceof MainMenuFragment);
     }
 }

@@ -206,7 +206,7 @@ public class GamePlayTest {
         assertTrue(activity.findViewById(R.id.button_confirm).isEnabled());
         click(activity, R.id.button_confirm);
 
-        assertEquals(TrainingFragment2.class, current(activity).getClass());
+        assertEquals(MainMenuFragment.class, current(activity).getClass());
         GamePlayersModel stored = load(activity.selectedPlayer.getPlayerId());
         assertEquals(text(activity, R.id.text_name), stored.getPlayerName());
         assertEquals(power + remaining, stored.getAbilityPowerHitter());
@@ -298,7 +298,7 @@ public class GamePlayTest {
         activity.showMainMenu();
         idle(0);
         click(activity, R.id.button_recover);
-        assertEquals(TrainingResultFragment2.class, current(activity).getClass());
+        assertEquals(TrainingDetailFragment.class, current(activity).getClass());
         assertEquals(activity.getString(R.string.rest_decrease_stress),
                 text(activity, R.id.training_result_first_stat_text));
         click(activity, R.id.training_result_continue_button);
@@ -314,12 +314,12 @@ public class GamePlayTest {
         GameActivity activity = open(1);
         click(activity, R.id.button_training);
         click(activity, R.id.training_calcel);
-        assertEquals(TrainingFragment2.class, current(activity).getClass());
+        assertEquals(MainMenuFragment.class, current(activity).getClass());
         assertEquals(3, activity.selectedPlayer.getDayCount());
 
         click(activity, R.id.button_training);
         click(activity, R.id.training_type_1);
-        assertEquals(TrainingResultFragment2.class, current(activity).getClass());
+        assertEquals(TrainingDetailFragment.class, current(activity).getClass());
         GamePlayersModel stored = load(id);
         assertEquals(activity.selectedPlayer.getAbilityAverageHitter(), stored.getAbilityAverageHitter());
         assertEquals(activity.selectedPlayer.getAbilityEye(), stored.getAbilityEye());
@@ -327,7 +327,7 @@ public class GamePlayTest {
         click(activity, R.id.training_result_continue_button);
 
         // day 3's training leads to day 4, the summer tournament
-        assertEquals(TrainingFragment2.class, current(activity).getClass());
+        assertEquals(MainMenuFragment.class, current(activity).getClass());
         assertEquals(4, activity.selectedPlayer.getDayCount());
         assertEquals(View.GONE, activity.findViewById(R.id.button_recover).getVisibility());
     }
@@ -349,7 +349,7 @@ public class GamePlayTest {
         click(activity, R.id.button_training);
         ((BaseGameFragment) current(activity)).random = new Random(seed);
         click(activity, R.id.training_type_1);
-        assertEquals(TrainingResultFragment2.class, current(activity).getClass());
+        assertEquals(TrainingDetailFragment.class, current(activity).getClass());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.injury_row).getVisibility());
         return activity;
     }
@@ -408,7 +408,7 @@ public class GamePlayTest {
         int bonus = rank == 1 ? 10 : rank < 7 ? 5 : 0;
         assertEquals(60 + bonus, load(id).getAbilityPerformance());
         click(activity, R.id.ButtonScore);
-        assertEquals(TrainingFragment2.class, current(activity).getClass());
+        assertEquals(MainMenuFragment.class, current(activity).getClass());
         assertEquals(13, activity.selectedPlayer.getDayCount());
         assertEquals(-100, activity.selectedPlayer.getEquipmentBat());
         assertEquals(1, activity.selectedPlayer.getEquipmentHelmet());
@@ -442,7 +442,7 @@ public class GamePlayTest {
         pressOk();
         click(activity, R.id.main_menu_button);
         assertTrue(points(activity) >= before + 5);
-        assertEquals(TrainingFragment2.class, current(activity).getClass());
+        assertEquals(MainMenuFragment.class, current(activity).getClass());
         assertEquals(43, activity.selectedPlayer.getDayCount());
     }
 
@@ -469,7 +469,7 @@ public class GamePlayTest {
         pressOk();
         assertEquals(before + 20, points(activity));
         click(activity, R.id.game_over_close_button);
-        assertEquals(TrainingFragment2.class, current(activity).getClass());
+        assertEquals(MainMenuFragment.class, current(activity).getClass());
         assertEquals(activity.getString(R.string.oversea_training_date, 1, 12), text(activity, R.id.text_date));
         int performance = load(id).getAbilityPerformance();
         assertTrue(performance >= 20 && performance < 40);

@@ -15,7 +15,7 @@ import org.prilelin.tigers_for_googleplay.utils.BgmPlayer;
  * The daily command screen. What the single training button does is fixed once in onCreateView
  * from the day count, through selectedTrainingIndex.
  */
-public final class TrainingFragment2 extends BaseGameFragment implements
+public final class MainMenuFragment extends BaseGameFragment implements
 		View.OnClickListener {
 
 	private int selectedTrainingIndex;

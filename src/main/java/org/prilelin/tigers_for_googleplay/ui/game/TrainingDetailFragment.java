@@ -18,7 +18,7 @@ import org.prilelin.tigers_for_googleplay.ui.game.db.model.TrainingResultModel;
 /**
  * 能力増加結果表示画面
  */
-public final class TrainingResultFragment2 extends BaseGameFragment implements View.OnClickListener {
+public final class TrainingDetailFragment extends BaseGameFragment implements View.OnClickListener {
 
     /** 特訓の結果 */
     private TrainingResultModel trainingResult; 
