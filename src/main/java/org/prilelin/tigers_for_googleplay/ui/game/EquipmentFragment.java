@@ -40,7 +40,7 @@ public final class EquipmentFragment extends BaseGameFragment implements
 	// equipment kinds: 1 = bat, 2 = globe, 3 = helmet, 4 = spike, 5 = other
 	private Bitmap loadEquipmentImage(int equipment) {
 		// image shown when nothing is equipped
-		int resourceId = 2130838197;
+		int resourceId = R.drawable.equipment_empty;
 		// A negative index leaves the default image. Any index of 0 or more must be a valid
 		// position in itemNames, which onCreateView fills before the first call.
 		switch (equipment) {
