@@ -91,9 +91,8 @@ public final class EquipmentFragment extends BaseGameFragment implements
 		}
 		// decodeResource returns null when the image cannot be decoded, and setImageBitmap then
 		// receives that null.
-		Bitmap agingRateBitmap = BitmapFactory.decodeResource(getActivity()
+		return BitmapFactory.decodeResource(getActivity()
 				.getResources(), resourceId);
-		return agingRateBitmap;
 	}
 	
 	/**
