@@ -98,7 +98,7 @@ public abstract class BaseDao {
 	/**
 	 * 選手記録登録ステートメント（1: id は未バインドでNULL）
 	 */
-	protected static SQLiteStatement compileStatement() {
+	protected static SQLiteStatement getRecordInsertStatement() {
 		return prepareStatement("INSERT", "player_record", 18);
 	}
 }

@@ -83,11 +83,11 @@ public final class PlayerRecordDao extends BaseDao {
 
 	/**
 	 * Bind indices are 1-based and positional. Index 2 takes the player id and 3 through 18 take
-	 * sixteen zeros, so they must follow the parameter order of the statement compileStatement()
-	 * returns. Index 1 is not bound here.
+	 * sixteen zeros, so they must follow the parameter order of the statement
+	 * getRecordInsertStatement() returns. Index 1 is not bound here.
 	 */
 	public static void resetStats(final int playerId) {
-		SQLiteStatement statement = compileStatement();
+		SQLiteStatement statement = getRecordInsertStatement();
 		statement.bindLong(2, playerId);
 		statement.bindLong(3, 0);
 		statement.bindLong(4, 0);
