@@ -17,13 +17,13 @@ import org.prilelin.tigers_for_googleplay.R;
 import org.prilelin.tigers_for_googleplay.utils.BgmPlayer;
 
 /**
- * Shows the draft ending (the season's extraStatThree), with different music, buttons and rewards
+ * Shows the draft ending (the season's draftRank), with different music, buttons and rewards
  * per ending.
  */
 public final class GameOverFragment extends BaseGameFragment implements OnClickListener {
 
     /**
-     * Indexed by extraStatThree, which PlayerStats keeps in 0–6.
+     * Indexed by draftRank, which PlayerStats keeps in 0–6.
      */
     private final int[] imageIds = new int[] {
             R.drawable.image05, R.drawable.image16, R.drawable.image17, R.drawable.image18,
@@ -75,13 +75,13 @@ public final class GameOverFragment extends BaseGameFragment implements OnClickL
         closeButton = (ImageButton) v.findViewById(R.id.game_over_close_button);
         closeButton.setOnClickListener(this);
 
-        final int endNumber = loadPlayerModel().getExtraStatThree();
+        final int draftRank = loadPlayerModel().getDraftRank();
         resultImage.setImageBitmap(
-                BitmapFactory.decodeResource(getResources(), imageIds[endNumber]));
+                BitmapFactory.decodeResource(getResources(), imageIds[draftRank]));
 
         // Ending 0 hides the close button, so the only exit is the delayed move to retirement. Day
         // and end number are saved before that delay.
-        if (endNumber == 0) {
+        if (draftRank == 0) {
             BgmPlayer.getInstance().stop();
             BgmPlayer.getInstance().load(getActivity(), 4);
             BgmPlayer.getInstance().start();
@@ -116,14 +116,14 @@ public final class GameOverFragment extends BaseGameFragment implements OnClickL
 
             // Endings 1–3 offer a reward dialog and 4–6 offer none. Points are added only when OK
             // is pressed, so dismissing the dialog another way gives nothing.
-            if (endNumber <= 3) {
+            if (draftRank <= 3) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(
                         getString(R.string.m004));
-                builder.setMessage(getString(R.string.m003, endNumber, rewardAmounts[endNumber]));
+                builder.setMessage(getString(R.string.m003, draftRank, rewardAmounts[draftRank]));
 
                 builder.setPositiveButton(
-                        android.R.string.ok, new RewardDialogListener(this, endNumber));
+                        android.R.string.ok, new RewardDialogListener(this, draftRank));
                 AlertDialog dialog = builder.create();
                 dialog.show();
             }

@@ -883,7 +883,7 @@ public final class PlayerStats {
                     multiplier = 0;
                 }
 
-                playerStatsModel.setExtraStatThree(multiplier);
+                playerStatsModel.setDraftRank(multiplier);
             }
         }
 

@@ -37,7 +37,7 @@ public final class PlayerRecordDao extends BaseDao {
 		builder.append(" , steal = steal").append(" + ").append(stats.getSteal());
 		builder.append(" , rbi = rbi").append(" + ").append(stats.getRbi());
 		// annual_salary is accumulated the same way, so stats must carry the change in salary, not
-		// the new total. The ranks, extraStatThree and ratio are never written.
+		// the new total. The ranks, draftRank and ratio are never written.
 		builder.append(" , annual_salary = annual_salary").append(" + ").append(stats.getAnnualSalary());
 		// If no row has this player_id, the UPDATE changes nothing and raises no error, so the row
 		// must already exist.
@@ -47,7 +47,7 @@ public final class PlayerRecordDao extends BaseDao {
 
 	/**
 	 * Returns null when no row has this player_id. Only the first matching row is read, and the
-	 * ranks, extraStatThree and ratio stay 0.
+	 * ranks, draftRank and ratio stay 0.
 	 */
 	public static PlayerStatsModel loadStats(final int playerId) {
 		PlayerStatsModel stats = null;

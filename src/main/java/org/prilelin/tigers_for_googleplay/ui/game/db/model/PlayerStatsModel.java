@@ -26,12 +26,12 @@ public final class PlayerStatsModel {
 	private int steal;
 	private int rbi;
 	/**
-	 * The two ranks and extraStatThree (the draft ending) are neither loaded nor saved by
+	 * The two ranks and draftRank (the draft ending) are neither loaded nor saved by
 	 * PlayerRecordDao, so they survive only as long as this object.
 	 */
 	private int trainingRank;
 	private int tournamentRank;
-	private int extraStatThree;
+	private int draftRank;
 	/**
 	 * The setter accepts any int. The same field is a running total after loadStats but a delta
 	 * when passed to addStats.
@@ -178,12 +178,12 @@ public final class PlayerStatsModel {
 		this.tournamentRank = pTournamentRank;
 	}
 
-	public final int getExtraStatThree() {
-		return extraStatThree;
+	public final int getDraftRank() {
+		return draftRank;
 	}
 
-	public final void setExtraStatThree(final int pExtraStatThree) {
-		this.extraStatThree = pExtraStatThree;
+	public final void setDraftRank(final int pDraftRank) {
+		this.draftRank = pDraftRank;
 	}
 
 	public final int getAnnualSalary() {
