@@ -7,30 +7,28 @@ import org.prilelin.tigers_for_googleplay.ui.game.db.model.PlayerStatsModel;
 
 /**
  * Simulates one season's stat line for a player from the player's ability values. Every number is
- * drawn at random once, in the constructor, and toModel stores the fields under the model's names:
- * baseRating as game count, rollTotal as plate appearances, remaining as at-bats, battingAverage
- * as hit count, defense as mistakes, and outputScore as RBI.
+ * drawn at random once, in the constructor, and toModel stores the fields under the model's names.
  */
 public final class PlayerStats {
 
-    private int baseRating = 0;
-    private int rollTotal = 0;
-    private int remaining = 0;
+    private int gameCount = 0;
+    private int plateAppearances = 0;
+    private int atBats = 0;
 
     private GamePlayersModel player;
 
-    private int eyeScore;
-    private int contactScore;
-    private int powerScore;
-    private int strikeScore;
-    private int battingAverage;
+    private int fourBalls;
+    private int deadBalls;
+    private int sacrificeFlies;
+    private int sacrificeBunts;
+    private int hitCount;
     private int doubles;
     private int triples;
     private int homeRuns;
     private int singles;
-    private int defense;
+    private int mistakes;
     private int stolenBases;
-    private int outputScore;
+    private int rbi;
     private float battingRatio;
     private int fieldSkill;
     private int strongArm;
@@ -89,20 +87,20 @@ public final class PlayerStats {
         // Both levels are always 0..5, so each switch sets its rate. For example, levels 5 and 5
         // give (0.5 + 0.5) * 130 + 1..14, which is 131..144 games. Levels 0 and 0 give (int)(10.4
         // + 1..50), which is 11..60.
-        baseRating = (int)(( trustRate + performanceRate)*130+baseGames);
+        gameCount = (int)(( trustRate + performanceRate)*130+baseGames);
 
-        // rollTotal must be set before the _simulate* calls below, because each one scales its
-        // rate by rollTotal.
-        rollTotal = _10DAYS_SimulationSystem();
+        // plateAppearances must be set before the _simulate* calls below, because each one scales
+        // its rate by plateAppearances.
+        plateAppearances = _simulatePlateAppearances();
         // At-bats are plate appearances less walks, hit-by-pitches, sacrifice flies and bunts.
-        // Each _simulate* call draws new random rates, so the four values used for remaining are
+        // Each _simulate* call draws new random rates, so the four values used for atBats are
         // separate draws from the ones stored in the fields below.
-        remaining = rollTotal - (_simulateEyeScore() + _simulatePowerBonus() + _simulateStrikeBonus() + _simulateHitterBonus());
+        atBats = plateAppearances - (_simulateFourBalls() + _simulateDeadBalls() + _simulateSacrificeFlies() + _simulateSacrificeBunts());
 
-        eyeScore = _simulateEyeScore();
-        contactScore = _simulatePowerBonus();
-        powerScore = _simulateStrikeBonus();
-        strikeScore = _simulateHitterBonus();
+        fourBalls = _simulateFourBalls();
+        deadBalls = _simulateDeadBalls();
+        sacrificeFlies = _simulateSacrificeFlies();
+        sacrificeBunts = _simulateSacrificeBunts();
 
         float avgRate = 0.0f;
         switch(_getAbilityLevel(player.getAbilityAverageHitter()))
@@ -123,7 +121,7 @@ public final class PlayerStats {
 
         // This is the hit count, not a ratio. For example, a rate of 0.300 with 400 at-bats gives
         // 120 hits.
-        battingAverage = (int)(avgRate * remaining);
+        hitCount = (int)(avgRate * atBats);
 
         int powerHitterLevel =_getAbilityLevel(player.getAbilityPowerHitter());
         int runAbilityLevel = _getAbilityLevel(player.getAbilityRun());
@@ -162,7 +160,7 @@ public final class PlayerStats {
         }
         // For example, runRate 0.5 * powerRate 0.06 * 400 at-bats = 12 doubles, truncated to an
         // int.
-        doubles = (int)(runRate * (powerRate * remaining));
+        doubles = (int)(runRate * (powerRate * atBats));
 
         powerHitterLevel = _getAbilityLevel(player.getAbilityPowerHitter());
         runAbilityLevel =  _getAbilityLevel(player.getAbilityRun());
@@ -200,7 +198,7 @@ public final class PlayerStats {
                 break;
         }
 
-        triples = (int)(tripleRunRate * (tripleAbilityRate * remaining));
+        triples = (int)(tripleRunRate * (tripleAbilityRate * atBats));
         powerHitterLevel = _getAbilityLevel(player.getAbilityPowerHitter());
         float homeRunRate = 0.0f;
         switch(powerHitterLevel)
@@ -218,11 +216,11 @@ public final class PlayerStats {
             case 5:homeRunRate = (_randomValue(50, 50)) / 1000.0f;
                 break;
         }
-        homeRuns = (int)(homeRunRate * remaining);
+        homeRuns = (int)(homeRunRate * atBats);
 
         // Singles are whatever hits remain after the extra-base hits, so they must be computed
         // after doubles, triples and home runs.
-        singles = (battingAverage - doubles - triples - homeRuns);
+        singles = (hitCount - doubles - triples - homeRuns);
 
         float skillLevelRate = 0.0f;
         switch(_getAbilityLevel(player.getAbilityFieldSkill()))
@@ -243,7 +241,7 @@ public final class PlayerStats {
 
         // Mistakes scale with plate appearances, not at-bats. Field-skill level 5 always gives 0,
         // which earns the +20 in computeBonus.
-        defense = (int)(skillLevelRate * rollTotal);
+        mistakes = (int)(skillLevelRate * plateAppearances);
 
         float playerStolenBase = 0.0f;
         switch(_getAbilityLevel(player.getAbilityRun()))
@@ -261,16 +259,16 @@ public final class PlayerStats {
             case 5:playerStolenBase = (_randomValue(60, 40)) / 1000.0f;
                 break;
         }
-        // Steals also scale with rollTotal. For example, a rate of 0.05 with 600 plate appearances
-        // gives 30, which just meets the bonus threshold.
-        stolenBases = (int)(playerStolenBase * rollTotal);
+        // Steals also scale with plateAppearances. For example, a rate of 0.05 with 600 plate
+        // appearances gives 30, which just meets the bonus threshold.
+        stolenBases = (int)(playerStolenBase * plateAppearances);
 
-        // _simulateHitsFunc reads eyeScore, contactScore, powerScore, strikeScore, singles,
+        // _simulateRbi reads fourBalls, deadBalls, sacrificeFlies, sacrificeBunts, singles,
         // doubles, triples and homeRuns, so it must run after all of them are set.
-        outputScore = _simulateHitsFunc();
-        // This is float division. If remaining is 0, battingAverage is also 0, and the result is
-        // NaN instead of an exception.
-        battingRatio = (float)battingAverage /remaining;
+        rbi = _simulateRbi();
+        // This is float division. If atBats is 0, hitCount is also 0, and the result is NaN
+        // instead of an exception.
+        battingRatio = (float)hitCount /atBats;
 
         fieldSkill = player.getAbilityFieldSkill();
         strongArm = player.getAbilityStrongArm();
@@ -468,16 +466,16 @@ public final class PlayerStats {
         return (int)(randomNum.nextInt(value) + value2);
     }
     /**
-     * Draws one tier per game, baseRating times, and returns their sum. Tiers run 1..5 for levels
+     * Draws one tier per game, gameCount times, and returns their sum. Tiers run 1..5 for levels
      * 0-2, 1..6 for levels 3 and 4, and 3..6 for level 5. At level 5 with 140 games, the total is
      * 420..840.
      */
-    private int _10DAYS_SimulationSystem()
+    private int _simulatePlateAppearances()
     {
         int playerPerformanceLevel = _getAbilityLevel(player.getAbilityPerformance());
         int topperformanceLevelRoll = 0;
         int index = 0;
-        while(index < baseRating)
+        while(index < gameCount)
         {
             // The roll is 1..100, so each bound below is a cumulative percentage. At level 0, for
             // example, 50% of games give tier 1 and 30% give tier 2.
@@ -515,10 +513,10 @@ public final class PlayerStats {
         return topperformanceLevelRoll;
     }
     /**
-     * The local eyeScore shadows the field of the same name. This method only returns a count and
-     * never writes the field.
+     * The local eyeScore is a rate, not the count. This method only returns a count and never
+     * writes fourBalls.
      */
-    private int _simulateEyeScore()
+    private int _simulateFourBalls()
     {
         int playerEyeAbilityLevel = _getAbilityLevel(player.getAbilityEye());
         float eyeScore = 0.0f;
@@ -539,9 +537,9 @@ public final class PlayerStats {
             case 5:eyeScore = _randomValue(30, 180) / 1000.0f;
                 break;
         }
-        return (int)(eyeScore * rollTotal);
+        return (int)(eyeScore * plateAppearances);
     }
-    private int _simulatePowerBonus()
+    private int _simulateDeadBalls()
     {
         int playerLevel = _getAbilityLevel(player.getAbilityPowerHitter());
         float contactAmount = 0.0f;
@@ -560,13 +558,13 @@ public final class PlayerStats {
             case 5:contactAmount = _randomValue(15, 30) / 1000.0f;
                 break;
         }
-        return (int)(contactAmount * rollTotal);
+        return (int)(contactAmount * plateAppearances);
     }
     /**
-     * The local powerScore shadows the field, and the rates here are in ten-thousandths. For
+     * The local powerScore is a rate, and the rates here are in ten-thousandths. For
      * example, level 3 gives 0.0125..0.0174.
      */
-    private int _simulateStrikeBonus()
+    private int _simulateSacrificeFlies()
     {
         int playerLevel = _getAbilityLevel(player.getAbilityPowerHitter());
         float powerScore = 0.0f;
@@ -585,9 +583,9 @@ public final class PlayerStats {
             case 5:powerScore = _randomValue(50, 175) / 10000.0f;
                 break;
         }
-        return (int)(powerScore * rollTotal);
+        return (int)(powerScore * plateAppearances);
     }
-    private int _simulateHitterBonus()
+    private int _simulateSacrificeBunts()
     {
         int averageHitter = _getAbilityLevel(player.getAbilityAverageHitter());
         int playerAbilityLevel = _getAbilityLevel(player.getAbilityPowerHitter());
@@ -624,18 +622,18 @@ public final class PlayerStats {
                 break;
         }
         // Power level 5 always yields 0, whatever the hitter rate.
-        return (int)( averageAbility * (hitterAbility * rollTotal ) );
+        return (int)( averageAbility * (hitterAbility * plateAppearances ) );
     }
     /**
      * Each loop rolls 1..100 once per unit, so "< 5" is a 4% chance, "< 3" is 2%, and "< 2" is 1%.
      * If a count is zero or negative, its loop does not run.
      */
-    private int _simulateHitsFunc()
+    private int _simulateRbi()
     {
         int scoreAmount = 0;
         int eyeScoreF4 = 0;
         int index = 0;
-        while(index < eyeScore)
+        while(index < fourBalls)
         {
             int scoreSystemAmount = _randomValue(100, 1);
             if(scoreSystemAmount < 5)
@@ -646,7 +644,7 @@ public final class PlayerStats {
         }
         int contactTypesAmountEye= 0;
         int contactIndex= 0;
-        while(contactIndex < contactScore)
+        while(contactIndex < deadBalls)
         {
             int eyeScoreAmount = _randomValue(100, 1);
             if(eyeScoreAmount < 2)
@@ -657,16 +655,16 @@ public final class PlayerStats {
         }
         int powerScoreF4 = 0;
         int powerIndex= 0;
-        // No roll is made here, so powerScoreF4 ends equal to powerScore whenever powerScore is
-        // positive.
-        while(powerIndex < powerScore)
+        // No roll is made here, so powerScoreF4 ends equal to sacrificeFlies whenever
+        // sacrificeFlies is positive.
+        while(powerIndex < sacrificeFlies)
         {
             powerScoreF4++;
             powerIndex++;
         }
         int strikeF4 = 0;
         int strikeIndex = 0;
-        while(strikeIndex < strikeScore)
+        while(strikeIndex < sacrificeBunts)
         {
             int strikeTypeAmount = _randomValue(100, 1);
             if(strikeTypeAmount < 3)
@@ -770,13 +768,13 @@ public final class PlayerStats {
     }
 
     /**
-     * Reads outputScore, homeRuns, battingAverage, stolenBases and defense, so it must be called
-     * only after the constructor has set them. The bonus ranges from 0 to 4 * 50 + 20 = 220.
+     * Reads rbi, homeRuns, hitCount, stolenBases and mistakes, so it must be called only after
+     * the constructor has set them. The bonus ranges from 0 to 4 * 50 + 20 = 220.
      */
     private int computeBonus() {
         int bonusF6 = 0;
 
-        if(outputScore >= 90){
+        if(rbi >= 90){
             bonusF6 = 50;
         }
 
@@ -784,7 +782,7 @@ public final class PlayerStats {
             bonusF6 = (bonusF6 + 50);
         }
 
-        if(battingAverage >= 180) {
+        if(hitCount >= 180) {
             bonusF6 = (bonusF6 + 50);
         }
 
@@ -792,7 +790,7 @@ public final class PlayerStats {
             bonusF6 = (bonusF6 + 50);
         }
 
-        if(defense < 2) {
+        if(mistakes < 2) {
             bonusF6 = (bonusF6 + 20);
         }
         return bonusF6;
@@ -815,23 +813,23 @@ public final class PlayerStats {
     public final PlayerStatsModel toModel() {
         PlayerStatsModel playerStatsModel = new PlayerStatsModel();
 
-        playerStatsModel.setGameCount(baseRating);
-        playerStatsModel.setPlateAppearance(rollTotal);
-        playerStatsModel.setAtBats(remaining);
-        playerStatsModel.setFourBall(eyeScore);
-        playerStatsModel.setDeadBall(contactScore);
-        playerStatsModel.setSacrificeFly(powerScore);
-        playerStatsModel.setSacrificeBunt(strikeScore);
-        playerStatsModel.setHitCount(battingAverage);
+        playerStatsModel.setGameCount(gameCount);
+        playerStatsModel.setPlateAppearance(plateAppearances);
+        playerStatsModel.setAtBats(atBats);
+        playerStatsModel.setFourBall(fourBalls);
+        playerStatsModel.setDeadBall(deadBalls);
+        playerStatsModel.setSacrificeFly(sacrificeFlies);
+        playerStatsModel.setSacrificeBunt(sacrificeBunts);
+        playerStatsModel.setHitCount(hitCount);
         playerStatsModel.setSingleHit(singles);
         playerStatsModel.setDoubleHit(doubles);
         playerStatsModel.setTripleHit(triples);
         playerStatsModel.setHomeRun(homeRuns);
 
-        playerStatsModel.setMistake(defense);
+        playerStatsModel.setMistake(mistakes);
         playerStatsModel.setSteal(stolenBases);
 
-        playerStatsModel.setRbi(outputScore);
+        playerStatsModel.setRbi(rbi);
 
         // Extra Fields
         {
