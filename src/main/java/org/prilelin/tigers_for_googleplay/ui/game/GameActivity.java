@@ -68,7 +68,7 @@ public class GameActivity extends FragmentActivity {
 	private ItemShopFragment itemBuyFragment;
 
 	/** 購入 */
-	private PurchaseFragment trainingResultFragment;
+	private PurchaseFragment purchaseFragment;
 
 	/** 個人タイトル */
 	private PersonalTitlesFragment personalTitlesFragment;
@@ -364,7 +364,7 @@ public class GameActivity extends FragmentActivity {
 		// for top button 3.
 		case 201:
 			// 購入画面にActivityResultを渡す
-			trainingResultFragment.onActivityResult(requestCode, resultCode, data);
+			purchaseFragment.onActivityResult(requestCode, resultCode, data);
 			break;
 		}
 	}
@@ -449,10 +449,10 @@ public class GameActivity extends FragmentActivity {
 					.replace(R.id.fragment_placeholder,
 							playerListFragment).commit();
 		} else if (clickTopButton == 3) {
-			trainingResultFragment = new PurchaseFragment();
+			purchaseFragment = new PurchaseFragment();
 			getSupportFragmentManager()
 					.beginTransaction()
-					.replace(R.id.fragment_placeholder, trainingResultFragment)
+					.replace(R.id.fragment_placeholder, purchaseFragment)
 					.commit();
 		}
 
