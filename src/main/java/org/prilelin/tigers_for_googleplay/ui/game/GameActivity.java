@@ -29,7 +29,7 @@ public class GameActivity extends FragmentActivity {
 	private ImageGridFragment imageGridFragment;
 
 	/** 練習結果画面(主砲) */
-	private TrainingResultFragment trainingFragment;
+	private TrainingResultFragment trainingResultFragment;
 
 	/** 練習 */
 	private TrainingFragment summaryFragment;
@@ -47,7 +47,7 @@ public class GameActivity extends FragmentActivity {
 	private SplashFragment splashFragment;
 
 	/** 試合Fragment */
-	private TournamentIntroFragment transitionFragment;
+	private TournamentIntroFragment tournamentIntroFragment;
 
 	/** 装備Fragment */
 	private EquipmentFragment leaderboardFragment;
@@ -114,13 +114,13 @@ public class GameActivity extends FragmentActivity {
 	 *            試合種別
 	 */
 	public final void showTournament(int tournamentType) {
-		transitionFragment = new TournamentIntroFragment();
+		tournamentIntroFragment = new TournamentIntroFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("ARGUMENTS_KEY_TOURNAMENT_TYPE", tournamentType);
-		transitionFragment.setArguments(bundle);
+		tournamentIntroFragment.setArguments(bundle);
 		getSupportFragmentManager()
 				.beginTransaction()
-				.replace(R.id.fragment_placeholder, transitionFragment)
+				.replace(R.id.fragment_placeholder, tournamentIntroFragment)
 				.commit();
 	}
 
@@ -153,15 +153,15 @@ public class GameActivity extends FragmentActivity {
 	 * 
 	 */
 	public final void showTrainingResult(TrainingResultModel cleanup) {
-		trainingFragment = new TrainingResultFragment();
+		trainingResultFragment = new TrainingResultFragment();
 		Bundle bundle = new Bundle();
 		// The model goes into the Bundle as a Serializable, so TrainingResultModel must implement
 		// it.
 		bundle.putSerializable("ARGUMENTS_KEY_TRAINING_TYPE", cleanup);
-		trainingFragment.setArguments(bundle);
+		trainingResultFragment.setArguments(bundle);
 		getSupportFragmentManager()
 				.beginTransaction()
-				.replace(R.id.fragment_placeholder, trainingFragment)
+				.replace(R.id.fragment_placeholder, trainingResultFragment)
 				.commit();
 	}
 
