@@ -45,7 +45,7 @@ public final class PurchaseFragment extends BaseGameFragment implements OnClickL
      * Re-reads the balance from GamePrefs instead of tracking it locally, so credits added by
      * QueryInventoryCallback appear. pointsText must already be bound.
      */
-    void randomPotential() {
+    void refreshPoints() {
         points =
                 new GamePrefs(getActivity()).getToradamaPoint();
         pointsText.setText(getString(R.string.m068, points));
@@ -94,7 +94,7 @@ public final class PurchaseFragment extends BaseGameFragment implements OnClickL
 
         v.findViewById(R.id.game_secondary_button_0).setOnClickListener(this);
 
-        randomPotential();
+        refreshPoints();
         return v;
     }
 

@@ -39,7 +39,7 @@ final class QueryInventoryCallback implements ConsumeFinishedListener {
 	            } else if (purchase.getSku().equals(BillingManager.productIds[4])) {
 	                gamePrefs.addToradamaPoint(60);
 	            }
-	        	fragment.randomPotential();
+	        	fragment.refreshPoints();
 			} else {
 				// A failed consume shows a toast and closes the whole activity.
 				Toast.makeText(
