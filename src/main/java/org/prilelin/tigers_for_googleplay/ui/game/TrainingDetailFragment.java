@@ -51,11 +51,11 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
     /**　怪我の行のLinearLayout */
     private LinearLayout injuryRowLayout;
     /**　1つ目の行を非表示にするためのLinearLayout */
-    private LinearLayout averageRowLayoutHidden; // 非表示にするためのレイアウト
+    private LinearLayout firstRowLayout; // 非表示にするためのレイアウト
     /** 2つ目の行のLinearLayout */
-    private LinearLayout averageRowLayout;
+    private LinearLayout secondRowLayout;
     /** 3つ目の行のLinearLayout */
-    private LinearLayout eyeRowLayout;
+    private LinearLayout thirdRowLayout;
     /** Performance行のLinearLayout */
     private LinearLayout performanceRowLayout;
     /** Trust行のLinearLayout */
@@ -138,11 +138,11 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
         injuryRowLayout = (LinearLayout)result.findViewById(R.id.injury_row);
         
         // 非表示にするRow
-        averageRowLayoutHidden = (LinearLayout)result.findViewById(R.id.average_row);
+        firstRowLayout = (LinearLayout)result.findViewById(R.id.average_row);
         
         // 増加値が無い上で３つ表示される場合Hidden以外のrowも非表示にするため
-        averageRowLayout = (LinearLayout)result.findViewById(R.id.average_row2);
-        eyeRowLayout = (LinearLayout)result.findViewById(R.id.eye_row2);
+        secondRowLayout = (LinearLayout)result.findViewById(R.id.average_row2);
+        thirdRowLayout = (LinearLayout)result.findViewById(R.id.eye_row2);
         performanceRowLayout = (LinearLayout)result.findViewById(R.id.performance_row);
         trustRowLayout = (LinearLayout)result.findViewById(R.id.trust_row);
 
@@ -158,9 +158,9 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                     firstStatText.setText(getString(R.string.average_hitter_ins, trainingResult.getResultAverageHitter()));
                     firstStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultAverageHitter() == 0) {
-                    // averageRowLayoutHidden is always the first row, whichever stat a type puts
-                    // there.
-                    averageRowLayoutHidden.setVisibility(View.GONE);
+                    // The first row's id (average_row) is named after type 0's stat; other types
+                    // show other stats there.
+                    firstRowLayout.setVisibility(View.GONE);
                 } else {
                 	firstStatText.setText(getString(R.string.average_hitter_dec, trainingResult.getResultAverageHitter()));
                 	firstStatIcon.setImageBitmap(pickBitmap(false));
@@ -171,9 +171,9 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	secondStatText.setText(getString(R.string.power_hitter_ins, trainingResult.getResultPowerHitter()));
                 	secondStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultPowerHitter() == 0) {
-                    // averageRowLayout is always the second row and eyeRowLayout the third,
-                    // whatever stat they show for this type.
-                    averageRowLayout.setVisibility(View.GONE);
+                    // Likewise average_row2 and eye_row2 are the second and third rows, whatever
+                    // stat they show for this type.
+                    secondRowLayout.setVisibility(View.GONE);
                 } else {
                 	secondStatText.setText(getString(R.string.power_hitter_dec, trainingResult.getResultPowerHitter()));
                 	secondStatIcon.setImageBitmap(pickBitmap(false));
@@ -183,7 +183,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	thirdStatText.setText(getString(R.string.eye_ins, trainingResult.getResultEye()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultEye() == 0) {
-                    eyeRowLayout.setVisibility(View.GONE);
+                    thirdRowLayout.setVisibility(View.GONE);
                 } else {
                 	thirdStatText.setText(getString(R.string.eye_dec, trainingResult.getResultEye()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(false));
@@ -196,7 +196,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	firstStatText.setText(getString(R.string.power_hitter_ins, trainingResult.getResultPowerHitter()));
                 	firstStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultPowerHitter() == 0) {
-                    averageRowLayoutHidden.setVisibility(View.GONE);
+                    firstRowLayout.setVisibility(View.GONE);
                 } else {
                 	firstStatText.setText(getString(R.string.power_hitter_dec, trainingResult.getResultPowerHitter()));
                 	firstStatIcon.setImageBitmap(pickBitmap(false));
@@ -206,7 +206,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	secondStatText.setText(getString(R.string.stamina_ins, trainingResult.getResultStamina()));
                 	secondStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultStamina() == 0) {
-                    averageRowLayout.setVisibility(View.GONE);
+                    secondRowLayout.setVisibility(View.GONE);
                 } else {
                 	secondStatText.setText(getString(R.string.stamina_dec, trainingResult.getResultStamina()));
                 	secondStatIcon.setImageBitmap(pickBitmap(false));
@@ -216,7 +216,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	thirdStatText.setText(getString(R.string.strong_arm_ins, trainingResult.getResultStrongArm()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultStrongArm() == 0) {
-                    eyeRowLayout.setVisibility(View.GONE);
+                    thirdRowLayout.setVisibility(View.GONE);
                 } else {
                 	thirdStatText.setText(getString(R.string.strong_arm_dec, trainingResult.getResultStrongArm()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(false));
@@ -228,7 +228,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	firstStatText.setText(getString(R.string.average_hitter_ins, trainingResult.getResultAverageHitter()));
                 	firstStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultAverageHitter() == 0) {
-                    averageRowLayoutHidden.setVisibility(View.GONE);
+                    firstRowLayout.setVisibility(View.GONE);
                 } else {
                 	firstStatText.setText(getString(R.string.average_hitter_dec, trainingResult.getResultAverageHitter()));
                 	firstStatIcon.setImageBitmap(pickBitmap(false));
@@ -238,7 +238,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	secondStatText.setText(getString(R.string.power_hitter_ins, trainingResult.getResultPowerHitter()));
                 	secondStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultPowerHitter() == 0) {
-                    averageRowLayout.setVisibility(View.GONE);
+                    secondRowLayout.setVisibility(View.GONE);
                 } else {
                 	secondStatText.setText(getString(R.string.power_hitter_dec, trainingResult.getResultPowerHitter()));
                 	secondStatIcon.setImageBitmap(pickBitmap(false));
@@ -248,7 +248,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	thirdStatText.setText(getString(R.string.stamina_ins, trainingResult.getResultStamina()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultStamina() == 0) {
-                    eyeRowLayout.setVisibility(View.GONE);
+                    thirdRowLayout.setVisibility(View.GONE);
                 } else {
                 	thirdStatText.setText(getString(R.string.stamina_dec, trainingResult.getResultStamina()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(false));
@@ -259,7 +259,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	firstStatText.setText(getString(R.string.run_ins, trainingResult.getResultRun()));
                 	firstStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultRun() == 0) {
-                    averageRowLayoutHidden.setVisibility(View.GONE);
+                    firstRowLayout.setVisibility(View.GONE);
                 } else {
                 	firstStatText.setText(getString(R.string.run_dec, trainingResult.getResultRun()));
                 	firstStatIcon.setImageBitmap(pickBitmap(false));
@@ -269,14 +269,14 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	secondStatText.setText(getString(R.string.stamina_ins, trainingResult.getResultStamina()));
                 	secondStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultStamina() == 0) {
-                    averageRowLayout.setVisibility(View.GONE);
+                    secondRowLayout.setVisibility(View.GONE);
                 } else {
                 	secondStatText.setText(getString(R.string.stamina_dec, trainingResult.getResultStamina()));
                 	secondStatIcon.setImageBitmap(pickBitmap(false));
                 }
 
                 // Type 4 reports only two stats, so the third row is hidden whatever its value.
-                eyeRowLayout.setVisibility(View.GONE);
+                thirdRowLayout.setVisibility(View.GONE);
                 
                 break;
             case 5:
@@ -284,7 +284,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	firstStatText.setText(getString(R.string.strong_arm_ins, trainingResult.getResultStrongArm()));
                 	firstStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultStrongArm() == 0) {
-                    averageRowLayoutHidden.setVisibility(View.GONE);
+                    firstRowLayout.setVisibility(View.GONE);
                 } else {
                 	firstStatText.setText(getString(R.string.strong_arm_dec, trainingResult.getResultStrongArm()));
                 	firstStatIcon.setImageBitmap(pickBitmap(false));
@@ -294,7 +294,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	secondStatText.setText(getString(R.string.field_skill_ins, trainingResult.getResultFieldSkill()));
                 	secondStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultFieldSkill() == 0) {
-                	averageRowLayout.setVisibility(View.GONE);
+                	secondRowLayout.setVisibility(View.GONE);
                 } else {
                 	secondStatText.setText(getString(R.string.field_skill_dec, trainingResult.getResultFieldSkill()));
                 	secondStatIcon.setImageBitmap(pickBitmap(false));
@@ -304,7 +304,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	thirdStatText.setText(getString(R.string.eye_ins, trainingResult.getResultEye()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultEye() == 0) {
-                    eyeRowLayout.setVisibility(View.GONE);
+                    thirdRowLayout.setVisibility(View.GONE);
                 } else {
                 	thirdStatText.setText(getString(R.string.eye_dec, trainingResult.getResultEye()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(false));
@@ -316,7 +316,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	firstStatText.setText(getString(R.string.field_skill_ins, trainingResult.getResultFieldSkill()));
                 	firstStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultFieldSkill() == 0) {
-                    averageRowLayoutHidden.setVisibility(View.GONE);
+                    firstRowLayout.setVisibility(View.GONE);
                 } else {
                 	firstStatText.setText(getString(R.string.field_skill_dec, trainingResult.getResultFieldSkill()));
                 	firstStatIcon.setImageBitmap(pickBitmap(false));
@@ -326,7 +326,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	secondStatText.setText(getString(R.string.run_ins, trainingResult.getResultRun()));
                 	secondStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultRun() == 0) {
-                    averageRowLayout.setVisibility(View.GONE);
+                    secondRowLayout.setVisibility(View.GONE);
                 } else {
                 	secondStatText.setText(getString(R.string.run_dec, trainingResult.getResultRun()));
                 	secondStatIcon.setImageBitmap(pickBitmap(false));
@@ -336,7 +336,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	thirdStatText.setText(getString(R.string.stamina_ins, trainingResult.getResultStamina()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultStamina() == 0) {
-                    eyeRowLayout.setVisibility(View.GONE);
+                    thirdRowLayout.setVisibility(View.GONE);
                 } else {
                 	thirdStatText.setText(getString(R.string.stamina_dec, trainingResult.getResultStamina()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(false));
@@ -348,7 +348,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	firstStatText.setText(getString(R.string.run_ins, trainingResult.getResultRun()));
                 	firstStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultRun() == 0) {
-                    averageRowLayoutHidden.setVisibility(View.GONE);
+                    firstRowLayout.setVisibility(View.GONE);
                 } else {
                 	firstStatText.setText(getString(R.string.run_dec, trainingResult.getResultRun()));
                 	firstStatIcon.setImageBitmap(pickBitmap(false));
@@ -358,7 +358,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	secondStatText.setText(getString(R.string.stamina_ins, trainingResult.getResultStamina()));
                 	secondStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultStamina() == 0) {
-                    averageRowLayout.setVisibility(View.GONE);
+                    secondRowLayout.setVisibility(View.GONE);
                 } else {
                 	secondStatText.setText(getString(R.string.stamina_dec, trainingResult.getResultStamina()));
                 	secondStatIcon.setImageBitmap(pickBitmap(false));
@@ -368,7 +368,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 	thirdStatText.setText(getString(R.string.field_skill_ins, trainingResult.getResultFieldSkill()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(true));
                 } else if (trainingResult.getResultFieldSkill() == 0) {
-                    eyeRowLayout.setVisibility(View.GONE);
+                    thirdRowLayout.setVisibility(View.GONE);
                 } else {
                 	thirdStatText.setText(getString(R.string.field_skill_dec, trainingResult.getResultFieldSkill()));
                 	thirdStatIcon.setImageBitmap(pickBitmap(false));
@@ -396,7 +396,7 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                     	secondStatIcon.setImageBitmap(pickBitmap(false));
                 	}
                 	else { 
-                		averageRowLayout.setVisibility(View.GONE);
+                		secondRowLayout.setVisibility(View.GONE);
                 	}
                 	
                 	if (trainingResult.getResultRun() < 0) {
@@ -404,12 +404,12 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                     	thirdStatIcon.setImageBitmap(pickBitmap(false));
                 	}
                 	else { 
-                		eyeRowLayout.setVisibility(View.GONE);
+                		thirdRowLayout.setVisibility(View.GONE);
                 	}
 
                 } else {
-                	averageRowLayout.setVisibility(View.GONE);
-                	eyeRowLayout.setVisibility(View.GONE);
+                	secondRowLayout.setVisibility(View.GONE);
+                	thirdRowLayout.setVisibility(View.GONE);
                     }	
                 
                 // The zero is written to the manager here directly, because the guarded stress
@@ -441,8 +441,8 @@ public final class TrainingDetailFragment extends BaseGameFragment implements Vi
                 trainingResult.setStressCount(0);
                 gameActivity.selectedPlayer.setStressCount(trainingResult.getStressCount());
                 
-                averageRowLayoutHidden.setVisibility(View.GONE);
-                eyeRowLayout.setVisibility(View.GONE);
+                firstRowLayout.setVisibility(View.GONE);
+                thirdRowLayout.setVisibility(View.GONE);
                 
                 startStressAnimation();
         		break;
