@@ -281,18 +281,18 @@ public final class PlayerStats {
 
         float averageAbilitiesRate = 0.0f;
         float trustRate1  = 0.0f;
-        int averageAverageHitter = 0;
+        int proYear = 0;
 
         playerPerformanceLevel = _getAbilityLevel(player.getAbilityPerformance());
         playerTrustAbilityLevel =  _getAbilityLevel(player.getAbilityTrust());
         // Integer division. Day count 60 gives 60/12 + 1 - 3 = 3. The "< 5" branches below apply
         // while the day count is under 84.
-        averageAverageHitter =  (player.getDayCount()/12)+1;
-        averageAverageHitter -=3;
+        proYear =  (player.getDayCount()/12)+1;
+        proYear -=3;
         switch(playerPerformanceLevel)
         {
             case 0:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     averageAbilitiesRate = 0.025f;  //(0,01 * 2.5 )
                 }
@@ -302,7 +302,7 @@ public final class PlayerStats {
                 }
                 break;
             case 1:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     averageAbilitiesRate = 0.0375f;
                 }
@@ -312,7 +312,7 @@ public final class PlayerStats {
                 }
                 break;
             case 2:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     averageAbilitiesRate = 0.075f;
                 }
@@ -322,7 +322,7 @@ public final class PlayerStats {
                 }
                 break;
             case 3:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     averageAbilitiesRate = 0.075f;
                 }
@@ -332,7 +332,7 @@ public final class PlayerStats {
                 }
                 break;
             case 4:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     averageAbilitiesRate = 0.08f;
                 }
@@ -342,7 +342,7 @@ public final class PlayerStats {
                 }
                 break;
             case 5:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     averageAbilitiesRate = 0.085f;
                 }
@@ -355,7 +355,7 @@ public final class PlayerStats {
         switch(playerTrustAbilityLevel)
         {
             case 0:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     trustRate1 = 0.025f;  //(0,01 * 2.5 )
                 }
@@ -365,7 +365,7 @@ public final class PlayerStats {
                 }
                 break;
             case 1:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     trustRate1 = 0.0375f;
                 }
@@ -375,7 +375,7 @@ public final class PlayerStats {
                 }
                 break;
             case 2:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     trustRate1 = 0.075f;
                 }
@@ -385,7 +385,7 @@ public final class PlayerStats {
                 }
                 break;
             case 3:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     trustRate1 = 0.075f;
                 }
@@ -395,7 +395,7 @@ public final class PlayerStats {
                 }
                 break;
             case 4:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     trustRate1 = 0.08f;
                 }
@@ -405,7 +405,7 @@ public final class PlayerStats {
                 }
                 break;
             case 5:
-                if(averageAverageHitter < 5)
+                if(proYear < 5)
                 {
                     trustRate1 = 0.085f;
                 }
@@ -420,7 +420,7 @@ public final class PlayerStats {
         // trust levels are both above 2 get sum * (dayCount / 12) + 70 + bonus, and other players
         // get sum * 70. Below day 120, the result is sum * 35, plus the bonus for the same two
         // levels. For example, a sum of 1.0 at day 144 gives 12 + 70 = 82 before the bonus.
-        int contract = (averageAverageHitter > 7 ?
+        int contract = (proYear > 7 ?
                 (_getAbilityLevel(performance) > 2 && _getAbilityLevel(trust) > 2 ?
 
                         (int)(((averageAbilitiesRate + trustRate1+athleticScore+battingRatio) * (player.getDayCount()/12))+70)
@@ -479,32 +479,32 @@ public final class PlayerStats {
         {
             // The roll is 1..100, so each bound below is a cumulative percentage. At level 0, for
             // example, 50% of games give tier 1 and 30% give tier 2.
-            int dwUnknown = _randomValue(100, 1);
+            int roll = _randomValue(100, 1);
             int playerTierLevel = 0;
             switch(playerPerformanceLevel)
             {
                 case 0:
-                    playerTierLevel = (dwUnknown <= 80 ? (dwUnknown <= 50 ? 1 : 2)
-                    : (dwUnknown <= 90 ? 3 : (dwUnknown <= 95 ? 4 : 5)));
+                    playerTierLevel = (roll <= 80 ? (roll <= 50 ? 1 : 2)
+                    : (roll <= 90 ? 3 : (roll <= 95 ? 4 : 5)));
                     break;
                 case 1:
-                    playerTierLevel = (dwUnknown <= 65
-                            ? (dwUnknown <= 40 ? 1 : 2) : (dwUnknown <= 85 ? 3 : (dwUnknown <= 95 ? 4 : 5)));
+                    playerTierLevel = (roll <= 65
+                            ? (roll <= 40 ? 1 : 2) : (roll <= 85 ? 3 : (roll <= 95 ? 4 : 5)));
                     break;
                 case 2:
-                    playerTierLevel = (dwUnknown <= 45
-                    ? (dwUnknown <= 30 ? 1 : 2) : (dwUnknown <= 70 ? 3 : (dwUnknown <= 90 ? 4 : 5)));
+                    playerTierLevel = (roll <= 45
+                    ? (roll <= 30 ? 1 : 2) : (roll <= 70 ? 3 : (roll <= 90 ? 4 : 5)));
                     break;
                 case 3:
-                    playerTierLevel = (dwUnknown <= 14
-                    ? (dwUnknown <= 4 ? 1 : 2) : (dwUnknown <= 39 ? 3 : (dwUnknown <= 79 ? 4 : (dwUnknown <= 99 ? 5 : 6))));
+                    playerTierLevel = (roll <= 14
+                    ? (roll <= 4 ? 1 : 2) : (roll <= 39 ? 3 : (roll <= 79 ? 4 : (roll <= 99 ? 5 : 6))));
                     break;
                 case 4:
-                    playerTierLevel = (dwUnknown <= 31
-                    ? (dwUnknown <= 6 ? (dwUnknown <= 1 ? 1 : 2) : 3) : (dwUnknown <= 76 ? 4 : (dwUnknown <= 96 ? 5 : 6)));
+                    playerTierLevel = (roll <= 31
+                    ? (roll <= 6 ? (roll <= 1 ? 1 : 2) : 3) : (roll <= 76 ? 4 : (roll <= 96 ? 5 : 6)));
                     break;
                 case 5:
-                    playerTierLevel = (dwUnknown <= 25 ? 3 : (dwUnknown <= 70 ? 4 : (dwUnknown <= 90 ? 5 : 6)));
+                    playerTierLevel = (roll <= 25 ? 3 : (roll <= 70 ? 4 : (roll <= 90 ? 5 : 6)));
                     break;
             }
             topperformanceLevelRoll += playerTierLevel;
@@ -861,27 +861,27 @@ public final class PlayerStats {
             {
                 float averagePlayerOverall = computeOverallRating();
 
-                int multiplier = 9;
+                int draftRank = 9;
 
                 // These bands use the full overall rating, not half. Results run from 1 to 6, and
                 // anything below 150 gives 0.
                 if ((averagePlayerOverall >= 280)) {
-                    multiplier = 1;
+                    draftRank = 1;
                 } else if ((averagePlayerOverall >= 250)) {
-                    multiplier = 2;
+                    draftRank = 2;
                 } else if ((averagePlayerOverall >= 220)) {
-                    multiplier = 3;
+                    draftRank = 3;
                 } else if ((averagePlayerOverall >= 190)) {
-                    multiplier = 4;
+                    draftRank = 4;
                 } else if ((averagePlayerOverall >= 170)) {
-                    multiplier = 5;
+                    draftRank = 5;
                 } else if ((averagePlayerOverall >= 150)) {
-                    multiplier = 6;
+                    draftRank = 6;
                 } else {
-                    multiplier = 0;
+                    draftRank = 0;
                 }
 
-                playerStatsModel.setDraftRank(multiplier);
+                playerStatsModel.setDraftRank(draftRank);
             }
         }
 
