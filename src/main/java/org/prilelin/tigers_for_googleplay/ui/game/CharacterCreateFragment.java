@@ -69,7 +69,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 	private long lastSensorTime;
 	private SensorManager sensorManager;
 	private boolean sensorRegistered;
-	private ImageView stressIcon;
+	private ImageView runIcon;
 	
 	// 能力値をランダムに再振り分け
 	private void rerollCharacter() {
@@ -152,7 +152,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 		strongArmLabel.setText(String.valueOf(savedStrongArm));
 		strongArmIcon.setImageBitmap(loadPortrait(savedStrongArm));
 		runLabel.setText(String.valueOf(savedRun));
-		stressIcon.setImageBitmap(loadPortrait(savedRun));
+		runIcon.setImageBitmap(loadPortrait(savedRun));
 		eyeLabel.setText(String.valueOf(savedEye));
 		eyeIcon.setImageBitmap(loadPortrait(savedEye));
 		performanceLabel.setText(String.valueOf(savedPerformance));
@@ -412,7 +412,7 @@ public final class CharacterCreateFragment extends BaseGameFragment implements S
 				.findViewById(R.id.image_potential_fieldskill);
 		strongArmIcon = (ImageView) view
 				.findViewById(R.id.image_potential_strongarm);
-		stressIcon = (ImageView) view
+		runIcon = (ImageView) view
 				.findViewById(R.id.image_potential_stress);
 		eyeIcon = (ImageView) view
 				.findViewById(R.id.image_potential_eye);

@@ -265,15 +265,15 @@ public final class GameStatusFragment extends BaseGameFragment implements View.O
 
                 // One earned bonus is enough for the bonus path. Otherwise a qualifying player is
                 // handled the same way as one below 446 plate appearances.
-                boolean rateChanged = false;
+                boolean titleEarned = false;
                 for(int i = 0; i < 6; i++){
                     if(ability[i] == 1){
-                        rateChanged = true;
+                        titleEarned = true;
                         break;
                     }
                 }
 
-                if(rateChanged){
+                if(titleEarned){
                     // Array order is 0 average, 1 home runs, 2 RBI, 3 hits, 4 steals, 5 errors;
                     // showPersonalTitles receives the array exactly as built here.
                     gameActivity.showPersonalTitles(ability);

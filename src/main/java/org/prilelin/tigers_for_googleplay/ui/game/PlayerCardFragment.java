@@ -47,14 +47,14 @@ public final class PlayerCardFragment extends BaseGameFragment implements View.O
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // card view
-	    View legacyView = inflater.inflate(R.layout.game_player_card_layout, null);
+	    View rootView = inflater.inflate(R.layout.game_player_card_layout, null);
 
         // button
-        ImageButton finishButton = (ImageButton) legacyView.findViewById(R.id.finish_button);
+        ImageButton finishButton = (ImageButton) rootView.findViewById(R.id.finish_button);
         finishButton.setOnClickListener(this);
 
-        legacyView.findViewById(R.id.social_twitter_button).setOnClickListener(this);
-        legacyView.findViewById(R.id.social_line_button).setOnClickListener(this);
+        rootView.findViewById(R.id.social_twitter_button).setOnClickListener(this);
+        rootView.findViewById(R.id.social_line_button).setOnClickListener(this);
 
         PlayerRecordDao playerRecordDao = new PlayerRecordDao(getActivity());
         playerRecordDao.open();
@@ -62,70 +62,70 @@ public final class PlayerCardFragment extends BaseGameFragment implements View.O
         playerRecordDao.close();
 
         // name
-        ((TextView)legacyView.findViewById(R.id.card_player_name)).setText(
+        ((TextView)rootView.findViewById(R.id.card_player_name)).setText(
                 gameActivity.selectedPlayer.getPlayerName()
         );
 
         // position
-        ((TextView)legacyView.findViewById(R.id.card_player_position)).setText(
+        ((TextView)rootView.findViewById(R.id.card_player_position)).setText(
                 gameActivity.selectedPlayer.getPlayerPosition()
         );
 
         // praise
-        ((TextView)legacyView.findViewById(R.id.card_player_appellation)).setText(
+        ((TextView)rootView.findViewById(R.id.card_player_appellation)).setText(
                 gameActivity.selectedPlayer.getPlayerAppellation()
         );
 
         // Stats
-        ((TextView)legacyView.findViewById(R.id.card_plate_appearance)).setText(
+        ((TextView)rootView.findViewById(R.id.card_plate_appearance)).setText(
                 getString(R.string.string_plate_appearance, playerStatsModel.getPlateAppearance())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_four_ball)).setText(
+        ((TextView)rootView.findViewById(R.id.card_four_ball)).setText(
                 getString(R.string.string_at_bat, playerStatsModel.getFourBall())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_dead_ball)).setText(
+        ((TextView)rootView.findViewById(R.id.card_dead_ball)).setText(
                 getString(R.string.string_at_bat, playerStatsModel.getDeadBall())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_sacrifice_fly)).setText(
+        ((TextView)rootView.findViewById(R.id.card_sacrifice_fly)).setText(
                 getString(R.string.string_times, playerStatsModel.getSacrificeFly())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_sacrifice_bunt)).setText(
+        ((TextView)rootView.findViewById(R.id.card_sacrifice_bunt)).setText(
                 getString(R.string.string_at_bat, playerStatsModel.getSacrificeBunt())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_hit_count)).setText(
+        ((TextView)rootView.findViewById(R.id.card_hit_count)).setText(
                 getString(R.string.string_times, playerStatsModel.getHitCount())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_single_hit)).setText(
+        ((TextView)rootView.findViewById(R.id.card_single_hit)).setText(
                 getString(R.string.string_times, playerStatsModel.getSingleHit())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_double_hit)).setText(
+        ((TextView)rootView.findViewById(R.id.card_double_hit)).setText(
                 getString(R.string.string_times, playerStatsModel.getDoubleHit())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_triple_hit)).setText(
+        ((TextView)rootView.findViewById(R.id.card_triple_hit)).setText(
                 getString(R.string.string_times, playerStatsModel.getTripleHit())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_home_run)).setText(
+        ((TextView)rootView.findViewById(R.id.card_home_run)).setText(
                 getString(R.string.string_times, playerStatsModel.getHomeRun())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_mistake)).setText(
+        ((TextView)rootView.findViewById(R.id.card_mistake)).setText(
                 getString(R.string.string_at_bat, playerStatsModel.getMistake())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_steal)).setText(
+        ((TextView)rootView.findViewById(R.id.card_steal)).setText(
                 getString(R.string.string_at_bat, playerStatsModel.getSteal())
         );
 
-        ((TextView)legacyView.findViewById(R.id.card_r_b_i)).setText(
+        ((TextView)rootView.findViewById(R.id.card_r_b_i)).setText(
                 getString(R.string.string_points, playerStatsModel.getRbi())
         );
 
@@ -151,14 +151,14 @@ public final class PlayerCardFragment extends BaseGameFragment implements View.O
             displayPercentage = rawPercentage;
         }
 
-        ((TextView)legacyView.findViewById(R.id.card_average)).setText(
+        ((TextView)rootView.findViewById(R.id.card_average)).setText(
                 displayPercentage.substring(1, Math.min(5, displayPercentage.length()))
         );
 
 
         displaySalary = formatValue(playerStatsModel.getAnnualSalary());
 
-        ((TextView)legacyView.findViewById(R.id.card_salary)).setText(
+        ((TextView)rootView.findViewById(R.id.card_salary)).setText(
                 displaySalary
         );
 
@@ -207,7 +207,7 @@ public final class PlayerCardFragment extends BaseGameFragment implements View.O
         }
 
         // Kept so onClick can snapshot the card.
-        cardView = legacyView;
+        cardView = rootView;
 
         if(transitionType == 0) {
 
@@ -217,7 +217,7 @@ public final class PlayerCardFragment extends BaseGameFragment implements View.O
             finishButton.setImageResource(R.drawable.contents_button_back_selector);
         }
 
-        return legacyView;
+        return rootView;
     }
 
 	@Override

@@ -26,13 +26,13 @@ public final class PlayerClickListener implements PageClickListener {
 	public void onClick(View v) {
 		// The row view's tag must be an Integer index into fragment.players. The same view is
 		// passed to the OK listener, so the deletion uses that index.
-		AlertDialog.Builder paramDefault = new AlertDialog.Builder(fragment.getActivity());
-		paramDefault.setTitle(fragment.getString(R.string.confirm_delete));
-		paramDefault.setMessage(fragment.getString(R.string.delete_player, ((GamePlayersModel) fragment.players.get((Integer)v.getTag())).getPlayerName()));
-		paramDefault.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this,v));
+		AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+		builder.setTitle(fragment.getString(R.string.confirm_delete));
+		builder.setMessage(fragment.getString(R.string.delete_player, ((GamePlayersModel) fragment.players.get((Integer)v.getTag())).getPlayerName()));
+		builder.setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this,v));
 		// Cancel only dismisses the dialog; nothing is deleted.
-		paramDefault.setNegativeButton(android.R.string.cancel,new CancelDialogListener());
-		AlertDialog confirm = paramDefault.create();
+		builder.setNegativeButton(android.R.string.cancel,new CancelDialogListener());
+		AlertDialog confirm = builder.create();
 		confirm.show();
 	}
 	

@@ -733,13 +733,13 @@ public final class TrainingFragment extends BaseGameFragment implements View.OnC
     }
 
     //年数・乱数に条件をつけるメソッド
-    private int capRandomValue(int beWithinLimit, int newAverageHitterRand, boolean flg){
+    private int capRandomValue(int beWithinLimit, int value, boolean flg){
         // Once targetAge reaches 18 (beWithinLimit 15), the value passes through unchanged, even
         // when it is negative. Before that, a zero or negative value is replaced by a new roll: 0
         // to 2 when flg is true, 1 to 4 otherwise. The age correction needs beWithinLimit above
         // 15, so values made with it always take this first return.
-        if (beWithinLimit >= 15 || newAverageHitterRand > 0){
-            return newAverageHitterRand;
+        if (beWithinLimit >= 15 || value > 0){
+            return value;
         }
         else if(flg){
             return random.nextInt(3);

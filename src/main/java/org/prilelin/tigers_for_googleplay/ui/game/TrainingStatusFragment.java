@@ -73,12 +73,12 @@ public final class TrainingStatusFragment extends BaseGameFragment implements Vi
         // Type 0 reads the training rank and titles; any other type reads the tournament ones.
         if (this.tournamentType == 0) {
             result = model.getTrainingRank();
-            String[] arrayOfString = getActivity().getResources().getStringArray(R.array.status_training_titles);
-            this.titleText.setText(arrayOfString[result]);
+            String[] titles = getActivity().getResources().getStringArray(R.array.status_training_titles);
+            this.titleText.setText(titles[result]);
         } else {
             result = model.getTournamentRank();
-            String[] arrayOfString = getActivity().getResources().getStringArray(R.array.status_tournament_titles);
-            this.titleText.setText(arrayOfString[result]);
+            String[] titles = getActivity().getResources().getStringArray(R.array.status_tournament_titles);
+            this.titleText.setText(titles[result]);
         }
 
         // Ranks of seven or more fall back to image 0, which also yields no bonus below.
@@ -113,8 +113,8 @@ public final class TrainingStatusFragment extends BaseGameFragment implements Vi
 
         // The bonus goes through boundedDelta with the current performance, and only the bounded
         // amount is added.
-        int trainingSucess = this.boundedDelta(gameActivity.selectedPlayer.getAbilityPerformance(), bonusPerformance);
-        gameActivity.selectedPlayer.setAbilityPerformance(gameActivity.selectedPlayer.getAbilityPerformance() + trainingSucess);
+        int performanceDelta = this.boundedDelta(gameActivity.selectedPlayer.getAbilityPerformance(), bonusPerformance);
+        gameActivity.selectedPlayer.setAbilityPerformance(gameActivity.selectedPlayer.getAbilityPerformance() + performanceDelta);
         // The bonus is applied and saved each time this view is created.
         this.savePlayer();
 
