@@ -463,7 +463,7 @@ public final class PlayerStats {
     private static int _randomValue(int value, int value2)
     {
         Random randomNum = new Random();
-        return (int)(randomNum.nextInt(value) + value2);
+        return randomNum.nextInt(value) + value2;
     }
     /**
      * Draws one tier per game, gameCount times, and returns their sum. Tiers run 1..5 for levels
